@@ -1,0 +1,9 @@
+package com.mibevo.quickoms.simulator.shared;
+
+public abstract class Simulator
+{
+
+    public Simulator()
+    {
+    }
+}

@@ -1,0 +1,169 @@
+package com.mibevo.rpc;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Vector;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public class LocalQueue
+    implements com.mibevo.rpc.Queue
+{
+
+    public LocalQueue()
+    {
+        closed = false;
+        data = new LinkedList();
+        highPriorityData = new LinkedList();
+        maxWait = MAX_WAIT_DEFAULT;
+    }
+
+    public LocalQueue(long _maxWait)
+    {
+        this();
+        maxWait = _maxWait;
+    }
+
+    public synchronized void enqueue(Object obj)
+    {
+        if(!closed && highPriorityData != null)
+            highPriorityData.add(obj);
+        notify();
+    }
+
+    public synchronized Object dequeue()
+    {
+        return dequeue(maxWait);
+    }
+
+    public synchronized void offer(Object obj, long l)
+    {
+        if(!closed && data != null)
+            data.add(new TimedWrapper(obj, l));
+        notify();
+    }
+
+    public synchronized Object dequeue(long l)
+    {
+        Object obj = null;
+        try
+        {
+            for(obj = getNextData(l); obj != null && (obj instanceof TimedWrapper);)
+            {
+                TimedWrapper tw = (TimedWrapper)obj;
+                long delayedFor = (System.currentTimeMillis() - tw.startTime) ;
+                if(delayedFor < (long)tw.timeout)
+                {
+                    obj = tw.obj;
+                    break;
+                }
+                obj = getNextData(l);
+            }
+
+        }
+        catch(Exception ex)
+        {
+            LOGGER.log(Level.WARNING, "", ex);
+            obj = null;
+        }
+        return obj;
+    }
+
+    private Object getNextData(long l)
+        throws InterruptedException
+    {
+        if(!closed)
+        {
+            if(highPriorityData == null)
+                return null;
+            if(data == null)
+                return null;
+            if(closed)
+                return null;
+            if(highPriorityData.size() == 0 && data.size() == 0)
+                wait(l);
+            if(closed)
+                return null;
+            if(highPriorityData == null)
+                return null;
+            if(data == null)
+                return null;
+            if(highPriorityData != null && highPriorityData.size() > 0)
+            {
+                Object obj = highPriorityData.remove(0);
+                return obj;
+            }
+            if(data != null && data.size() > 0)
+            {
+                Object obj = data.remove(0);
+                return obj;
+            } else
+            {
+                return null;
+            }
+        } else
+        {
+            return null;
+        }
+    }
+
+    public synchronized Vector dequeueAll()
+    {
+        Vector retValue = new Vector(highPriorityData);
+        retValue.addAll(data);
+        highPriorityData.clear();
+        data.clear();
+        return retValue;
+    }
+
+    public synchronized void close()
+    {
+        try
+        {
+            closed = true;
+            if(data != null)
+                data.clear();
+            if(highPriorityData != null)
+                highPriorityData.clear();
+            data = null;
+            highPriorityData = null;
+        }
+        finally
+        {
+            notify();
+        }
+    }
+
+    public boolean isClosed()
+    {
+        return closed;
+    }
+
+    public int getSize()
+    {
+        if(data == null && highPriorityData == null)
+        {
+            return -1;
+        } else
+        {
+            int totalSize = 0;
+            if(data != null)
+                totalSize += data.size();
+            if(highPriorityData != null)
+                totalSize += highPriorityData.size();
+            return totalSize;
+        }
+    }
+
+    public void setMaxWait(long maxWait)
+    {
+        this.maxWait = maxWait;
+    }
+
+    private static final Logger LOGGER = Logger.getLogger(com.mibevo.rpc.LocalQueue.class.getName());
+    public static long MAX_WAIT_DEFAULT = 360000L;
+    protected List data;
+    protected List highPriorityData;
+    private boolean closed;
+    protected long maxWait;
+}

@@ -1,0 +1,23 @@
+package com.mibevo.rpc;
+
+import java.util.Vector;
+
+public interface Queue
+{
+
+    public abstract void offer(Object obj, long l);
+
+    public abstract void enqueue(Object obj);
+
+    public abstract Object dequeue();
+
+    public abstract Object dequeue(long l);
+
+    public abstract Vector dequeueAll();
+
+    public abstract void close();
+
+    public abstract boolean isClosed();
+
+    public abstract int getSize();
+}

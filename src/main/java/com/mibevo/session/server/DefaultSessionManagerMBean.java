@@ -1,0 +1,8 @@
+package com.mibevo.session.server;
+
+/**
+ * <code>DefaultSessionManagerMBean</code>
+ */
+public interface DefaultSessionManagerMBean extends SessionManagerMBean {
+
+}

@@ -1,0 +1,9 @@
+package com.mibevo.shared.ab;
+
+/**
+ * Marker type for the application's reference data.
+ */
+public interface ReferenceData {
+
+	
+}

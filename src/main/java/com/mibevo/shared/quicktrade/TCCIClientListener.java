@@ -1,0 +1,9 @@
+package com.mibevo.shared.quicktrade;
+
+/**
+ * Listener for both FB and QT client events.
+ */
+public interface TCCIClientListener extends FBClientListener, QTClientListener {
+
+
+}

@@ -1,0 +1,103 @@
+package com.mibevo.util.concurrent;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Thread pool that starts new threads up to its maximum pool size before
+ * it starts queuing tasks.
+ */
+public class BurstablePooledExecutor extends ThreadPoolExecutor {
+
+    private static final int DEFAULT_BURST_THRESHOLD = 0;
+    private int burstThreshold = DEFAULT_BURST_THRESHOLD;
+    private long executeCount = 0;
+
+    /**
+     * @param maxPoolSize the core number of threads; the burst threshold is set to the same value
+     */
+    public BurstablePooledExecutor(int maxPoolSize) {
+        this(maxPoolSize, maxPoolSize);
+    }
+
+    public BurstablePooledExecutor(int maxPoolSize, int burstThreshold) {
+        // The core size is maxPoolSize and the maximum is maxPoolSize plus burstThreshold. Idle
+        // non-core threads are kept for 1000 ms, and the queue is unbounded.
+        super(maxPoolSize, maxPoolSize + burstThreshold, 1000, TimeUnit.MILLISECONDS, new BurstableLinkedBlockingQueue());
+        this.burstThreshold = burstThreshold;
+        ((BurstableLinkedBlockingQueue) this.getQueue()).setThreadPoolExecutor(this);
+    }
+
+    /**
+     * Counts each task before handing it to the pool.
+     *
+     * @param command_ a command to execute
+     */
+    public void execute(Runnable command_) {
+        // Not synchronized, so concurrent callers can lose counts.
+        executeCount++;
+        super.execute(command_);
+    }
+
+    public int getBurstThreshold() {
+        return burstThreshold;
+    }
+
+    /**
+     * Allows the thread pool to be reconfigured on-the-fly; also sets the maximum pool size.
+     *
+     * @param burstThreshold_ new burst threshold
+     */
+    public void setBurstThreshold(int burstThreshold_) {
+        burstThreshold = burstThreshold_;
+        this.setMaximumPoolSize(burstThreshold_);
+    }
+
+    /**
+     * @return the number of tasks added using execute
+     */
+    public long getExecuteCount() {
+        return executeCount;
+    }
+
+    public static class BurstableLinkedBlockingQueue<E> extends LinkedBlockingQueue<E> {
+
+        private static final long serialVersionUID = -6903933977591709198L;
+
+        private BurstablePooledExecutor executor = null;
+
+        public BurstableLinkedBlockingQueue(int capacity) {
+            super(capacity);
+        }
+
+        protected void setThreadPoolExecutor(BurstablePooledExecutor executor) {
+            this.executor = executor;
+        }
+
+        public BurstableLinkedBlockingQueue() {
+            super();
+        }
+
+        /**
+         * Refuses the task while the pool can still grow, so the executor
+         * starts a new thread for it; otherwise queues it.
+         *
+         * @param o_ the runnable task
+         * @return false if a new thread should be started, otherwise whether the task was queued
+         */
+        public boolean offer(E o_) {
+            // Rejects null as LinkedBlockingQueue does, before the executor is consulted.
+            if (o_ == null) throw new NullPointerException();
+
+            // Returning false makes ThreadPoolExecutor add a non-core thread, so tasks queue only
+            // once the pool has reached its maximum. If adding the thread fails, the task is
+            // rejected rather than queued.
+            if (executor.getPoolSize() < executor.getMaximumPoolSize()) {
+                return false;
+            } else {
+                return super.offer(o_);
+            }
+        } // end of offer
+    } // end of inner class
+}
