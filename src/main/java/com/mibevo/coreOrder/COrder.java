@@ -1203,6 +1203,10 @@ public class COrder implements ICOrder, Externalizable {
         State = oState;
     }
 
+    public boolean AutoTradable() { return AutoTradable; }
+
+    public void AutoTradable(boolean autoTradable) { AutoTradable = autoTradable; }
+
     public void TakerGroupName(String strTakerGroupName )
     {
         TakerGroupName = strTakerGroupName;

@@ -4,6 +4,7 @@ import com.mibevo.client.qf.client.QFQuote;
 import com.mibevo.gui.shared.trading.refdata.AbstractGeneralReferenceData;
 import com.mibevo.gui.shared.trading.service.rfq.refdata.AbstractQTReferenceData;
 import com.mibevo.session.ping.Pingable;
+import com.mibevo.shared.quicktrade.LoginException;
 import com.mibevo.shared.quicktrade.OrderBlotterView;
 import com.mibevo.shared.quicktrade.QTGuiReferenceData;
 import com.mibevo.shared.quicktrade.ReferenceData;

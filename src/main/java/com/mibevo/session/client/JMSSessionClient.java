@@ -105,6 +105,15 @@ public abstract class JMSSessionClient extends AbstractSessionClient {
 
     protected void cleanupJMS() {
         LOGGER.info("");
+        if (null != fromServerTopic) {
+            try {
+                fromServerTopic.delete();
+            } catch (JMSException e) {
+                LOGGER.log(Level.SEVERE, e.getMessage(), e);
+            } finally {
+                fromServerTopic = null;
+            }
+        }
         if (null != topicSession) {
             try {
                 topicSession.close();
@@ -122,15 +131,6 @@ public abstract class JMSSessionClient extends AbstractSessionClient {
                 e.printStackTrace();
             } finally {
                 topicConnection = null;
-            }
-        }
-        if (null != fromServerTopic) {
-            try {
-                fromServerTopic.delete();
-            } catch (JMSException e) {
-                LOGGER.log(Level.SEVERE, e.getMessage(), e);
-            } finally {
-                fromServerTopic = null;
             }
         }
     }

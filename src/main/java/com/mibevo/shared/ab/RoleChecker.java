@@ -21,7 +21,7 @@ public class RoleChecker {
 	public boolean isApprovalUser(String userName) {
 		UserRoles userRoles = null;
 		if (userRoles != null 
-			&& userRoles.hasSubroleForRole(UserRoles.ROLE_QUICKOMS, "ApproveViaArchiveBlotter")) {
+			&& userRoles.hasSubroleForRole("ApproveViaArchiveBlotter", UserRoles.ROLE_QUICKOMS)) {
 			LOGGER.info("User "+userName+" has Approval role via Blotter");
 			return true;
 		}

@@ -154,7 +154,7 @@ public class TunnelClient implements Queue, TunnelConstants
 	public TunnelClient(String urlString, String username, String password,
 			String source, String version) throws IOException, LoginException
 	{
-		this(urlString, username, password, source, version, null);
+		this(urlString, username, password, source, version, (ServerConnectionListener) null);
 	}
 
 	/**

@@ -14,6 +14,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import oracle.ucp.UniversalConnectionPoolException;
+import oracle.ucp.admin.UniversalConnectionPoolManager;
 import oracle.ucp.admin.UniversalConnectionPoolManagerImpl;
 import oracle.ucp.jdbc.PoolDataSource;
 import oracle.ucp.jdbc.PoolDataSourceFactory;
@@ -42,6 +43,8 @@ public class DataSourceProvider {
     private static final String DB_USER = "dbUser";
     private static final String DB_PASSWORD = "dbPassword";
     private static final String DB_MAXCONNECTION = "dbMaxConnection";
+    private static final String DB_CONNECTION_FACTORY = "dbConnectionFactory";
+    private static final String DEFAULT_CONNECTION_FACTORY = "oracle.jdbc.pool.OracleDataSource";
     private static final String ONS_CONFIG_PROPERTY = "dbOnsConfiguration";
     private static final String DB_MAX_GET_CONN_ATTEMPTS = "dbMaxGetConnAttemptsGlobal";
     private static final String DB_RECREATE_POOL_AFTER_ATTEMPTS = "dbRecreatePoolAfterAttemptsGlobal";
@@ -163,7 +166,8 @@ public class DataSourceProvider {
         }
         LOGGER.info("DataSourceProvider.createDataSource(): Creating data source " + dsName);
         PoolDataSource ds = PoolDataSourceFactory.getPoolDataSource();
-        ds.setConnectionFactoryClassName("oracle.jdbc.pool.OracleDataSource");
+        // The pool's connection factory, per pool "dbConnectionFactory.<dsName>"; Oracle unless set.
+        ds.setConnectionFactoryClassName(dsProps.getProperty(DB_CONNECTION_FACTORY + "." + dsName, DEFAULT_CONNECTION_FACTORY));
         ds.setURL(url);
         ds.setUser(user);
         ds.setPassword(password);
@@ -286,7 +290,7 @@ public class DataSourceProvider {
                                 + " attempts.  (At least " + RecyclePoolIntervalSeconds + " seconds since last recycle...");
                     dsLastRecycleTimestampMap.put(dsName, System.currentTimeMillis());
                     try {
-                        UniversalConnectionPoolManagerImpl mgr = UniversalConnectionPoolManagerImpl.getUniversalConnectionPoolManager();
+                        UniversalConnectionPoolManager mgr = UniversalConnectionPoolManagerImpl.getUniversalConnectionPoolManager();
                         mgr.recycleConnectionPool(dsName);
                     }
                     catch(UniversalConnectionPoolException e2){
@@ -310,7 +314,7 @@ public class DataSourceProvider {
      */
     public synchronized void destroyDataSource(String dsName){
         try {
-            UniversalConnectionPoolManagerImpl mgr = UniversalConnectionPoolManagerImpl.getUniversalConnectionPoolManager();
+            UniversalConnectionPoolManager mgr = UniversalConnectionPoolManagerImpl.getUniversalConnectionPoolManager();
             mgr.destroyConnectionPool(dsName);
         }
         catch(UniversalConnectionPoolException e) {
@@ -362,7 +366,7 @@ public class DataSourceProvider {
             throw new SQLException("No datasource found for " + dsName);
         }
         try{
-            UniversalConnectionPoolManagerImpl mgr = UniversalConnectionPoolManagerImpl.getUniversalConnectionPoolManager();
+            UniversalConnectionPoolManager mgr = UniversalConnectionPoolManagerImpl.getUniversalConnectionPoolManager();
             mgr.recycleConnectionPool(dsName);
         }
         catch(UniversalConnectionPoolException e) {
@@ -378,7 +382,7 @@ public class DataSourceProvider {
             throw new SQLException("No datasource found for " + dsName);
         }
         try{
-            UniversalConnectionPoolManagerImpl mgr = UniversalConnectionPoolManagerImpl.getUniversalConnectionPoolManager();
+            UniversalConnectionPoolManager mgr = UniversalConnectionPoolManagerImpl.getUniversalConnectionPoolManager();
             mgr.refreshConnectionPool(dsName);
         }
         catch(UniversalConnectionPoolException e) {

@@ -22,6 +22,7 @@ import javax.jms.ObjectMessage;
 import javax.jms.Queue;
 import javax.jms.QueueConnection;
 import javax.jms.QueueSender;
+import javax.jms.QueueSession;
 import javax.jms.Session;
 import javax.jms.Topic;
 import javax.jms.TopicConnection;
@@ -31,7 +32,6 @@ import javax.jms.TopicSession;
 
 import progress.message.jclient.DeliveryMode;
 import progress.message.jclient.QueueConnectionFactory;
-import progress.message.jclient.QueueSession;
 
 /**
  * Publishes OrionEvents to a JMS queue (batched through an in-memory blocking queue) and to a
@@ -365,7 +365,7 @@ public class JMSLogHandler implements FaultDetectionListener, Serializable {
             queueConnectionFactory.setSequential(true);
             this.queueConnection = queueConnectionFactory.createQueueConnection();
 
-            this.sendSession = (QueueSession) this.queueConnection.createQueueSession(false,
+            this.sendSession = this.queueConnection.createQueueSession(false,
                     Session.AUTO_ACKNOWLEDGE);
 
             // connection has to be started before any message

@@ -6,6 +6,7 @@ import com.mibevo.qt.sef.model.SEFCurrency;
 import com.mibevo.qt.sef.model.SEFCustomer;
 import com.mibevo.qt.sef.model.SEFOrder;
 import com.mibevo.qt.sef.model.SEFProvider;
+import com.mibevo.qt.sef.model.SEFRequirement;
 import com.mibevo.qt.sef.shared.BaseSEFRule;
 import com.mibevo.qt.sef.shared.SEFRuleRT;
 import com.mibevo.qt.sef.shared.SEFValidationResult;
@@ -166,7 +167,8 @@ public class SEFGUI implements BaseListener, TermsListener, AccountListener, Pro
 		// (customer) and 649 to 894 (providers), inside a 900 pixel wide frame. Resizing or moving
 		// one panel means adjusting its neighbours by hand.
 		frmSefRulesTester = new JFrame();
-		frmSefRulesTester.setIconImage(Toolkit.getDefaultToolkit().getImage(SEFGUI.class.getResource("/javax/swing/plaf/metal/icons/ocean/iconify-pressed.gif")));
+		java.net.URL iconUrl = SEFGUI.class.getResource("/javax/swing/plaf/metal/icons/ocean/iconify-pressed.gif");
+		if (iconUrl != null) frmSefRulesTester.setIconImage(Toolkit.getDefaultToolkit().getImage(iconUrl));
 		frmSefRulesTester.setTitle("SEF Rules Tester");
 		frmSefRulesTester.setBounds(100, 100, 900, 814);
 		frmSefRulesTester.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
@@ -785,7 +787,7 @@ public class SEFGUI implements BaseListener, TermsListener, AccountListener, Pro
 			logResult("Unable to find the Currency Pair " + ccypair + "\n");
 			return;
 		}
-		if (pair.getName().matches("")) {
+		if (pair.getName().equals(ccypair)) {
 			logResult("Found Currency Pair " + ccypair + "\n");
 		} else {
 			logResult("Unable to find the Currency Pair " + ccypair + " using the default\n");
@@ -812,7 +814,7 @@ public class SEFGUI implements BaseListener, TermsListener, AccountListener, Pro
 		cbRuleSelection.getSelectedIndex();
 	
    	 	customer = new SEFCustomer(textFieldCustomerName.getText(), txtCustCCYJurisdiction.getText(), "ECP", 
-   	 								cbCustSEFMember.isSelected(), cbCustSEFMember.isSelected(), cbCustEUE.isSelected(),
+   	 								cbSubjectToDFA.isSelected(), cbCustSEFMember.isSelected(), cbCustEUE.isSelected(),
    	 								"LEI");
    	 	
    	 	// The first SEFOrder argument is 5 for an NDF order and 1 otherwise. Both branches pass
@@ -845,7 +847,7 @@ public class SEFGUI implements BaseListener, TermsListener, AccountListener, Pro
 			if (i >= model.getSize()) continue;
 			String txt = (String)model.get(i);
 			
-			SEFAccounts.getAccount(txt);
+			order.addRequirement(new SEFRequirement(SEFAccounts.getAccount(txt), null, null, null, false, cbVoluntarySEF.isSelected()));
 		}
 		
 
@@ -880,7 +882,7 @@ public class SEFGUI implements BaseListener, TermsListener, AccountListener, Pro
 		logResult("\nVALIDATE ORDER....\n");
 		loadData();	
 		SEFValidationResult result = rules.validateOrder();	
-		logResult(result.toString());
+		logResult(result.toStringDetailed());
 	}
 	
 	

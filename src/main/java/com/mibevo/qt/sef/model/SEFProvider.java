@@ -55,7 +55,7 @@ public class SEFProvider extends SEFBaseEntity {
         }
         
         // Repeated calls with the same dco append, and only the first entry is ever read back.
-        cbIdAndNameList.add("" + cbParticipantId + SEFOrderDCOAndCBSelector.SEFOrderDCOAndCB.delim + cbName);
+        cbIdAndNameList.add("" + cbParticipantId + SEFOrderBestDCOAndCBSelector.SEFOrderDCOAndCB.delim + cbName);
     }
 	
 	@Override
@@ -134,7 +134,7 @@ public class SEFProvider extends SEFBaseEntity {
     public Object[] getCBParticipantIdAndNameForDCO(String dco) {
         List<String> cbs = dcosAndCBs.get(dco);
         if (cbs == null || cbs.size() == 0) return null;
-        String[] cbIdAndName = cbs.get(0).split(SEFOrderDCOAndCBSelector.SEFOrderDCOAndCB.delim);
+        String[] cbIdAndName = cbs.get(0).split(SEFOrderBestDCOAndCBSelector.SEFOrderDCOAndCB.delim);
         return new Object[] {Integer.parseInt(cbIdAndName[0]), cbIdAndName[1]};
         
     }
@@ -148,7 +148,7 @@ public class SEFProvider extends SEFBaseEntity {
         this.orderDCO = dco;
         List<String> cbList = dcosAndCBs.get(dco);
         if (cbList == null || cbList.size() == 0) return;
-        String[] cbIdAndName = cbList.get(0).split(SEFOrderDCOAndCBSelector.SEFOrderDCOAndCB.delim);
+        String[] cbIdAndName = cbList.get(0).split(SEFOrderBestDCOAndCBSelector.SEFOrderDCOAndCB.delim);
         this.orderCBParticipantId = Integer.parseInt(cbIdAndName[0]);
         this.orderCBName = cbIdAndName[1];
     }

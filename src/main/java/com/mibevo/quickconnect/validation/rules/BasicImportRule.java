@@ -56,7 +56,7 @@ public class BasicImportRule extends ImportValidatorRule
         }
 
         //Account
-        ruleResultSet.addIfNotMatched(assertNotEmpty(requirement.getExternalAccount() + requirement.getInternalAccount(),
+        ruleResultSet.addIfNotMatched(assertNotEmpty(java.util.Objects.toString(requirement.getExternalAccount(), "") + java.util.Objects.toString(requirement.getInternalAccount(), ""),
                 BasicImportRule.ACCOUNT_NOT_EMPTY, OMSResultConstants.M_CODE_ACCOUNT_ERROR, OMSResultConstants.m_CODE_NULL_FIELD,
                 validationData.getTag()));
 

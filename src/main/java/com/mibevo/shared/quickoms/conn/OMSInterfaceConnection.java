@@ -178,8 +178,8 @@ public class OMSInterfaceConnection extends AbstractMibeVoConnection
         LOGGER.info("Application Name: " + appName);
         LOGGER.info("Application Version: " + appVersion);
 
-        // The app type is overwritten by the next line, so only the app name reaches the request.
-        sessionRequest.setAppName(appType);
+        // Only the app name and version reach the request; the app type is logged above.
+        sessionRequest.setAppName(appName);
         sessionRequest.setAppName(appName);
         sessionRequest.setAppVersion(appVersion);
 

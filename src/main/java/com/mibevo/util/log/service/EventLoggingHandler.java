@@ -2,6 +2,7 @@ package com.mibevo.util.log.service;
 
 import com.mibevo.event.OrionEvent;
 import com.mibevo.util.log.JMSLogHandler;
+import com.mibevo.util.log.LocalEventLoggingService;
 
 import java.rmi.RemoteException;
 import java.util.HashMap;
@@ -11,7 +12,7 @@ import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.logging.Logger;
 
-public class EventLoggingHandler implements IEventLoggingService
+public class EventLoggingHandler implements LocalEventLoggingService
 {
     private static final Logger LOGGER = Logger.getLogger(EventLoggingHandler.class.getName());
     private static final String VERSION = "$Id$";

@@ -78,7 +78,7 @@ public class MibeVoFileHandlerDateRoll1 extends StreamHandler {
 		// The file is opened in append mode, so restarts keep earlier content.
 		setOutputStream(new FileOutputStream(file_name + ".log", true));
 		// establish the formatter
-		setFormatter(new MibevoLogFormatter());
+		setFormatter(new MibeVoEventFormatter1());
 		// start our consumer thread immediately
 		Consumer consumer = new Consumer();
 		workerThread = new Thread(consumer);

@@ -1,0 +1,19 @@
+package com.mibevo.server.rfq.streaming;
+
+import java.io.Serializable;
+
+/**
+ * An RFQ message streamed between servers; it names the provider it is for.
+ */
+public class DefaultRFQMessage implements Serializable {
+
+	private String provider;
+
+	public DefaultRFQMessage(String provider) {
+		this.provider = provider;
+	}
+
+	public String getProvider() {
+		return provider;
+	}
+}

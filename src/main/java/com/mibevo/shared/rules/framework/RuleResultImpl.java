@@ -1,0 +1,65 @@
+package com.mibevo.shared.rules.framework;
+
+import java.io.Serializable;
+
+/**
+ * Result of a single check: pass or fail, an error code and message, and for import validation a
+ * minor code and the tag of the row checked.
+ */
+public class RuleResultImpl implements RuleResult, Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	/** Shared pass result, with no message */
+	public static final RuleResultImpl SUCCESSFUL_RESULT = new RuleResultImpl(true, 0, null);
+
+	/** Shared generic failure, with no message */
+	public static final RuleResultImpl FAILED_RESULT = new RuleResultImpl(false, 1, null);
+
+	private boolean success;
+	private int errorCode;
+	private String errorMessage;
+	private Integer minorCode;
+	private Object tag;
+
+	public RuleResultImpl(boolean success, int errorCode, String errorMessage) {
+		this.success = success;
+		this.errorCode = errorCode;
+		this.errorMessage = errorMessage;
+	}
+
+	/**
+	 * @param errorCode the major code
+	 * @param minorCode the minor code, may be null
+	 * @param tag the metadata of the checked item, may be null
+	 */
+	public RuleResultImpl(boolean success, int errorCode, String errorMessage, Integer minorCode, Object tag) {
+		this(success, errorCode, errorMessage);
+		this.minorCode = minorCode;
+		this.tag = tag;
+	}
+
+	public boolean success() {
+		return success;
+	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+
+	public Integer getMinorCode() {
+		return minorCode;
+	}
+
+	public Object getTag() {
+		return tag;
+	}
+
+	public String toString() {
+		return (success ? "passed" : "failed") + " [" + errorCode + (minorCode != null ? "/" + minorCode : "") + "] " + errorMessage;
+	}
+}

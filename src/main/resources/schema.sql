@@ -1,0 +1,496 @@
+-- Schema of the tables the code's SQL uses. Written for Oracle; it also runs on the H2 stand-in
+-- (MODE=Oracle). NEW_TIME, an Oracle built-in that H2 lacks, is defined by the stand-in below.
+
+CREATE ALIAS IF NOT EXISTS NEW_TIME FOR 'com.mibevo.util.db.h2.OracleFunctions.newTime';
+
+-- ---------------------------------------------------------------------------------------------
+-- Event and audit logging (util/db/DBLoggerService)
+-- ---------------------------------------------------------------------------------------------
+CREATE SEQUENCE SEQ_EVENTS START WITH 1 INCREMENT BY 1;
+
+CREATE TABLE EVENTS (
+    ID              NUMBER(19)      NOT NULL PRIMARY KEY,
+    EVENT_ID#       VARCHAR2(16),
+    EVENT_TXT#      VARCHAR2(4000),
+    PROCESS         VARCHAR2(64),
+    HOST            VARCHAR2(128),
+    ORDER_ID        VARCHAR2(64),
+    USER_ID         VARCHAR2(128),
+    USER_TYPE       VARCHAR2(32),
+    EVT_TIME        VARCHAR2(64),
+    RESULT          VARCHAR2(64),
+    REASON          VARCHAR2(4000),
+    COUNTERPARTY    VARCHAR2(128),
+    CCYPAIR         VARCHAR2(16),
+    AMOUNT          VARCHAR2(64),
+    DEALT_CURRENCY  VARCHAR2(8),
+    ALLIN_RATE      VARCHAR2(64),
+    VALUE_DATE      VARCHAR2(32),
+    SUCCESS         VARCHAR2(16),
+    FIELD           VARCHAR2(64),
+    SIDE            VARCHAR2(16),
+    USER_HOST       VARCHAR2(128),
+    ARG1            VARCHAR2(256),
+    ARG2            VARCHAR2(256),
+    SOURCE          VARCHAR2(64),
+    STREAMING_ID    VARCHAR2(64),
+    QSIZE           VARCHAR2(64),
+    MIS             VARCHAR2(64)
+);
+
+CREATE TABLE TRADE_MESSAGES (
+    ID                          NUMBER(19)      NOT NULL PRIMARY KEY,
+    MESSAGE_ID                  VARCHAR2(16),
+    EVENT_DESC                  VARCHAR2(4000),
+    PROCESS                     VARCHAR2(64),
+    HOST                        VARCHAR2(128),
+    TRADE_GTMSID                VARCHAR2(64),
+    USER_ID                     VARCHAR2(128),
+    USER_TYPE                   VARCHAR2(32),
+    EVT_TIME                    VARCHAR2(64),
+    USER_VERIFICATION_RESULT    VARCHAR2(64),
+    EVENT_FAIL_REASON           VARCHAR2(4000),
+    PROVIDER_NAME               VARCHAR2(128),
+    CCY_PAIR                    VARCHAR2(16),
+    DEALT_AMT                   VARCHAR2(64),
+    DEALT_CCY                   VARCHAR2(8),
+    ALL_IN_RATE                 VARCHAR2(64),
+    VALUE_DATE                  VARCHAR2(32),
+    INFO_RESPONSE               VARCHAR2(64),
+    DISCREPANCY_FIELD           VARCHAR2(64),
+    SIDE                        VARCHAR2(16),
+    USER_HOST                   VARCHAR2(128),
+    SPOT_RATE                   VARCHAR2(64),
+    FORWARD_PTS                 VARCHAR2(64),
+    SOURCE                      VARCHAR2(64),
+    STREAMING_ID                VARCHAR2(64),
+    QSIZE                       VARCHAR2(64),
+    MIS                         VARCHAR2(64),
+    MESSAGE_DATE_TIME_STAMP     DATE,
+    MESSAGE_YYYYMMDD            VARCHAR2(8),
+    MESSAGE_YYYYMM              VARCHAR2(6),
+    CUST_NAME                   VARCHAR2(128),
+    EVENT_DATE                  DATE,
+    EVENT_DATE_YYYYMMDD         VARCHAR2(8),
+    EVENT_DATE_YYYYMM           VARCHAR2(6),
+    TEST_TRADES_FLAG            VARCHAR2(1),
+    BASE_CCY                    VARCHAR2(8),
+    TERMS_CCY                   VARCHAR2(8),
+    PARENT_PROVIDER             VARCHAR2(128),
+    TRADE_GTMSID_DOT_FLAG       VARCHAR2(1),
+    FIELD                       VARCHAR2(64),
+    SEF                         VARCHAR2(16),
+    DELIVERABLE                 VARCHAR2(16),
+    TENOR                       VARCHAR2(16),
+    TRADE_CAPACITY              VARCHAR2(32),
+    TWO_WAY                     VARCHAR2(16),
+    DIFFERENTIAL_PRICE          VARCHAR2(64),
+    SWAP_TYPE                   VARCHAR2(32),
+    QUOTEID                     VARCHAR2(64),
+    VENUE                       VARCHAR2(32),
+    NON_PRICE_FORMING_TRADE     VARCHAR2(16),
+    CUSTOMER_TRADE_CAPACITY     VARCHAR2(32),
+    PROVIDER_TRADE_CAPACITY     VARCHAR2(32)
+);
+
+CREATE TABLE CHAT_AUDIT (
+    GTMSID              VARCHAR2(64),
+    PROVIDER            VARCHAR2(128),
+    CUSTOMER            VARCHAR2(128),
+    CHAT_MESSAGE        VARCHAR2(4000),
+    PROVIDER_USERNAME   VARCHAR2(128),
+    CUSTOMER_USERNAME   VARCHAR2(128),
+    CREATED_ON          DATE,
+    SOURCE              VARCHAR2(64)
+);
+
+CREATE TABLE USER_APP_VERSION (
+    USERNAME            VARCHAR2(128)   NOT NULL,
+    APPLICATION_NAME    VARCHAR2(64)    NOT NULL,
+    VERSION             VARCHAR2(64)    NOT NULL,
+    APPLICATION_TYPE    VARCHAR2(64)    NOT NULL,
+    JAVA_VERSION        VARCHAR2(64),
+    OS                  VARCHAR2(128),
+    FIRST_LOGIN         DATE            DEFAULT SYSDATE,
+    LAST_LOGIN          DATE            DEFAULT SYSDATE,
+    PRIMARY KEY (USERNAME, APPLICATION_NAME, VERSION, APPLICATION_TYPE)
+);
+
+-- ---------------------------------------------------------------------------------------------
+-- Entitlement and reference data (server/entitlerefdata, server/authenticator)
+-- Flags are NUMBER(1): 1 = yes, 0 = no. Currency pairs are keyed "BAS.TRM", e.g. "EUR.USD".
+-- ---------------------------------------------------------------------------------------------
+CREATE TABLE CUSTOMERS (
+    CUSTOMER_ID                 VARCHAR2(64)    NOT NULL PRIMARY KEY,
+    CUSTOMER_NAME               VARCHAR2(128),
+    BLOCKED                     NUMBER(1)       DEFAULT 0 NOT NULL,
+    DEAL_LIMIT_USD              NUMBER(20,2),
+    MAX_PROVIDERS               VARCHAR2(8)     DEFAULT '5',
+    MAX_SSP_PROVIDERS           NUMBER(4)       DEFAULT 5,
+    SPOT_SWAP_ENABLED           NUMBER(1)       DEFAULT 0 NOT NULL,
+    SPOT_SWAP_MODIFIABLE        NUMBER(1)       DEFAULT 0 NOT NULL,
+    TRUNCATION_CCYS             VARCHAR2(256),
+    NR_VAL_DATE                 NUMBER(1)       DEFAULT 0 NOT NULL,
+    NR_ACCOUNT                  NUMBER(1)       DEFAULT 0 NOT NULL,
+    NR_PROVIDER                 NUMBER(1)       DEFAULT 0 NOT NULL,
+    NR_DIRECTION                NUMBER(1)       DEFAULT 0 NOT NULL,
+    NR_MIXED_DLT_CCY            NUMBER(1)       DEFAULT 0 NOT NULL,
+    NR_TRADING_AS               NUMBER(1)       DEFAULT 0 NOT NULL,
+    DEFAULT_BREAK_ACCT          VARCHAR2(64),
+    PREF_PROVIDER               VARCHAR2(64),
+    BLOCK_IQ                    NUMBER(1)       DEFAULT 0 NOT NULL,
+    CHAT                        NUMBER(1)       DEFAULT 1 NOT NULL,
+    FORCE_ACCT_SEGREGATION      NUMBER(1)       DEFAULT 0 NOT NULL,
+    AUTO_MERGING                NUMBER(1)       DEFAULT 0 NOT NULL,
+    AUTO_NET_REQ                NUMBER(1)       DEFAULT 0 NOT NULL,
+    MANUAL_TRADE_ALLOWED        NUMBER(1)       DEFAULT 0 NOT NULL,
+    ALLOW_TRUNC_NON_TRUNC_PROV  NUMBER(1)       DEFAULT 0 NOT NULL,
+    UI_APPEARANCE               VARCHAR2(64),
+    TRADE_UPLOAD_FILE_FMT       VARCHAR2(64),
+    WORKFLOW_TYPE               NUMBER(4)       DEFAULT 0 NOT NULL,
+    SHOW_MT304                  NUMBER(1)       DEFAULT 0 NOT NULL,
+    CCY_JURISDICTION            VARCHAR2(64),
+    FINANCIAL_ENTITY_DEF        VARCHAR2(64),
+    SUBJECT_TO_DFA              NUMBER(1)       DEFAULT 0 NOT NULL,
+    SEF_MEMBER                  NUMBER(1)       DEFAULT 0 NOT NULL,
+    END_USER_EXEMPTION          NUMBER(1)       DEFAULT 0 NOT NULL,
+    SEF_AUTHORIZED              NUMBER(1)       DEFAULT 0 NOT NULL,
+    LEI                         VARCHAR2(32),
+    SEF_SPONSOR_LEI             VARCHAR2(32),
+    SEF_SPONSOR_NAME            VARCHAR2(128)
+);
+
+CREATE TABLE USERS (
+    ID                      NUMBER(10)      NOT NULL UNIQUE,
+    USER_ID                 VARCHAR2(128)   NOT NULL PRIMARY KEY,
+    PASSWORD                VARCHAR2(128),
+    CUSTOMER_ID             VARCHAR2(64)    NOT NULL REFERENCES CUSTOMERS (CUSTOMER_ID),
+    ENABLED                 NUMBER(1)       DEFAULT 1 NOT NULL,
+    DIFF_CURRENCY           VARCHAR2(8),
+    TOOLBAR1                VARCHAR2(256),
+    TOOLBAR2                VARCHAR2(256),
+    TOOLBAR3                VARCHAR2(256),
+    TOOLBAR4                VARCHAR2(256),
+    TOOLBAR5                VARCHAR2(256),
+    SHOW_SCREEN_TIPS        NUMBER(1)       DEFAULT 1 NOT NULL,
+    CCY_PAIR                VARCHAR2(16),
+    BLOCK_IQ                NUMBER(1)       DEFAULT 0 NOT NULL,
+    AUTO_PRINT_TICKET       NUMBER(1)       DEFAULT 0 NOT NULL,
+    AUTO_RELOGIN            NUMBER(1)       DEFAULT 0 NOT NULL,
+    NOT_DONE_ALERT          NUMBER(1)       DEFAULT 0 NOT NULL,
+    OFFER_TO_DEAL_CONFIRM   NUMBER(1)       DEFAULT 0 NOT NULL
+);
+
+CREATE TABLE USER_ROLES (
+    USER_ID     VARCHAR2(128)   NOT NULL REFERENCES USERS (USER_ID),
+    ROLE        VARCHAR2(64)    NOT NULL,
+    SUBROLE     VARCHAR2(64)    NOT NULL,
+    PRIMARY KEY (USER_ID, ROLE, SUBROLE)
+);
+
+CREATE TABLE SHADOW_USERS (
+    SUPER_USER_ID   VARCHAR2(128)   NOT NULL REFERENCES USERS (USER_ID),
+    SHADOW_USER_ID  VARCHAR2(128)   NOT NULL REFERENCES USERS (USER_ID),
+    PRIMARY KEY (SUPER_USER_ID, SHADOW_USER_ID)
+);
+
+CREATE TABLE OPT_USER_COLUMNS (
+    USER_ID         VARCHAR2(128)   NOT NULL REFERENCES USERS (USER_ID),
+    OPT_COLUMN_ID   VARCHAR2(64)    NOT NULL,
+    WIDTH           NUMBER(10,2),
+    ORDERING        NUMBER(4),
+    PRIMARY KEY (USER_ID, OPT_COLUMN_ID)
+);
+
+CREATE TABLE PROVIDERS (
+    PROVIDER_ID         VARCHAR2(64)    NOT NULL PRIMARY KEY,
+    PROVIDER_NAME       VARCHAR2(128),
+    SUPPORTS_TRUNCATION NUMBER(1)       DEFAULT 0 NOT NULL,
+    SUPPORTS_CANCEL     NUMBER(1)       DEFAULT 0 NOT NULL,
+    SUPPORTS_XCCY       NUMBER(1)       DEFAULT 0 NOT NULL,
+    MIXED_DEALT         NUMBER(1)       DEFAULT 0 NOT NULL,
+    SPLIT_VALUE         NUMBER(1)       DEFAULT 0 NOT NULL
+);
+
+CREATE TABLE PROVIDER_BRANCHES (
+    BRANCH_ID       NUMBER(10)      NOT NULL PRIMARY KEY,
+    PROVIDER_ID     VARCHAR2(64)    NOT NULL REFERENCES PROVIDERS (PROVIDER_ID),
+    PROVIDER_BRANCH VARCHAR2(128),
+    SUBJECT_TO_DFA  NUMBER(1)       DEFAULT 0 NOT NULL,
+    SEF_MEMBER      NUMBER(1)       DEFAULT 0 NOT NULL,
+    LEI             VARCHAR2(32)
+);
+
+CREATE TABLE ACCOUNTS (
+    ACCOUNT_ID              VARCHAR2(64)    NOT NULL PRIMARY KEY,
+    CUSTOMER_ID             VARCHAR2(64)    NOT NULL REFERENCES CUSTOMERS (CUSTOMER_ID),
+    ACCOUNT_LONG_NAME       VARCHAR2(256),
+    INTERNAL                NUMBER(1)       DEFAULT 0 NOT NULL,
+    EXTERNAL_ACCOUNT_NAME   VARCHAR2(64),
+    PB_ACCOUNT              VARCHAR2(64),
+    SPONSOR_NAME            VARCHAR2(128),
+    SUBJECT_TO_DFA          NUMBER(1)       DEFAULT 0 NOT NULL,
+    SEF_MEMBER              NUMBER(1)       DEFAULT 0 NOT NULL,
+    END_USER_EXEMPTION      NUMBER(1)       DEFAULT 0 NOT NULL,
+    LEI                     VARCHAR2(32),
+    PB_LEI                  VARCHAR2(32),
+    PB_NAME                 VARCHAR2(128)
+);
+
+CREATE TABLE USER_ACCOUNTS (
+    USER_ID     VARCHAR2(128)   NOT NULL REFERENCES USERS (USER_ID),
+    ACCOUNT_ID  VARCHAR2(64)    NOT NULL REFERENCES ACCOUNTS (ACCOUNT_ID),
+    PRIMARY KEY (USER_ID, ACCOUNT_ID)
+);
+
+CREATE TABLE ACCOUNT_PROVIDERS (
+    ACCOUNT_ID                  VARCHAR2(64)    NOT NULL REFERENCES ACCOUNTS (ACCOUNT_ID),
+    PROVIDER_ID                 VARCHAR2(64)    NOT NULL REFERENCES PROVIDERS (PROVIDER_ID),
+    MAPPING_STATUS              VARCHAR2(32),
+    PROVIDERS_ACCOUNT_MNEMONIC  VARCHAR2(64),
+    BRANCH_ID                   NUMBER(10)      REFERENCES PROVIDER_BRANCHES (BRANCH_ID),
+    PRIMARY KEY (ACCOUNT_ID, PROVIDER_ID)
+);
+
+CREATE TABLE USER_PROVIDERS (
+    USER_ID                     VARCHAR2(128)   NOT NULL REFERENCES USERS (USER_ID),
+    PROVIDER_ID                 VARCHAR2(64)    NOT NULL REFERENCES PROVIDERS (PROVIDER_ID),
+    PROVIDERS_USER_MNEMONIC     VARCHAR2(64),
+    PROVIDERS_CUSTOMER_MNEMONIC VARCHAR2(64),
+    CUSTOMER_PROVIDER_MNEMONIC  VARCHAR2(64),
+    SUBJECT_TO_DFA              NUMBER(1)       DEFAULT 0 NOT NULL,
+    SEF_MEMBER                  NUMBER(1)       DEFAULT 0 NOT NULL,
+    CAN_SELF_CLEAR              NUMBER(1)       DEFAULT 0 NOT NULL,
+    FINANCIAL_ENTITY_DEF        VARCHAR2(64),
+    LEI                         VARCHAR2(32),
+    OMNIBUS_MNEMONIC            VARCHAR2(64),
+    OMNIBUS_ENABLED             NUMBER(1)       DEFAULT 0 NOT NULL,
+    PRIMARY KEY (USER_ID, PROVIDER_ID)
+);
+
+CREATE TABLE CURRENCIES (
+    CURRENCY        VARCHAR2(8)     NOT NULL PRIMARY KEY,
+    AMOUNT_DPS      NUMBER(2)       DEFAULT 2 NOT NULL,
+    SETTLEMENT      NUMBER(1)       DEFAULT 1 NOT NULL,
+    COMMODITY       NUMBER(1)       DEFAULT 0 NOT NULL,
+    NDF             NUMBER(1)       DEFAULT 0 NOT NULL,
+    DELIVERABLE     NUMBER(1)       DEFAULT 1 NOT NULL,
+    ASK_USD         NUMBER(20,10),
+    BID_USD         NUMBER(20,10)
+);
+
+CREATE TABLE CURRENCY_PAIRS (
+    CURRENCY_PAIR           VARCHAR2(16)    NOT NULL PRIMARY KEY,
+    SPOT_RATE_DPS           NUMBER(2),
+    SPOT_RATE_HIGHLIGHT_DPS NUMBER(2),
+    FORWARD_POINT_DPS       NUMBER(2),
+    FORWARD_POINT_COEF      NUMBER(10),
+    ALL_IN_DPS              NUMBER(2),
+    FRACTIONAL_DPS          NUMBER(2),
+    FRACTIONAL_PTS_DPS      NUMBER(2)       DEFAULT 0 NOT NULL,
+    BLOCK_CCY               VARCHAR2(8),
+    CFTC_BLOCK_SIZE         NUMBER(20),
+    SEF_AVAILABLE           NUMBER(1)       DEFAULT 0 NOT NULL,
+    CLEARING_REQUIRED       NUMBER(1)       DEFAULT 0 NOT NULL,
+    MARKET_CONVENTION       NUMBER(1)       DEFAULT 1 NOT NULL
+);
+
+CREATE TABLE CCY_FLIP_EXCEPTIONS (
+    CUSTOMER_ID     VARCHAR2(64)    NOT NULL REFERENCES CUSTOMERS (CUSTOMER_ID),
+    CURRENCY_PAIR   VARCHAR2(16)    NOT NULL,
+    MARKET_CONV     VARCHAR2(1)     NOT NULL,
+    PRIMARY KEY (CUSTOMER_ID, CURRENCY_PAIR)
+);
+
+CREATE TABLE TENORS (
+    TENOR       VARCHAR2(16)    NOT NULL PRIMARY KEY,
+    SORT_ORDER  NUMBER(4)       NOT NULL
+);
+
+CREATE TABLE CLEARING_BROKERS (
+    CLEARING_BROKER_ID      NUMBER(10)      NOT NULL PRIMARY KEY,
+    CLEARING_BROKER_NAME    VARCHAR2(128)   NOT NULL
+);
+
+CREATE TABLE PROVIDER_DCO_MAPPING (
+    PROV_DCO_MAPPING_ID NUMBER(10)      NOT NULL PRIMARY KEY,
+    PROVIDER_ID         VARCHAR2(64)    NOT NULL REFERENCES PROVIDERS (PROVIDER_ID),
+    DCO                 VARCHAR2(64),
+    CB_PARTICIPANT_ID   NUMBER(10),
+    DCO_ACCOUNT_NAME    VARCHAR2(128)
+);
+
+CREATE TABLE REFDATA_PARAMS (
+    NAME    VARCHAR2(64)    NOT NULL PRIMARY KEY,
+    VALUE   VARCHAR2(256)
+);
+
+-- ---------------------------------------------------------------------------------------------
+-- data store (LocalRFQDataStoreService)
+-- ---------------------------------------------------------------------------------------------
+CREATE SEQUENCE RFQ_MIBEVO_ID_SEQ START WITH 1000 INCREMENT BY 1;
+CREATE SEQUENCE RFQ_STREAM_ID_SEQ START WITH 1 INCREMENT BY 1;
+
+-- one row per order of a deal; RFQ_ORDER and MNEMONICS are serialized objects
+CREATE TABLE RFQ_DEAL (
+    MIBEVO_ID           VARCHAR2(40)    NOT NULL PRIMARY KEY,
+    ORIGINAL_MIBEVO_ID  VARCHAR2(40),
+    OMS_ORDER_ID        VARCHAR2(40),
+    DEAL_ID             VARCHAR2(40),
+    SKEW                VARCHAR2(40),
+    BATCH_ID            VARCHAR2(40),
+    PROVIDER_ID         VARCHAR2(64),
+    TAKER_NAME          VARCHAR2(128),
+    USER_ID             VARCHAR2(128),
+    CCY_PAIR            VARCHAR2(16),
+    DEALT_CCY           VARCHAR2(8),
+    DEALT_AMOUNT        VARCHAR2(64),
+    DEAL_DATE           VARCHAR2(8),
+    PROTOCOL            VARCHAR2(64),
+    ORDER_TYPE          VARCHAR2(64),
+    DEAL_STATUS         NUMBER(3),
+    TRADE_STATUS        VARCHAR2(64),
+    DENIED_REASON       VARCHAR2(1000),
+    DAY_TYPE            VARCHAR2(32),
+    REJECT_MSG          VARCHAR2(1000),
+    BY_ADMIN            CHAR(1),
+    REC_ACCOUNT         VARCHAR2(128),
+    FIX_TCCI            CHAR(1)         DEFAULT 'N',
+    FIX_TCCI_STATUS     VARCHAR2(16),
+    ORDER_XML           CLOB,
+    RFQ_ORDER           BLOB,
+    MNEMONICS           BLOB
+);
+CREATE INDEX RFQ_DEAL_DEAL_ID ON RFQ_DEAL (DEAL_ID);
+CREATE INDEX RFQ_DEAL_OMS_ORDER_ID ON RFQ_DEAL (OMS_ORDER_ID);
+
+CREATE TABLE RFQ_DEAL_QUOTE (
+    MIBEVO_ID           VARCHAR2(40)    NOT NULL,
+    SEQ                 NUMBER(5)       NOT NULL,
+    RFQ_ORDER           BLOB,
+    PRIMARY KEY (MIBEVO_ID, SEQ)
+);
+
+CREATE TABLE RFQ_PROVIDER (
+    PROVIDER_ID             VARCHAR2(64)    NOT NULL PRIMARY KEY,
+    PASSWORD                VARCHAR2(128),
+    PROTOCOL                VARCHAR2(64),
+    MAX_BATCH_INFLIGHT_RFQS NUMBER(10)
+);
+
+CREATE TABLE RFQ_PROVIDER_INTERFACE (
+    PROVIDER_ID         VARCHAR2(64)    NOT NULL,
+    INTERFACE_NAME      VARCHAR2(128)   NOT NULL,
+    INTERNET_ADDRESS    VARCHAR2(256),
+    PROTOCOL            VARCHAR2(64),
+    QUOTE_CACHE_SIZE    NUMBER(10)
+);
+
+CREATE TABLE RFQ_ROUTING_RULE (
+    PROVIDER_ID         VARCHAR2(64)    NOT NULL,
+    RULE_NUMBER         NUMBER(10)      NOT NULL,
+    RULE_TEXT           VARCHAR2(1000),
+    INTERFACE_NAME      VARCHAR2(128),
+    PRIMARY KEY (PROVIDER_ID, RULE_NUMBER)
+);
+
+CREATE TABLE RFQ_CUST_AUTO_MERGE (
+    CUSTOMER            VARCHAR2(128)   NOT NULL,
+    MERGE_RULE          VARCHAR2(1000)  NOT NULL
+);
+
+-- per user settings; preferences are UserPreferenceUtils text or serialized objects
+CREATE TABLE RFQ_USER_SETTINGS (
+    USER_ID                 VARCHAR2(128)   NOT NULL PRIMARY KEY,
+    FIRST_NAME              VARCHAR2(128),
+    LAST_NAME               VARCHAR2(128),
+    SKIN                    VARCHAR2(128),
+    CSV_EXPORT              CHAR(1),
+    SPOT_AND_ROLL           CHAR(1),
+    ENHANCED_PRINT_TICKET   CHAR(1),
+    USER_PREFERENCE         CLOB,
+    BROKEN_DATE_PREFS       BLOB,
+    OMS_PREFS               BLOB,
+    OMS_DEFAULT_PREFS       BLOB
+);
+
+CREATE TABLE RFQ_USER_FIELD_RESTRICTION (
+    USER_ID             VARCHAR2(128)   NOT NULL,
+    FIELD_NAME          VARCHAR2(128)   NOT NULL,
+    RESTRICTION         VARCHAR2(1000),
+    PRIMARY KEY (USER_ID, FIELD_NAME)
+);
+
+CREATE TABLE RFQ_BREAK_ACCOUNT (
+    RESTRICTION_ID      VARCHAR2(64)    NOT NULL,
+    USER_ID             VARCHAR2(128)   NOT NULL,
+    ACCOUNT             VARCHAR2(128)
+);
+
+CREATE TABLE RFQ_ORDER_MESSAGE (
+    TRADE_ID            VARCHAR2(64),
+    CUST_ORDER_ID       VARCHAR2(64),
+    MESSAGE             VARCHAR2(4000),
+    SEND_FOR_EMAIL      CHAR(1),
+    SENDER              VARCHAR2(128),
+    USER_FROM           VARCHAR2(128),
+    STATUS              VARCHAR2(64),
+    ATTACHMENTS         BLOB,
+    CREATED             TIMESTAMP       DEFAULT CURRENT_TIMESTAMP
+);
+
+CREATE TABLE RFQ_IQ_MARKUP (
+    CUSTOMER            VARCHAR2(128)   NOT NULL,
+    CCY_PAIR            VARCHAR2(16)    NOT NULL,
+    TENOR               VARCHAR2(16)    NOT NULL,
+    MARKUP_TYPE         VARCHAR2(16),
+    BID_ASK_ADJ         VARCHAR2(32),
+    MIN_PTS_ADJ         VARCHAR2(32),
+    MAX_PTS_ADJ         VARCHAR2(32),
+    PRIMARY KEY (CUSTOMER, CCY_PAIR, TENOR)
+);
+
+CREATE TABLE RFQ_INTERNAL_MARKUP (
+    CCY_PAIR            VARCHAR2(16)    NOT NULL,
+    M8G                 VARCHAR2(64)    NOT NULL,
+    CUSTOMER            VARCHAR2(128)   NOT NULL,
+    NAME                VARCHAR2(64)    NOT NULL,
+    MARKUP_VALUE        VARCHAR2(64)
+);
+
+CREATE TABLE RFQ_INTERNAL_TREASURY (
+    CUSTOMER            VARCHAR2(128)   NOT NULL PRIMARY KEY,
+    MNEMONIC            VARCHAR2(128)
+);
+
+CREATE TABLE RFQ_FIXING_REFERENCE (
+    REF_TYPE            VARCHAR2(8)     NOT NULL,
+    REF_KEY             VARCHAR2(128)   NOT NULL,
+    SPEED_INFO_FILE     VARCHAR2(256)   NOT NULL,
+    MAKER_REFERENCE     VARCHAR2(256)
+);
+
+CREATE TABLE RFQ_CLIENT_PROPERTY (
+    NAME                VARCHAR2(128)   NOT NULL PRIMARY KEY,
+    PROPERTY_VALUE      VARCHAR2(1000)
+);
+
+CREATE TABLE RFQ_TAKER_CUSTOM_DATA (
+    NAME                VARCHAR2(128)   NOT NULL PRIMARY KEY,
+    DATA_VALUE          VARCHAR2(1000)
+);
+
+CREATE TABLE RFQ_GLOBAL_SETTING (
+    NAME                VARCHAR2(64)    NOT NULL PRIMARY KEY,
+    SETTING_VALUE       VARCHAR2(256)
+);
+
+-- stored all-in rates that Interpolation interpolates between (VALUE_DATE yyyyMMdd)
+CREATE TABLE RFQ_INTERPOLATION_QUOTE (
+    BASE_CCY            VARCHAR2(3)     NOT NULL,
+    TERMS_CCY           VARCHAR2(3)     NOT NULL,
+    VALUE_DATE          VARCHAR2(8)     NOT NULL,
+    BID_ALL_IN          NUMBER(20,10),
+    ASK_ALL_IN          NUMBER(20,10),
+    PRIMARY KEY (BASE_CCY, TERMS_CCY, VALUE_DATE)
+);

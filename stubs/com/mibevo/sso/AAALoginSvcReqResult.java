@@ -1,0 +1,12 @@
+// Stand-in for the AAA single sign-on adapter (FXall AAA service, not part of this program):
+// result of a request to the AAA service.
+package com.mibevo.sso;
+
+public class AAALoginSvcReqResult {
+
+	public AAALoginSvcReqStatus status;
+
+	public AAALoginSvcReqResult(AAALoginSvcReqStatus status) {
+		this.status = status;
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the AAA single sign-on adapter (FXall AAA service, not part of this program):
+// told when AAA ends a user's session.
+package com.mibevo.sso;
+
+public interface AAASessionNotificationHandler {
+
+	void handleAAASessionNotificationEvent(String mibevoUsername);
+}
