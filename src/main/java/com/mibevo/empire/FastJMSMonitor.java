@@ -25,6 +25,7 @@ public class FastJMSMonitor {
     private TopicConnection connection;
     private TopicSession session;
     private volatile Thread thread;
+    private boolean lastUp = true;
 
     /**
      * @param username user for the broker connection
@@ -85,10 +86,12 @@ public class FastJMSMonitor {
                 connect();
             TemporaryTopic topic = session.createTemporaryTopic();
             topic.delete();
+            lastUp = true;
             return true;
         } catch (Exception e) {
-            LOGGER.log(Level.FINE, "JMS broker check failed for " + urls, e);
-            LOGGER.warning("JMS broker " + urls + " not available: " + e);
+            // warn once when the broker goes away, not on every check
+            LOGGER.log(lastUp ? Level.WARNING : Level.FINE, "JMS broker " + urls + " not available: " + e);
+            lastUp = false;
             disconnect();
             return false;
         }
