@@ -321,8 +321,8 @@ CREATE TABLE PROVIDER_DCO_MAPPING (
 );
 
 CREATE TABLE REFDATA_PARAMS (
-    NAME    VARCHAR2(64)    NOT NULL PRIMARY KEY,
-    VALUE   VARCHAR2(256)
+    PARAM_NAME  VARCHAR2(64)    NOT NULL PRIMARY KEY,
+    PARAM_VALUE VARCHAR2(256)
 );
 
 -- ---------------------------------------------------------------------------------------------

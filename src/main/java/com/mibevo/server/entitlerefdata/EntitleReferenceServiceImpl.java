@@ -394,7 +394,7 @@ public class EntitleReferenceServiceImpl implements EntitleReferenceService {
 		Connection conn = null;
 		try {
 			conn = getConnection();
-			PreparedStatement ps = conn.prepareStatement("SELECT NAME, VALUE FROM REFDATA_PARAMS WHERE NAME IN (?, ?)");
+			PreparedStatement ps = conn.prepareStatement("SELECT PARAM_NAME, PARAM_VALUE FROM REFDATA_PARAMS WHERE PARAM_NAME IN (?, ?)");
 			ps.setString(1, USI_NAMESPACE);
 			ps.setString(2, USI_NAMESPACE_SEF);
 			ResultSet rs = ps.executeQuery();

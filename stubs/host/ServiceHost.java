@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the service container that hosts the services (a processing unit there is a Spring
+ * context): loads the Spring XML files named on the command line into one context, so each
+ * service gets its properties set and its @PostConstruct initialize called, and closes the
+ * context (calling each @PreDestroy destroy) when the JVM shuts down.
+ */
+package host;
+
+import org.springframework.context.support.FileSystemXmlApplicationContext;
+
+public class ServiceHost {
+
+	public static void main(String[] args) {
+		if (args.length == 0) {
+			System.err.println("usage: ServiceHost file.xml [file.xml ...]");
+			System.exit(2);
+		}
+		FileSystemXmlApplicationContext context = new FileSystemXmlApplicationContext(args);
+		context.registerShutdownHook();
+		System.out.println("ServiceHost started " + String.join(" ", args));
+	}
+}
