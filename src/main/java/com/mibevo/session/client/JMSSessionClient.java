@@ -165,6 +165,8 @@ public abstract class JMSSessionClient extends AbstractSessionClient {
 
             if (toServerTopic == null) {
                 LOGGER.severe("toServerTopic is NULL");
+                if (((SessionResponse) responseMsg.getObject()).getSessionID() == null)
+                    throw new javax.jms.JMSSecurityException("Login refused by the session manager");
                 return null;
             }
 

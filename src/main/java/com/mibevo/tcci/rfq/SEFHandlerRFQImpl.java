@@ -125,7 +125,7 @@ public class SEFHandlerRFQImpl {
 
 				SEFCCYPair sefccypair = new SEFCCYPair(ccypair, ccypairData.getsefAvailableForTrading(),
 						ccypairData.getCftcBlockSize(),
-						RFQImpl.isClearingRequired(rfq.getBaseCCY(), rfq.getTermsCCY()));
+						RFQOrderFactory.isClearingRequired(rfq.getBaseCCY(), rfq.getTermsCCY()));
 
 				SEFCurrency base = new SEFCurrency(baseCCY, basecd.isNdfCCY(), basecd.isDeliverableCCY());
 				SEFCurrency terms = new SEFCurrency(termsCCY, termscd.isNdfCCY(), termscd.isDeliverableCCY());

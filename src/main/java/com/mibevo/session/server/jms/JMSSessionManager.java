@@ -234,15 +234,13 @@ public class JMSSessionManager extends DefaultSessionManager implements
 						sessionResponse = new SessionResponse(session
 								.getSessionID(), maxIdleTimeout, pingPeriod);
 
-					}
+					} else if (sessionRequest != null)
+						sessionResponse = new SessionResponse(null, maxIdleTimeout, pingPeriod); // refused: no session id, no reply-to
 
 					if (sessionResponse != null) {
 						responseMsg.setObject(sessionResponse);
 
-						if (fromClientTopic != null)
-						{
-							responseMsg.setJMSReplyTo(fromClientTopic);
-						}
+						responseMsg.setJMSReplyTo(fromClientTopic); // reused message: clear the last login's topic
 
 						responsePublisher.publish(
 								(Topic) requestMsg.getJMSReplyTo(), responseMsg);
