@@ -8,7 +8,9 @@ import com.mibevo.AggRFQ.messages.Alloc;
 import com.mibevo.AggRFQ.messages.IPOMSMsg;
 import com.mibevo.AggRFQ.messages.Leg;
 import com.mibevo.AggRFQ.messages.Msg5;
+import com.mibevo.AggRFQ.messages.Msg8;
 import com.mibevo.AggRFQ.messages.MsgA;
+import com.mibevo.AggRFQ.messages.MsgBN;
 import com.mibevo.AggRFQ.messages.MsgD;
 import com.mibevo.AggRFQ.messages.MsgR;
 import com.mibevo.AggRFQ.messages.MsgS;
@@ -35,6 +37,8 @@ import org.apache.activemq.ActiveMQConnectionFactory;
  * the queues (agg_rfq_ctrl, rfq_agg_ctrl) from the gateway's properties, then logs on, requests a
  * EUR/USD spot quote from two stand-in providers and accepts the best offer, requests a second
  * quote and cancels it, sends a quote request without an id, and logs out, printing every answer.
+ * Each execution (Msg8 filled, also those replayed at logon) is acknowledged (MsgBN), so the gateway
+ * does not replay it at the next logon.
  */
 public class SefGatewayExample {
 
@@ -182,6 +186,11 @@ public class SefGatewayExample {
 			System.out.println("received " + answer);
 			answers.add(answer);
 			counted++;
+			if (answer instanceof Msg8 && "2".equals(((Msg8) answer).getOrdStatus())) {
+				MsgBN ack = new MsgBN();
+				ack.setExecID(((Msg8) answer).getExecID());
+				send(ack);
+			}
 		}
 		if (answers.isEmpty())
 			System.out.println("(no answer)");

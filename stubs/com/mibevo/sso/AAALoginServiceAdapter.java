@@ -1,4 +1,4 @@
-// Stand-in for the AAA single sign-on adapter (FXall AAA service, not part of this program).
+// Stand-in for the AAA single sign-on adapter (the AAA sign-on service, outside this program).
 // AAA is "not configured" unless the system property AAA_Enabled is "true". When it is on, the
 // stand-in plays an AAA service that is always reachable and never ends a session by itself.
 package com.mibevo.sso;

@@ -1,4 +1,4 @@
-// Stand-in for the AAA single sign-on adapter (FXall AAA service, not part of this program):
+// Stand-in for the AAA single sign-on adapter (the AAA sign-on service, outside this program):
 // result of a request to the AAA service.
 package com.mibevo.sso;
 

@@ -104,9 +104,9 @@ public class RFQTCCIAdapter extends OrionAgent {
     public synchronized void stopSessionManager() {
         LOGGER.info("Stopping sessionmanager");
         try {
-            // Only the local reference is cleared; the MBean registered under this name stays on
-            // the server.
+            // The manager's MBean is removed, so that a restart can register the new manager.
             if (sessionMgrObject != null) {
+                if (mBeanServer.isRegistered(sessionMgrObject)) mBeanServer.unregisterMBean(sessionMgrObject);
                 sessionMgrObject = null;
             }
             if (sessionManager != null) {

@@ -225,6 +225,7 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 			if (r.getQuoteReqID() == null) {
 				CreateResponseMsg.ResponseTo(r, false,
 						"Quote Request Id cannot be blank");
+				return true;
 			}
 
 			RFQOrder rfqOrder = EMBMessageToRFQOrderConverter

@@ -201,10 +201,9 @@ public class TCCIInterfaceConnection extends AbstractMibeVoConnection
 	 */
 	@Override
 	protected void sendPing() {
-		try {
-			ensureConnected();
-		} catch (Exception e) {
-			LOGGER.log(Level.SEVERE, e.getMessage(), e);
+		// the first ping may come before the server's OnConnect
+		if (!isConnected()) {
+			LOGGER.fine("Not Connected, no ping");
 			return;
 		}
 		try {

@@ -501,7 +501,7 @@ public class LocalRFQDataStoreService implements RFQDataStore {
 	 */
 	public HashSet<RFQOrder> selectFIXTCCIOrders(Object userId) {
 		HashSet<RFQOrder> orders = new HashSet<RFQOrder>();
-		for (Object[] r : query("SELECT RFQ_ORDER FROM RFQ_DEAL WHERE USER_ID = ? AND FIX_TCCI = 'Y' AND FIX_TCCI_STATUS IS NULL ORDER BY MIBEVO_ID", String.valueOf(userId))) {
+		for (Object[] r : query("SELECT RFQ_ORDER FROM RFQ_DEAL WHERE USER_ID = ? AND FIX_TCCI = 'Y' AND FIX_TCCI_STATUS IS NULL AND DEAL_STATUS = ? ORDER BY MIBEVO_ID", String.valueOf(userId), DEAL_STATUS_COMPLETED)) {
 			RFQOrder o = (RFQOrder) deserialize(r[0]);
 			if (o != null)
 				orders.add(o);
