@@ -146,6 +146,8 @@ public class RFQFXallInterfaceImpl implements
 					appVersion, javaVersion, os);
 	}
 
+	public EventLoggingUtils getEventUtil() { return eventUtil; }
+
 	/**
 	 * Returns Application version
 	 */

@@ -19,11 +19,14 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -31,6 +34,7 @@ import org.junit.jupiter.api.Test;
 
 import com.mibevo.comm.CUserInfo;
 import com.mibevo.constants.CConnectionError;
+import com.mibevo.event.OrionEvent;
 import com.mibevo.http2.rfq.QTSessionRequest;
 import com.mibevo.shared.quicktrade.RFQException;
 import com.mibevo.shared.quicktrade.RFQLeg;
@@ -145,6 +149,24 @@ class TCCISessionTradeTest {
 			assertNotNull(rs.getString(4), "deal date");
 		}
 		assertThrows(RFQException.class, () -> session.acceptRFQDeal(alpha), "a request deals once");
+
+		// trading events of the request on the event queue: submitted, priced, accepted, filled
+		ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("vm://tcciSessionTradeTest?create=false");
+		factory.setTrustAllPackages(true);
+		Set<String> eventIds = new HashSet<String>();
+		try (javax.jms.Connection jms = factory.createConnection()) {
+			jms.start();
+			javax.jms.MessageConsumer consumer = jms.createSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE)
+					.createConsumer(new org.apache.activemq.command.ActiveMQQueue(System.getProperty("el_queue")));
+			for (javax.jms.ObjectMessage m; eventIds.size() < 4 && (m = (javax.jms.ObjectMessage) consumer.receive(10000)) != null;) {
+				Object body = m.getObject();
+				for (Object ev : body instanceof List ? (List<?>) body : List.of(body)) {
+					if (mibevoId.equals(((OrionEvent) ev).getOrderID()))
+						eventIds.add(((OrionEvent) ev).getEventID());
+				}
+			}
+		}
+		assertEquals(Set.of("1101", "1120", "1119", "1109"), eventIds);
 	}
 
 	@Test

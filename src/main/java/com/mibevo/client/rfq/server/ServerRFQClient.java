@@ -65,6 +65,7 @@ import com.mibevo.util.db.BlotterOrder;
 import com.mibevo.util.db.LocalRFQDataStoreService;
 import com.mibevo.util.db.RFQDataStore;
 import com.mibevo.util.db.UserPreferenceUtils;
+import com.mibevo.util.log.service.IEventLoggingService;
 import com.mibevo.util.state.QuickTradeStateMachine;
 
 import java.io.ByteArrayInputStream;
@@ -410,6 +411,8 @@ public class ServerRFQClient implements QTClient {
 				submitError(request, provider, ERR_VALIDATION, error);
 				continue;
 			}
+			mibevoInterface.getEventUtil().logEvent(IEventLoggingService.RFQ_1101, providerOrder, userName, System.currentTimeMillis(), true,
+					TradingProtocol.QUICK_TRADE.toString());
 			for (QTClientListener l : listeners)
 				l.onSubmitRFQOk(request.guiId, mibevoId, batchId, provider);
 			RFQOrder price;
@@ -425,6 +428,7 @@ public class ServerRFQClient implements QTClient {
 				return;
 			}
 			request.prices.put(provider, price);
+			mibevoInterface.getEventUtil().logEvent(IEventLoggingService.RFQ_1120, price, userName);
 			storeQuotes(request);
 			if (embUser) {
 				translator().publish(price);
@@ -482,6 +486,7 @@ public class ServerRFQClient implements QTClient {
 			LOGGER.log(Level.WARNING, "ServerRFQClient: " + mibevoId, e);
 		}
 		LOGGER.info("ServerRFQClient: nothing done on " + mibevoId);
+		mibevoInterface.getEventUtil().logEvent(IEventLoggingService.RFQ_1504, request.order, mibevoId, userName, null, NOTHING_DONE);
 		answer(() -> {
 			if (embUser) {
 				translator().publish(mibevoId, request.guiId, null, RFQOrderToEMBMessageConverter.QUOTE_CANCELED, NOTHING_DONE, userName);
@@ -549,6 +554,7 @@ public class ServerRFQClient implements QTClient {
 				throw new RFQException(result.getErrorMessage());
 			request.open = false;
 		}
+		mibevoInterface.getEventUtil().logEvent(IEventLoggingService.RFQ_1119, deal, userName);
 		answer(() -> execute(request, provider, order, deal, priceSnapshots));
 	}
 
@@ -560,6 +566,7 @@ public class ServerRFQClient implements QTClient {
 			request.prices.remove(provider);
 			request.open = true;
 			dataStore().updateDealStatus(new String[] { mibevoId }, new int[] { RFQDataStore.DEAL_STATUS_DENIED }, provider, reason, null, null, null);
+			mibevoInterface.getEventUtil().logEvent(IEventLoggingService.RFQ_1112, deal, mibevoId, userName, provider, reason);
 			if (embUser) {
 				translator().publish(mibevoId, request.guiId, provider, RFQOrderToEMBMessageConverter.DEAL_REJECTED, reason, userName);
 			} else {
@@ -609,6 +616,7 @@ public class ServerRFQClient implements QTClient {
 			return;
 		}
 		LOGGER.info("ServerRFQClient: deal " + mibevoId + " with " + provider + " logged (" + dealReference + ")");
+		mibevoInterface.getEventUtil().logEvent(IEventLoggingService.RFQ_1109, deal, userName);
 		if (embUser) {
 			translator().publish(mibevoId, RFQOrderToEMBMessageConverter.DEAL_DONE, "", userName);
 		} else {
@@ -643,6 +651,7 @@ public class ServerRFQClient implements QTClient {
 			}
 			request.dealProvider = null;
 			dataStore().updateDealStatus(new String[] { id }, new int[] { RFQDataStore.DEAL_STATUS_CANCELED }, provider, cancelReason, null, null, null);
+			entitlements.getEventUtil().logEvent(IEventLoggingService.RFQ_1303, request.deal, id, userName, provider, cancelReason);
 			if (embUser) {
 				translator().publish(id, request.guiId, provider, RFQOrderToEMBMessageConverter.DEAL_CANCELED, cancelReason, userName);
 			} else {
@@ -673,8 +682,10 @@ public class ServerRFQClient implements QTClient {
 			throw new RFQException("Chat is not enabled for " + userName);
 		Request request = request(mibevoId);
 		for (String p : request.providers) {
-			if (provider == null || provider.equals(p))
+			if (provider == null || provider.equals(p)) {
 				StandInProvider.getProvider(p).chat(request.order.getMibevoID(), userName, text);
+				entitlements.getEventUtil().logEvent(IEventLoggingService.RFQ_1021, request.order.getMibevoID(), userName, p, text, clientSource);
+			}
 		}
 	}
 

@@ -2,11 +2,9 @@ package com.mibevo.oms.notification.handler;
 
 import com.mibevo.util.jms.SonicUtils;
 
-import java.io.Serializable;
 import java.util.logging.Logger;
 
 import javax.jms.JMSException;
-import javax.jms.ObjectMessage;
 import javax.jms.Topic;
 import javax.jms.TopicConnection;
 import javax.jms.TopicPublisher;
@@ -51,13 +49,5 @@ public class JMSEventProducer {
 			throw e;
 		}
 		LOGGER.info("JMSEventProducer publishing to " + EVENT_TOPIC + " at " + jmsHost);
-	}
-
-	/**
-	 * Publishes one event.
-	 */
-	public synchronized void publish(Serializable event) throws JMSException {
-		ObjectMessage message = session.createObjectMessage(event);
-		publisher.publish(message);
 	}
 }
