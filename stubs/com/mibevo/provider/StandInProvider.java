@@ -56,10 +56,6 @@ public class StandInProvider {
 		this.providerId = providerId;
 	}
 
-	public String getProviderId() {
-		return providerId;
-	}
-
 	/**
 	 * Prices the request: a copy of it carrying this provider, the quote id and, on every leg, a
 	 * two-way quote for the leg's tenor (an unknown tenor is priced as spot). The leg's value date

@@ -76,10 +76,6 @@ public class Leg implements java.io.Serializable {
 		return allocs;
 	}
 
-	public void setAllocs(List<Alloc> allocs) {
-		this.allocs = allocs;
-	}
-
 	public String getBidSpotRate() {
 		return bidSpotRate;
 	}

@@ -11,10 +11,6 @@ public class Msg5 extends POMSMsg {
 
 	private String text;
 
-	public String getText() {
-		return text;
-	}
-
 	public void setText(String text) {
 		this.text = text;
 	}

@@ -26,10 +26,6 @@ public class Msg8 extends POMSMsg {
 	private String tradeDate;
 	private List<Leg> legs = new ArrayList<Leg>();
 
-	public String getOrderID() {
-		return orderID;
-	}
-
 	public void setOrderID(String orderID) {
 		this.orderID = orderID;
 	}
@@ -66,16 +62,8 @@ public class Msg8 extends POMSMsg {
 		this.text = text;
 	}
 
-	public String getQuoteReqID() {
-		return quoteReqID;
-	}
-
 	public void setQuoteReqID(String quoteReqID) {
 		this.quoteReqID = quoteReqID;
-	}
-
-	public String getQuoteID() {
-		return quoteID;
 	}
 
 	public void setQuoteID(String quoteID) {
@@ -90,32 +78,16 @@ public class Msg8 extends POMSMsg {
 		this.provider = provider;
 	}
 
-	public String getSymbol() {
-		return symbol;
-	}
-
 	public void setSymbol(String symbol) {
 		this.symbol = symbol;
-	}
-
-	public String getSecurityType() {
-		return securityType;
 	}
 
 	public void setSecurityType(String securityType) {
 		this.securityType = securityType;
 	}
 
-	public String getTradeDate() {
-		return tradeDate;
-	}
-
 	public void setTradeDate(String tradeDate) {
 		this.tradeDate = tradeDate;
-	}
-
-	public List<Leg> getLegs() {
-		return legs;
 	}
 
 	public void setLegs(List<Leg> legs) {

@@ -26,63 +26,31 @@ public class MsgAB extends POMSMsg {
 		return clOrdID;
 	}
 
-	public void setClOrdID(String clOrdID) {
-		this.clOrdID = clOrdID;
-	}
-
 	public String getQuoteReqID() {
 		return quoteReqID;
-	}
-
-	public void setQuoteReqID(String quoteReqID) {
-		this.quoteReqID = quoteReqID;
 	}
 
 	public String getQuoteID() {
 		return quoteID;
 	}
 
-	public void setQuoteID(String quoteID) {
-		this.quoteID = quoteID;
-	}
-
 	public String getProvider() {
 		return provider;
-	}
-
-	public void setProvider(String provider) {
-		this.provider = provider;
 	}
 
 	public String getSymbol() {
 		return symbol;
 	}
 
-	public void setSymbol(String symbol) {
-		this.symbol = symbol;
-	}
-
 	public String getSecurityType() {
 		return securityType;
-	}
-
-	public void setSecurityType(String securityType) {
-		this.securityType = securityType;
 	}
 
 	public String getOrderQty() {
 		return orderQty;
 	}
 
-	public void setOrderQty(String orderQty) {
-		this.orderQty = orderQty;
-	}
-
 	public List<Leg> getLegs() {
 		return legs;
-	}
-
-	public void setLegs(List<Leg> legs) {
-		this.legs = legs;
 	}
 }

@@ -24,16 +24,8 @@ public class MsgAI extends POMSMsg {
 		this.quoteReqID = quoteReqID;
 	}
 
-	public String getQuoteID() {
-		return quoteID;
-	}
-
 	public void setQuoteID(String quoteID) {
 		this.quoteID = quoteID;
-	}
-
-	public String getProvider() {
-		return provider;
 	}
 
 	public void setProvider(String provider) {

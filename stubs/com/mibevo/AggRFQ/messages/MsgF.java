@@ -15,16 +15,4 @@ public class MsgF extends POMSMsg {
 	public String getClOrdID() {
 		return clOrdID;
 	}
-
-	public void setClOrdID(String clOrdID) {
-		this.clOrdID = clOrdID;
-	}
-
-	public String getOrigClOrdID() {
-		return origClOrdID;
-	}
-
-	public void setOrigClOrdID(String origClOrdID) {
-		this.origClOrdID = origClOrdID;
-	}
 }

@@ -63,8 +63,4 @@ public class MsgR extends POMSMsg {
 	public List<Leg> getLegs() {
 		return legs;
 	}
-
-	public void setLegs(List<Leg> legs) {
-		this.legs = legs;
-	}
 }

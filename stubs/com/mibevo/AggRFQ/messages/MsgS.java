@@ -60,10 +60,6 @@ public class MsgS extends POMSMsg {
 		this.securityType = securityType;
 	}
 
-	public String getText() {
-		return text;
-	}
-
 	public void setText(String text) {
 		this.text = text;
 	}

@@ -23,8 +23,4 @@ public class MsgZ extends POMSMsg {
 	public String getQuoteID() {
 		return quoteID;
 	}
-
-	public void setQuoteID(String quoteID) {
-		this.quoteID = quoteID;
-	}
 }

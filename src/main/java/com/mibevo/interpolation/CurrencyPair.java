@@ -15,14 +15,6 @@ public class CurrencyPair implements Serializable {
 		this.terms = terms.toUpperCase();
 	}
 
-	public String getBase() {
-		return base;
-	}
-
-	public String getTerms() {
-		return terms;
-	}
-
 	public String toString() {
 		return base + "/" + terms;
 	}

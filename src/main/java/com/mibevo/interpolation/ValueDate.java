@@ -20,10 +20,6 @@ public class ValueDate implements Serializable {
 		return date;
 	}
 
-	public String getValueDateType() {
-		return valueDateType;
-	}
-
 	public String toString() {
 		return date + "(" + valueDateType + ")";
 	}

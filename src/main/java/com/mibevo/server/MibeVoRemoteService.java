@@ -30,16 +30,8 @@ public class MibeVoRemoteService {
 		this.codeBase = codeBase;
 	}
 
-	public String getCodeBase() {
-		return codeBase;
-	}
-
 	public void setPropsFiles(String propsFiles) {
 		this.propsFiles = propsFiles;
-	}
-
-	public String getPropsFiles() {
-		return propsFiles;
 	}
 
 	/**

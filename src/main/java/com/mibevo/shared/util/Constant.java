@@ -3,26 +3,21 @@ package com.mibevo.shared.util;
 import java.io.Serializable;
 
 /**
- * Base of the typesafe constants: each instance has a name and a value. Names are unique within
- * a class, values need not be, so equality is on the class and the name.
+ * Base of the typesafe constants: each instance is made with a name and a value (the value is not
+ * kept). Names are unique within a class, values need not be, so equality is on the class and the
+ * name.
  */
 public abstract class Constant implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private final String name;
-	private final Object value;
 
 	protected Constant(String name, Object value) {
 		this.name = name;
-		this.value = value;
 	}
 
 	public String getName() {
 		return name;
-	}
-
-	public Object getValue() {
-		return value;
 	}
 
 	public boolean equals(Object o) {

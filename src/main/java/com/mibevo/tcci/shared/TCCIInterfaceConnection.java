@@ -3,7 +3,6 @@ package com.mibevo.tcci.shared;
 import com.mibevo.comm.CUserInfo;
 import com.mibevo.comm.ClientHandler;
 import com.mibevo.comm.IConnectionHandle;
-import com.mibevo.comm.LatencyData;
 import com.mibevo.constants.CConnectionError;
 import com.mibevo.gui.shared.trading.BrokenDatePreferences;
 import com.mibevo.gui.shared.trading.GuiReferenceData;
@@ -26,7 +25,6 @@ import com.mibevo.shared.quicktrade.RFQOrder;
 import com.mibevo.shared.quicktrade.ServerQTPreferences;
 import com.mibevo.shared.quicktrade.ValueDate;
 import com.mibevo.tcci.shared.jms.TopicNameUtil;
-import com.mibevo.util.LatencyCalculator;
 
 import java.rmi.RemoteException;
 import java.util.Date;
@@ -79,9 +77,6 @@ public class TCCIInterfaceConnection extends AbstractMibeVoConnection
 	 * Reason of the last refused login, given to the handler instead of a plain connection error.
 	 */
 	private CConnectionError loginError;
-
-	private LatencyCalculator latencyCalculator = new LatencyCalculator();
-	protected LatencyData latencyData = new LatencyData();
 
 	public TCCIInterfaceConnection(final String urls) {
 		super(urls);
@@ -428,10 +423,6 @@ public class TCCIInterfaceConnection extends AbstractMibeVoConnection
 		return tcciHandlerProxy.getPingData();
 	}
 
-	public LatencyData getLatencyData() {
-		return latencyData;
-	}
-
 	private void ensureConnected() throws Exception {
 		if (!isConnected()) {
 			throw new Exception("Not Connected");
@@ -479,7 +470,7 @@ public class TCCIInterfaceConnection extends AbstractMibeVoConnection
 	}
 
 	/**
-	 * Inner proxy that updates this connection's state, latency and activity time before passing
+	 * Inner proxy that updates this connection's state and activity time before passing
 	 * events on to the user's handler.
 	 */
 	public class TCCIClientHandlerProxy extends TCCIHandlerProxy implements TCCIPingableHandler {
@@ -488,10 +479,6 @@ public class TCCIInterfaceConnection extends AbstractMibeVoConnection
 		public void ping(PingInfo pingData) throws RemoteException {
 			super.ping(pingData);
 			touch();
-			latencyCalculator.addLatency((int) pingData.getLastPingTime());
-			latencyData.setShortTerm(latencyCalculator.getShortTerm());
-			latencyData.setMedTerm(latencyCalculator.getMedTerm());
-			latencyData.setLongTerm(latencyCalculator.getLongTerm());
 		}
 
 		@Override

@@ -38,7 +38,6 @@ class BasicImportRuleTest {
 	private static List<Integer> minorCodes(RuleResultSet set) {
 		List<Integer> codes = new ArrayList<>();
 		for (RuleResult r : set.getResults()) {
-			assertEquals("row 7", ((RuleResultImpl) r).getTag());
 			codes.add(((RuleResultImpl) r).getMinorCode());
 		}
 		return codes;

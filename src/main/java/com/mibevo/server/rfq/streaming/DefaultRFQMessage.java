@@ -9,10 +9,6 @@ public class DefaultRFQMessage implements Serializable {
 
 	private String provider;
 
-	public DefaultRFQMessage(String provider) {
-		this.provider = provider;
-	}
-
 	public String getProvider() {
 		return provider;
 	}

@@ -104,18 +104,4 @@ public class JGroupConnector implements Receiver {
 		LOGGER.info("JGroupConnector view: " + view);
 		remoteNames.keySet().retainAll(view.getMembers());
 	}
-
-	/**
-	 * The current view, or a note that the cluster was not joined.
-	 */
-	public String getClusterView() {
-		return channel == null ? "not connected" : String.valueOf(channel.getView());
-	}
-
-	/**
-	 * The user names known per remote member.
-	 */
-	public String getRemoteNames() {
-		return remoteNames.toString();
-	}
 }

@@ -5,17 +5,6 @@ package com.mibevo.server.rfq.streaming;
  */
 public class JGroupConnectorJMXDelegate implements JGroupConnectorJMXDelegateMBean {
 
-	private JGroupConnector connector;
-
 	public JGroupConnectorJMXDelegate(JGroupConnector connector) {
-		this.connector = connector;
-	}
-
-	public String getClusterView() {
-		return connector.getClusterView();
-	}
-
-	public String getRemoteNames() {
-		return connector.getRemoteNames();
 	}
 }

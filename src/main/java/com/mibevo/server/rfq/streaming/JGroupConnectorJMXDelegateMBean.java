@@ -1,11 +1,7 @@
 package com.mibevo.server.rfq.streaming;
 
 /**
- * JMX view of the JGroups cluster membership.
+ * Standard MBean interface of JGroupConnectorJMXDelegate (no attributes).
  */
 public interface JGroupConnectorJMXDelegateMBean {
-
-	public String getClusterView();
-
-	public String getRemoteNames();
 }

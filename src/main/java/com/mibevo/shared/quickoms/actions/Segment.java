@@ -17,34 +17,16 @@ public class Segment implements Serializable {
     public Segment() {
     }
 
-    public Segment(String id, int sequence, int count) {
-        this.id = id;
-        this.sequence = sequence;
-        this.count = count;
-    }
-
     public String getId() {
         return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
     }
 
     public int getSequence() {
         return sequence;
     }
 
-    public void setSequence(int sequence) {
-        this.sequence = sequence;
-    }
-
     public int getCount() {
         return count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
     }
 
     public String toXML() {

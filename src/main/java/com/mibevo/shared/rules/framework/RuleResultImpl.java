@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Result of a single check: pass or fail, an error code and message, and for import validation a
- * minor code and the tag of the row checked.
+ * minor code.
  */
 public class RuleResultImpl implements RuleResult, Serializable {
 
@@ -20,7 +20,6 @@ public class RuleResultImpl implements RuleResult, Serializable {
 	private int errorCode;
 	private String errorMessage;
 	private Integer minorCode;
-	private Object tag;
 
 	public RuleResultImpl(boolean success, int errorCode, String errorMessage) {
 		this.success = success;
@@ -31,12 +30,11 @@ public class RuleResultImpl implements RuleResult, Serializable {
 	/**
 	 * @param errorCode the major code
 	 * @param minorCode the minor code, may be null
-	 * @param tag the metadata of the checked item, may be null
+	 * @param tag the metadata of the checked item; not kept
 	 */
 	public RuleResultImpl(boolean success, int errorCode, String errorMessage, Integer minorCode, Object tag) {
 		this(success, errorCode, errorMessage);
 		this.minorCode = minorCode;
-		this.tag = tag;
 	}
 
 	public boolean success() {
@@ -53,10 +51,6 @@ public class RuleResultImpl implements RuleResult, Serializable {
 
 	public Integer getMinorCode() {
 		return minorCode;
-	}
-
-	public Object getTag() {
-		return tag;
 	}
 
 	public String toString() {

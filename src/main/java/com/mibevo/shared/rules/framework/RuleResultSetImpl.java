@@ -14,7 +14,6 @@ public class RuleResultSetImpl implements RuleResultSet, Serializable {
 
 	private Operator operator;
 	private String errorMessage;
-	private Object tag;
 	private List results = new ArrayList();
 
 	public RuleResultSetImpl(Operator operator) {
@@ -28,7 +27,6 @@ public class RuleResultSetImpl implements RuleResultSet, Serializable {
 	public RuleResultSetImpl(Operator operator, String description, Object tag) {
 		this.operator = operator;
 		this.errorMessage = description;
-		this.tag = tag;
 	}
 
 	/**
@@ -71,10 +69,6 @@ public class RuleResultSetImpl implements RuleResultSet, Serializable {
 
 	public void setErrorMessage(String errorMessage) {
 		this.errorMessage = errorMessage;
-	}
-
-	public Object getTag() {
-		return tag;
 	}
 
 	public RuleResult[] getResults() {
