@@ -11,11 +11,8 @@ import com.mibevo.shared.quicktrade.RFQLeg;
 import com.mibevo.shared.quicktrade.RFQOrder;
 import com.mibevo.shared.quicktrade.RFQQuote;
 import com.mibevo.shared.quicktrade.simulator.AdvancedQuotulator;
+import com.mibevo.util.ObjectCloner;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -142,11 +139,7 @@ public class StandInProvider {
 
 	private static RFQOrder copy(RFQOrder order) {
 		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			ObjectOutputStream out = new ObjectOutputStream(bytes);
-			out.writeObject(order);
-			out.close();
-			return (RFQOrder) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+			return (RFQOrder) ObjectCloner.deepCopy(order);
 		} catch (Exception e) {
 			throw new IllegalStateException("cannot copy order " + order.getMibevoID(), e);
 		}

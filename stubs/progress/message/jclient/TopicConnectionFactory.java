@@ -1,48 +1,7 @@
 // Stand-in for the SonicMQ client class progress.message.jclient.TopicConnectionFactory
-// (SonicMQ is not served). It is an ActiveMQ 5.18 connection factory, so connections go to an
-// ActiveMQ broker; only the members the project calls are here.
+// (SonicMQ is not served): an ActiveMQ connection factory with the shared settings of
+// ConnectionFactory.
 package progress.message.jclient;
 
-import org.apache.activemq.ActiveMQConnection;
-import org.apache.activemq.ActiveMQConnectionFactory;
-import org.apache.activemq.management.JMSStatsImpl;
-import org.apache.activemq.transport.Transport;
-
-public class TopicConnectionFactory extends ActiveMQConnectionFactory {
-
-	public TopicConnectionFactory() {
-		Connection.trustProjectPackages(this);
-	}
-
-	/**
-	 * Sonic connect id; ActiveMQ has no such setting, the client id identifies the connection.
-	 */
-	public void setConnectID(String connectID) {
-	}
-
-	/**
-	 * Comma-separated list of broker URLs, turned into an ActiveMQ URL.
-	 */
-	public void setConnectionURLs(String urls) {
-		setBrokerURL(Connection.toBrokerURL(urls));
-	}
-
-	/** Broker choice is fixed by the URL list order (randomize=false). */
-	public void setLoadBalancing(boolean loadBalancing) {
-	}
-
-	/** The URL list is always tried in order. */
-	public void setSequential(boolean sequential) {
-	}
-
-	/** A list of more than one URL always uses the ActiveMQ failover transport. */
-	public void setFaultTolerant(Boolean faultTolerant) {
-	}
-
-	@Override
-	protected ActiveMQConnection createActiveMQConnection(Transport transport,
-			JMSStatsImpl stats) throws Exception {
-		return new Connection(transport, getClientIdGenerator(),
-				getConnectionIdGenerator(), stats, getBrokerURL());
-	}
+public class TopicConnectionFactory extends ConnectionFactory {
 }

@@ -59,6 +59,7 @@ import com.mibevo.tcci.validation.TradeValidatorLocal;
 import com.mibevo.trade.MibeVoOrder;
 import com.mibevo.trade.MibeVoOrderQTImpl;
 import com.mibevo.util.ConfigurationLoader;
+import com.mibevo.util.ObjectCloner;
 import com.mibevo.util.RFQOrderFactory;
 import com.mibevo.util.constants.OrderConstants;
 import com.mibevo.util.db.BlotterOrder;
@@ -68,11 +69,7 @@ import com.mibevo.util.db.UserPreferenceUtils;
 import com.mibevo.util.log.service.IEventLoggingService;
 import com.mibevo.util.state.QuickTradeStateMachine;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
 import java.rmi.RemoteException;
@@ -1224,11 +1221,7 @@ public class ServerRFQClient implements QTClient {
 
 	private static RFQOrder copy(RFQOrder order) {
 		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			ObjectOutputStream out = new ObjectOutputStream(bytes);
-			out.writeObject(order);
-			out.close();
-			return (RFQOrder) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+			return (RFQOrder) ObjectCloner.deepCopy(order);
 		} catch (Exception e) {
 			throw new IllegalStateException("cannot copy order " + order.getMibevoID(), e);
 		}
