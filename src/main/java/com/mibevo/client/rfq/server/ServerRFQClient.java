@@ -997,7 +997,7 @@ public class ServerRFQClient implements QTClient {
 		}
 	}
 
-	private static synchronized RoleManager getRoleManager() {
+	public static synchronized RoleManager getRoleManager() {
 		if (roleManager == null) {
 			RoleManager roles = new RoleManager();
 			String file = System.getProperty("authentication_config");
