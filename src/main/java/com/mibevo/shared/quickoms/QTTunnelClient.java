@@ -355,7 +355,7 @@ public class QTTunnelClient extends AbstractSessionClient implements QTClient,
             // The listener is handed to the tunnel cast as a ServerConnectionListener, so the
             // listener should be registered before connect() is called.
             this.tunnelClient = new TunnelClient(urlString, username, password,
-                source, version, (ServerConnectionListener) listener);
+                source, version, (ServerConnectionListener) listener, sessionIdForConnect);
         } catch (LoginException e) {
             throw e;
         } catch (Exception e) {

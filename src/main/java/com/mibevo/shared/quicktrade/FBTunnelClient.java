@@ -341,11 +341,10 @@ public class FBTunnelClient extends AbstractSessionClient implements FBClient,FB
 
     /**
      * 
-     * @return always throws UnsupportedOperationException
+     * @return true while the tunnel is open
      */
     @Override
     public boolean isConnected() {
-        // Connection state is not tracked by this class, so callers must not rely on this method.
-        throw new UnsupportedOperationException();
+        return tunnelClient != null && !tunnelClient.isClosed();
     }
 }

@@ -80,7 +80,7 @@ public class OMSClientLockingAdaptor
     {
         if(listener != null)
         {
-            OMSActionResultList clone = (OMSActionResultList)deepCopy(actions);
+            OMSActionList clone = (OMSActionList)deepCopy(actions);
             listener.onOMSLockActionUpdate(actions);
         }
     }

@@ -37,6 +37,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.jms.JMSException;
+import javax.jms.JMSSecurityException;
 
 /**
  * This is a Client side proxy for the CPIConnection on the server side.  This class talks over 
@@ -71,6 +72,9 @@ public class OMSInterfaceConnection extends AbstractMibeVoConnection
     private PingableOMSConnection omsServer;
     private OMSClientHandlerProxy omsHandlerProxy;
 
+    /** Why the last login failed, for its LoginException. */
+    private CConnectionError loginError;
+
     private LatencyCalculator latencyCalculator = new LatencyCalculator();
     protected LatencyData latencyData = new LatencyData();
 
@@ -93,7 +97,10 @@ public class OMSInterfaceConnection extends AbstractMibeVoConnection
      *          exception
      */
     public void connect(String username, String password) throws LoginException {
-        super.Connect(new CUserInfo(username, password));
+        loginError = CConnectionError.CONNECTION_ERROR;
+        if (super.Connect(new CUserInfo(username, password)) == null) {
+            throw new LoginException("Login of " + username + " failed: " + loginError);
+        }
     }
 
     /**
@@ -178,14 +185,16 @@ public class OMSInterfaceConnection extends AbstractMibeVoConnection
         LOGGER.info("Application Name: " + appName);
         LOGGER.info("Application Version: " + appVersion);
 
-        // Only the app name and version reach the request; the app type is logged above.
-        sessionRequest.setAppName(appName);
+        sessionRequest.setAppType(appType);
         sessionRequest.setAppName(appName);
         sessionRequest.setAppVersion(appVersion);
 
-        SessionResponse sessionInfo = createJMSSession(sessionRequest, TopicNameUtil.getSessionManagerRequestTopic()
-        );
-        return sessionInfo;
+        try {
+            return createJMSSession(sessionRequest, TopicNameUtil.getSessionManagerRequestTopic());
+        } catch (JMSSecurityException e) {
+            loginError = CConnectionError.BAD_LOGIN;
+            throw e;
+        }
     }
 
     @Override

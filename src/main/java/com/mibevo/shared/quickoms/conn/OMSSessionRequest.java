@@ -12,6 +12,7 @@ public class OMSSessionRequest extends SessionRequest2 {
     private String source;
     private boolean sso;
     private String version;
+    private String appType;
     private String appName;
     private String appVersion;
 
@@ -40,6 +41,14 @@ public class OMSSessionRequest extends SessionRequest2 {
 
     public void setVersion(String version) {
         this.version = version;
+    }
+
+    public String getAppType() {
+        return appType;
+    }
+
+    public void setAppType(String appType) {
+        this.appType = appType;
     }
 
     public String getAppName() {

@@ -166,6 +166,13 @@ public class FeedBlendulator implements FBClient {
 
     public void disconnect() {
         publisher.stopRunning();
+        synchronized (quotulatorMap) {
+            Iterator iter = quotulatorMap.values().iterator();
+            while (iter.hasNext()) {
+                ((Quoteulator) iter.next()).stopRunning();
+            }
+            quotulatorMap.clear();
+        }
     }
 
     /**
