@@ -331,7 +331,8 @@ CREATE TABLE REFDATA_PARAMS (
 CREATE SEQUENCE RFQ_MIBEVO_ID_SEQ START WITH 1000 INCREMENT BY 1;
 CREATE SEQUENCE RFQ_STREAM_ID_SEQ START WITH 1 INCREMENT BY 1;
 
--- one row per order of a deal; RFQ_ORDER and MNEMONICS are serialized objects
+-- one row per order of a deal; RFQ_ORDER and MNEMONICS are serialized objects; APPROVER_NAME and
+-- APPROVAL_DATE are set when the deal is approved in the archive blotter
 CREATE TABLE RFQ_DEAL (
     MIBEVO_ID           VARCHAR2(40)    NOT NULL PRIMARY KEY,
     ORIGINAL_MIBEVO_ID  VARCHAR2(40),
@@ -359,7 +360,9 @@ CREATE TABLE RFQ_DEAL (
     FIX_TCCI_STATUS     VARCHAR2(16),
     ORDER_XML           CLOB,
     RFQ_ORDER           BLOB,
-    MNEMONICS           BLOB
+    MNEMONICS           BLOB,
+    APPROVER_NAME       VARCHAR2(128),
+    APPROVAL_DATE       TIMESTAMP
 );
 CREATE INDEX RFQ_DEAL_DEAL_ID ON RFQ_DEAL (DEAL_ID);
 CREATE INDEX RFQ_DEAL_OMS_ORDER_ID ON RFQ_DEAL (OMS_ORDER_ID);
@@ -399,7 +402,8 @@ CREATE TABLE RFQ_CUST_AUTO_MERGE (
     MERGE_RULE          VARCHAR2(1000)  NOT NULL
 );
 
--- per user settings; preferences are UserPreferenceUtils text or serialized objects
+-- per user settings; preferences are UserPreferenceUtils text or serialized objects; AB_PREFS holds
+-- the archive blotter columns (HeaderEnum names, comma separated)
 CREATE TABLE RFQ_USER_SETTINGS (
     USER_ID                 VARCHAR2(128)   NOT NULL PRIMARY KEY,
     FIRST_NAME              VARCHAR2(128),
@@ -411,7 +415,8 @@ CREATE TABLE RFQ_USER_SETTINGS (
     USER_PREFERENCE         CLOB,
     BROKEN_DATE_PREFS       BLOB,
     OMS_PREFS               BLOB,
-    OMS_DEFAULT_PREFS       BLOB
+    OMS_DEFAULT_PREFS       BLOB,
+    AB_PREFS                VARCHAR2(4000)
 );
 
 CREATE TABLE RFQ_USER_FIELD_RESTRICTION (

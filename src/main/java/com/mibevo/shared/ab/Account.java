@@ -13,10 +13,6 @@ import java.util.logging.Logger;
  */
 public class Account implements Externalizable, Comparable
 {
-	/**
-	 * A class with no public no-arg constructor cannot be rebuilt through Externalizable, so
-	 * reading this class fails at runtime.
-	 */
 	private static final long serialVersionUID = 5386822858355900654L;
 	private static final Logger LOGGER = Logger.getLogger(Account.class.getName());
 	private static final String VERSION = "$Id$";
@@ -37,6 +33,10 @@ public class Account implements Externalizable, Comparable
 	private boolean isBreak;
 
 	protected Map values = new HashMap();
+
+	public Account()
+	{
+	}
 
 	public Account(String shortName, String longName, String providerName, String providerMnemonic, boolean isBreak)
 	{

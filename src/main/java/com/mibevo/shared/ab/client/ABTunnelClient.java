@@ -230,6 +230,8 @@ public class ABTunnelClient extends AbstractSessionClient implements
     public void onABDisconnect(String reason) {
         FXTraceMgr.getInstance().log("aspect_connect",
             "ABTunnelClient.onABDisconnect(): Reason=" + reason);
+        if (listener != null)
+            listener.onABDisconnect(reason);
     }
     
     /**
