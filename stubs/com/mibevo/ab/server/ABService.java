@@ -8,9 +8,6 @@
  */
 package com.mibevo.ab.server;
 
-import com.mibevo.authentication.AuthenticationException;
-import com.mibevo.client.rfq.server.ServerRFQClient;
-import com.mibevo.server.authenticator.RFQLDAPAuthenticator;
 import com.mibevo.session.ping.PingInfo;
 import com.mibevo.shared.ab.ABReferenceData;
 import com.mibevo.shared.ab.Account;
@@ -114,16 +111,10 @@ public class ABService implements ABClient {
 	 * with the authentication_config roles), answers onABConnect and pushes the reference data.
 	 */
 	public void connect(String username, String password) {
-		boolean ok;
-		try {
-			ok = username != null && password != null && username.equals(session.getUserName()) && new RFQLDAPAuthenticator(ServerRFQClient.getRoleManager())
-					.authenticate(username, password.toCharArray(), session.getSource(), session.getVersion(), session.getAppName());
-		} catch (AuthenticationException e) {
-			LOGGER.log(Level.WARNING, "ABService: sign-in of " + username + " not checked", e);
-			ok = false;
-		}
-		if (!ok) {
-			listener.onABConnect("Sign-in refused for " + username);
+		String refusal = username != null && username.equals(session.getUserName()) ? session.signIn(username, password)
+				: "Sign-in refused for " + username;
+		if (refusal != null) {
+			listener.onABConnect(refusal);
 			return;
 		}
 		user = username;

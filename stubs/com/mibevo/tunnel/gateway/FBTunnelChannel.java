@@ -6,13 +6,10 @@
  */
 package com.mibevo.tunnel.gateway;
 
-import com.mibevo.authentication.AuthenticationException;
-import com.mibevo.client.rfq.server.ServerRFQClient;
 import com.mibevo.rpc.Queue;
 import com.mibevo.rpc.QueueMultiplexer;
 import com.mibevo.rpc.RPCClient;
 import com.mibevo.rpc.RPCServer;
-import com.mibevo.server.authenticator.RFQLDAPAuthenticator;
 import com.mibevo.session.ping.PingInfo;
 import com.mibevo.shared.quicktrade.FBClientListener;
 import com.mibevo.shared.quicktrade.simulator.FeedBlendulator;
@@ -53,15 +50,7 @@ public class FBTunnelChannel implements TunnelChannel {
 
 		@Override
 		public void connect(String username, String password) {
-			String error = null;
-			try {
-				if (!new RFQLDAPAuthenticator(ServerRFQClient.getRoleManager()).authenticate(username,
-						password == null ? null : password.toCharArray(), session.getSource(), session.getVersion(), session.getAppName()))
-					error = "Sign-in refused for " + username;
-			} catch (AuthenticationException e) {
-				error = "Sign-in of " + username + " could not be checked: " + e.getMessage();
-			}
-			listener.onFBConnect(error);
+			listener.onFBConnect(session.signIn(username, password));
 		}
 
 		@Override

@@ -138,13 +138,9 @@ public class TunnelGateway extends MibeVoRemoteService implements TunnelConstant
 	private TunnelConnectionStatus connect(Headers h) {
 		String user = h.getFirst(USERNAME), password = h.getFirst(PASSWORD);
 		String source = h.getFirst(CLIENT_SOURCE), version = h.getFirst(CLIENT_VERSION);
-		try {
-			if (!new RFQLDAPAuthenticator(ServerRFQClient.getRoleManager()).authenticate(user,
-					password == null ? null : password.toCharArray(), source, version, h.getFirst(APP_NAME)))
-				return refused("Sign-in refused for " + user);
-		} catch (AuthenticationException e) {
-			return refused("Sign-in of " + user + " could not be checked: " + e.getMessage());
-		}
+		String refusal = signIn(user, password, source, version, h.getFirst(APP_NAME));
+		if (refusal != null)
+			return refused(refusal);
 		TunnelSession previous = h.getFirst(TUNNEL_SESSION_ID) == null ? null : sessions.get(h.getFirst(TUNNEL_SESSION_ID));
 		if (previous != null && previous.getUserName().equals(user))
 			previous.close();
@@ -169,6 +165,21 @@ public class TunnelGateway extends MibeVoRemoteService implements TunnelConstant
 		}
 		LOGGER.info("TunnelGateway: " + user + " connected, " + key + " session " + session.getId());
 		return status;
+	}
+
+	/**
+	 * Signs a user in from a client (RFQLDAPAuthenticator with the roles of the authentication_config
+	 * file); answers why not, or null.
+	 */
+	static String signIn(String user, String password, String source, String version, String appName) {
+		try {
+			if (new RFQLDAPAuthenticator(ServerRFQClient.getRoleManager()).authenticate(user, password == null ? null : password.toCharArray(),
+					source, version, appName))
+				return null;
+			return "Sign-in refused for " + user;
+		} catch (AuthenticationException e) {
+			return "Sign-in of " + user + " could not be checked: " + e.getMessage();
+		}
 	}
 
 	private TunnelConnectionStatus resetPassword(Headers h) {

@@ -67,6 +67,11 @@ public class TunnelSession implements Queue {
 		gateway.remove(this);
 	}
 
+	/** Signs a user in from this session's client, as CONNECT did; answers why not, or null. */
+	public String signIn(String user, String password) {
+		return TunnelGateway.signIn(user, password, source, version, appName);
+	}
+
 	public QueueMultiplexer getMultiplexer() {
 		return multiplexer;
 	}

@@ -16,56 +16,28 @@ import com.mibevo.shared.quicktrade.QTClientListener;
 import com.mibevo.shared.quicktrade.RFQLeg;
 import com.mibevo.shared.quicktrade.RFQOrder;
 import com.mibevo.shared.quicktrade.RFQRequirement;
-import com.mibevo.tunnel.gateway.TunnelGateway;
-import com.mibevo.util.db.TestDatabase;
+import com.mibevo.tunnel.gateway.TestGateway;
+import com.mibevo.tunnel.gateway.TestGateway.Events;
 
-import java.lang.reflect.Proxy;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
-import org.apache.activemq.broker.BrokerService;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class ABClientTest {
 
-	private static TunnelGateway gateway;
-	private static BrokerService broker;
+	private static String url;
 
 	@BeforeAll
 	static void start() throws Exception {
-		TestDatabase.setUp();
-		Path dir = Paths.get(URI.create(System.getProperty("codeBase")));
-		broker = new BrokerService();
-		broker.setBrokerName("abClientTest");
-		broker.setPersistent(false);
-		broker.setUseJmx(false);
-		String jmshost = "localhost:" + broker.addConnector("tcp://localhost:0").getPublishableConnectURI().getPort();
-		broker.start();
-		Files.copy(Paths.get("conf/authentication.properties"), dir.resolve("authentication.properties"));
-		Files.copy(Paths.get("conf/holidays.txt"), dir.resolve("holidays.txt"));
-		Files.writeString(dir.resolve("event-logging.properties"),
-				Files.readString(Paths.get("conf/event-logging.properties")).replace("localhost:61616", jmshost), StandardCharsets.ISO_8859_1);
-		Files.writeString(dir.resolve("tunnel-gateway.properties"),
-				Files.readString(Paths.get("conf/tunnel-gateway.properties")).replace("tunnel_port=8090", "tunnel_port=0"), StandardCharsets.ISO_8859_1);
-		gateway = new TunnelGateway();
-		gateway.setCodeBase(System.getProperty("codeBase"));
-		gateway.setPropsFiles("tunnel-gateway.properties,event-logging.properties");
-		gateway.initialize();
+		url = TestGateway.start();
 
-		Events events = new Events();
+		Events events = new Events(QTClientListener.class);
 		ServerRFQClient qt = new ServerRFQClient("qttcci", "1.0", null, null, null, "ABClientTest", null, null, null);
 		qt.connect("trader1@acme", "Secret#1");
-		qt.addQTClientListener(events.listener(QTClientListener.class));
+		qt.addQTClientListener((QTClientListener) events.listener);
 		deal(qt, events, "EUR", "USD", "1000000");
 		deal(qt, events, "GBP", "USD", "2000000");
 		qt.disconnect();
@@ -83,23 +55,20 @@ class ABClientTest {
 		RFQOrder order = new RFQOrder(null, base, terms);
 		order.addRFQLeg(leg);
 		qt.submitRFQDeal(order, new String[] { "ALPHABANK", "BETABANK" }, Boolean.FALSE);
-		RFQOrder first = (RFQOrder) events.await("onNewRFQPrice"), second = (RFQOrder) events.await("onNewRFQPrice");
+		RFQOrder first = (RFQOrder) events.await("onNewRFQPrice")[1], second = (RFQOrder) events.await("onNewRFQPrice")[1];
 		qt.acceptRFQDeal("ALPHABANK".equals(first.getProvider()) ? first : second, new RFQOrder[] { first, second });
 		events.await("onRFQDealLogged");
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		if (gateway != null)
-			gateway.destroy();
-		if (broker != null)
-			broker.stop();
+		TestGateway.stop();
 	}
 
 	@Test
 	void searchTicketsAndPreferences() throws Exception {
 		ClientABClient client = connect();
-		ABReferenceData refData = (ABReferenceData) events.await("onReferenceDataChanged");
+		ABReferenceData refData = (ABReferenceData) events.await("onReferenceDataChanged")[1];
 		assertTrue(Arrays.asList(refData.getUsersForCust()).contains("trader2@acme"));
 		assertTrue(refData.getAcctsForSearch().contains(new Account("ACME-MAIN", null, null, null, false)));
 
@@ -120,7 +89,7 @@ class ABClientTest {
 		assertEquals("dealID currencyPair approverName ", client.getABUserPref().toString());
 		client.disconnect();
 
-		assertThrows(LoginException.class, () -> new ClientABClient(url()).connect("trader1@acme", "wrong"));
+		assertThrows(LoginException.class, () -> new ClientABClient(url).connect("trader1@acme", "wrong"));
 	}
 
 	@Test
@@ -153,48 +122,20 @@ class ABClientTest {
 		client.disconnect();
 	}
 
-	private static String url() {
-		return "http://localhost:" + gateway.getPort() + "/";
-	}
-
 	private ClientABClient connect() throws Exception {
-		ClientABClient client = new ClientABClient(url());
-		client.addABClientListener(events.listener());
+		ClientABClient client = new ClientABClient(url);
+		client.addABClientListener((ABClientListener) events.listener);
 		client.connect("trader1@acme", "Secret#1");
-		assertNull(events.await("onABConnect"));
+		assertNull(events.await("onABConnect")[1]);
 		return client;
 	}
 
 	private FXOrder[] search(ClientABClient client, SearchCriteria criteria) throws Exception {
 		client.search(criteria);
-		PagedSearchResult result = (PagedSearchResult) events.await("onSearchArchiveBlotter");
+		PagedSearchResult result = (PagedSearchResult) events.await("onSearchArchiveBlotter")[1];
 		assertEquals(criteria.getSearchId(), result.getSearchId());
 		return result.getPagedOrders();
 	}
 
-	private final Events events = new Events();
-
-	/** callbacks as name and first argument */
-	static class Events {
-		final BlockingQueue<Object[]> queue = new LinkedBlockingQueue<Object[]>();
-
-		<T> T listener(Class<T> type) {
-			return type.cast(Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { type },
-					(p, m, a) -> {
-						queue.add(new Object[] { m.getName(), a == null ? null : a[0] });
-						return null;
-					}));
-		}
-
-		ABClientListener listener() {
-			return listener(ABClientListener.class);
-		}
-
-		Object await(String name) throws InterruptedException {
-			for (Object[] e; (e = queue.poll(30, TimeUnit.SECONDS)) != null;)
-				if (name.equals(e[0]))
-					return e[1];
-			throw new AssertionError("no " + name);
-		}
-	}
+	private final Events events = new Events(ABClientListener.class);
 }

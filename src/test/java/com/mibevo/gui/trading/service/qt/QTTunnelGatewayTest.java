@@ -19,20 +19,9 @@ import com.mibevo.shared.quickoms.result.Result;
 import com.mibevo.shared.quicktrade.LoginException;
 import com.mibevo.shared.quicktrade.QTClientListener;
 import com.mibevo.shared.quicktrade.RFQOrder;
-import com.mibevo.tunnel.gateway.TunnelGateway;
-import com.mibevo.util.db.TestDatabase;
+import com.mibevo.tunnel.gateway.TestGateway;
+import com.mibevo.tunnel.gateway.TestGateway.Events;
 
-import java.lang.reflect.Proxy;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-
-import org.apache.activemq.broker.BrokerService;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -45,47 +34,21 @@ import org.junit.jupiter.api.Test;
  */
 class QTTunnelGatewayTest {
 
-	private static BrokerService broker;
-	private static TunnelGateway gateway;
 	private static String url;
 
 	@BeforeAll
 	static void startGateway() throws Exception {
-		TestDatabase.setUp();
-		broker = new BrokerService();
-		broker.setBrokerName("qtTunnelGatewayTest");
-		broker.setPersistent(false);
-		broker.setUseJmx(false);
-		String jmshost = "localhost:" + broker.addConnector("tcp://localhost:0").getPublishableConnectURI().getPort();
-		broker.start();
-
-		String codeBase = System.getProperty("codeBase");
-		Path dir = Paths.get(URI.create(codeBase));
-		Files.copy(Paths.get("conf/authentication.properties"), dir.resolve("authentication.properties"));
-		Files.copy(Paths.get("conf/holidays.txt"), dir.resolve("holidays.txt"));
-		Files.writeString(dir.resolve("tunnel-gateway.properties"),
-				Files.readString(Paths.get("conf/tunnel-gateway.properties")).replace("tunnel_port=8090", "tunnel_port=0"), StandardCharsets.ISO_8859_1);
-		Files.writeString(dir.resolve("event-logging.properties"),
-				Files.readString(Paths.get("conf/event-logging.properties")).replace("localhost:61616", jmshost), StandardCharsets.ISO_8859_1);
-
-		gateway = new TunnelGateway();
-		gateway.setCodeBase(codeBase);
-		gateway.setPropsFiles("tunnel-gateway.properties,event-logging.properties");
-		gateway.initialize();
-		url = "http://localhost:" + gateway.getPort() + "/";
+		url = TestGateway.start();
 	}
 
 	@AfterAll
 	static void stopGateway() throws Exception {
-		if (gateway != null)
-			gateway.destroy();
-		if (broker != null)
-			broker.stop();
+		TestGateway.stop();
 	}
 
 	@Test
 	void signInTradeAndWorkOrders() throws Exception {
-		Events events = new Events();
+		Events events = new Events(QTClientListener.class, OMSClientListener.class, OMSLockingClientListener.class);
 		ClientQTClient client = new ClientQTClient(url, null, "quicktrade", "1.0");
 		client.addQTClientListener((QTClientListener) events.listener);
 		client.addListener((OMSClientListener) events.listener);
@@ -129,29 +92,5 @@ class QTTunnelGatewayTest {
 		LoginException e = assertThrows(LoginException.class,
 				() -> new ClientQTClient(url, null, "quicktrade", "1.0").connect("trader1@acme", "wrong"));
 		assertTrue(e.getMessage().contains("refused"), e.getMessage());
-	}
-
-	/** The client's callbacks, each as the method name followed by its arguments. */
-	static class Events {
-		final BlockingQueue<Object[]> queue = new LinkedBlockingQueue<Object[]>();
-		final Object listener = Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class[] { QTClientListener.class, OMSClientListener.class, OMSLockingClientListener.class }, (proxy, method, args) -> {
-					Object[] event = new Object[(args == null ? 0 : args.length) + 1];
-					event[0] = method.getName();
-					if (args != null)
-						System.arraycopy(args, 0, event, 1, args.length);
-					queue.add(event);
-					return null;
-				});
-
-		/** The next callback of that name, skipping others. */
-		Object[] await(String name) throws InterruptedException {
-			long end = System.currentTimeMillis() + 30000;
-			for (Object[] event; (event = queue.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null;) {
-				if (name.equals(event[0]))
-					return event;
-			}
-			throw new AssertionError("no " + name + " within 30 s");
-		}
 	}
 }

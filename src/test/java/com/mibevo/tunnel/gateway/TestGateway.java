@@ -1,0 +1,86 @@
+package com.mibevo.tunnel.gateway;
+
+import com.mibevo.util.db.TestDatabase;
+
+import java.lang.reflect.Proxy;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.activemq.broker.BrokerService;
+
+/**
+ * The tunnel gateway as its container starts it: on a free port, with copies of conf/ next to the
+ * test database and its trading events going to an embedded broker. And a recorder of the
+ * callbacks a client's listeners hear.
+ */
+public class TestGateway {
+
+	private static BrokerService broker;
+	private static TunnelGateway gateway;
+
+	/** Starts the database, the broker and the gateway; answers the tunnel URL. */
+	public static String start() throws Exception {
+		TestDatabase.setUp();
+		broker = new BrokerService();
+		broker.setBrokerName("testGateway");
+		broker.setPersistent(false);
+		broker.setUseJmx(false);
+		String jmshost = "localhost:" + broker.addConnector("tcp://localhost:0").getPublishableConnectURI().getPort();
+		broker.start();
+
+		String codeBase = System.getProperty("codeBase");
+		Path dir = Paths.get(URI.create(codeBase));
+		Files.copy(Paths.get("conf/authentication.properties"), dir.resolve("authentication.properties"));
+		Files.copy(Paths.get("conf/holidays.txt"), dir.resolve("holidays.txt"));
+		Files.writeString(dir.resolve("tunnel-gateway.properties"),
+				Files.readString(Paths.get("conf/tunnel-gateway.properties")).replace("tunnel_port=8090", "tunnel_port=0"), StandardCharsets.ISO_8859_1);
+		Files.writeString(dir.resolve("event-logging.properties"),
+				Files.readString(Paths.get("conf/event-logging.properties")).replace("localhost:61616", jmshost), StandardCharsets.ISO_8859_1);
+
+		gateway = new TunnelGateway();
+		gateway.setCodeBase(codeBase);
+		gateway.setPropsFiles("tunnel-gateway.properties,event-logging.properties");
+		gateway.initialize();
+		return "http://localhost:" + gateway.getPort() + "/";
+	}
+
+	public static void stop() throws Exception {
+		if (gateway != null)
+			gateway.destroy();
+		if (broker != null)
+			broker.stop();
+	}
+
+	/** The callbacks of one listener implementing the given interfaces: the method name, then the arguments. */
+	public static class Events {
+		public final BlockingQueue<Object[]> queue = new LinkedBlockingQueue<Object[]>();
+		public final Object listener;
+
+		public Events(Class<?>... listenerTypes) {
+			listener = Proxy.newProxyInstance(getClass().getClassLoader(), listenerTypes, (proxy, method, args) -> {
+				Object[] event = new Object[(args == null ? 0 : args.length) + 1];
+				event[0] = method.getName();
+				if (args != null)
+					System.arraycopy(args, 0, event, 1, args.length);
+				queue.add(event);
+				return null;
+			});
+		}
+
+		/** The next callback of that name, skipping others. */
+		public Object[] await(String name) throws InterruptedException {
+			long end = System.currentTimeMillis() + 30000;
+			for (Object[] event; (event = queue.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null;) {
+				if (name.equals(event[0]))
+					return event;
+			}
+			throw new AssertionError("no " + name + " within 30 s");
+		}
+	}
+}
