@@ -6,6 +6,7 @@
  */
 package com.mibevo.quickoms.simulator.server;
 
+import com.mibevo.client.rfq.server.ServerRFQClient;
 import com.mibevo.server.MibeVoRemoteService;
 import com.mibevo.server.authenticator.RFQLDAPAuthenticator;
 import com.mibevo.server.authenticator.RFQTrapiAuthenticator;
@@ -16,10 +17,7 @@ import com.mibevo.session.server.SessionFactory;
 import com.mibevo.session.server.jms.JMSSessionManager;
 import com.mibevo.shared.quickoms.conn.OMSSessionRequest;
 import com.mibevo.shared.quickoms.jms.TopicNameUtil;
-import com.mibevo.util.ConfigurationLoader;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -41,11 +39,7 @@ public class OMSServer extends MibeVoRemoteService {
 	@PostConstruct
 	public void initialize() throws Exception {
 		loadProperties(true);
-		RoleManager roleManager = new RoleManager();
-		try (Reader in = new InputStreamReader(ConfigurationLoader.getCodeBaseConfigURL(codeBase,
-				System.getProperty("authentication_config")).openStream())) {
-			roleManager.addRoles(in);
-		}
+		RoleManager roleManager = ServerRFQClient.getRoleManager();
 		String url = System.getProperty("jmshost");
 		sessionManager = new JMSSessionManager(url, TopicNameUtil.getSessionManagerRequestTopic(),
 				new OMSSessionFactory(url, roleManager), new RFQTrapiAuthenticator(roleManager));

@@ -135,6 +135,7 @@ class OMSConnectTest {
 		assertEquals(new OMSError(OMSResultConstants.M_CODE_CCY_PAIR_ERROR, OMSResultConstants.m_CODE_INVALID_CCYPAIR_LENGTH),
 				result.getErrors().get(0));
 		connection.Disconnect();
+		await("OnDisconnect"); // the next login of the same user needs this one's connection closed
 	}
 
 	@Test
@@ -146,6 +147,7 @@ class OMSConnectTest {
 		assertEquals(new OMSError(OMSResultConstants.M_CODE_INVALID_STATE_TRANSITION), result.getErrors().get(0));
 		assertEquals(DealStatus.READY, connection.getOMSOrder(id).getStatus());
 		connection.Disconnect();
+		await("OnDisconnect"); // the next login of the same user needs this one's connection closed
 	}
 
 	private OMSInterfaceConnection login() throws Exception {
