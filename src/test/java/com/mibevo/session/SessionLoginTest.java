@@ -16,6 +16,7 @@ import com.mibevo.session.client.SessionResponse;
 import com.mibevo.session.server.Authenticator;
 import com.mibevo.session.server.jms.JMSSession;
 import com.mibevo.session.server.jms.JMSSessionManager;
+import com.mibevo.util.jms.TestBroker;
 
 import java.util.Map;
 
@@ -44,13 +45,8 @@ class SessionLoginTest {
 
     @BeforeAll
     static void startServer() throws Exception {
-        broker = new BrokerService();
-        broker.setBrokerName("sessionLoginTest");
-        broker.setPersistent(false);
-        broker.setUseJmx(false);
-        url = broker.addConnector("tcp://localhost:0").getPublishableConnectString();
-        broker.start();
-        broker.waitUntilStarted();
+        broker = TestBroker.start("sessionLoginTest");
+        url = TestBroker.url(broker);
 
         manager = new JMSSessionManager(url, TOPIC,
                 (sessionID, request) -> new TestSession(sessionID, request, url), AUTHENTICATOR);

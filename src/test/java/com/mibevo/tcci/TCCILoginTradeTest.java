@@ -16,6 +16,7 @@ import com.mibevo.tcci.shared.TCCIInterfaceConnection;
 import com.mibevo.tcci.shared.TCCIInterfaceHandler;
 import com.mibevo.util.constants.OrderConstants;
 import com.mibevo.util.db.TestDatabase;
+import com.mibevo.util.jms.TestBroker;
 
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
@@ -49,14 +50,8 @@ class TCCILoginTradeTest {
 	@BeforeAll
 	static void startAgent() throws Exception {
 		TestDatabase.setUp();
-		broker = new BrokerService();
-		broker.setBrokerName("tcciLoginTradeTest");
-		broker.setPersistent(false);
-		broker.setUseJmx(false);
-		URI uri = broker.addConnector("tcp://localhost:0").getPublishableConnectURI();
-		broker.start();
-		broker.waitUntilStarted();
-		jmshost = "localhost:" + uri.getPort();
+		broker = TestBroker.start("tcciLoginTradeTest");
+		jmshost = TestBroker.jmshost(broker);
 
 		// the run configuration, on the embedded broker and a free console port, next to the
 		// test database's datasources.properties

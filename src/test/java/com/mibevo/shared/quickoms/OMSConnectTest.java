@@ -26,6 +26,7 @@ import com.mibevo.shared.quickoms.order.LockState;
 import com.mibevo.shared.quickoms.result.Result;
 import com.mibevo.shared.quicktrade.LoginException;
 import com.mibevo.util.db.TestDatabase;
+import com.mibevo.util.jms.TestBroker;
 
 import java.lang.reflect.Proxy;
 import java.net.URI;
@@ -60,14 +61,8 @@ class OMSConnectTest {
 	@BeforeAll
 	static void startServer() throws Exception {
 		TestDatabase.setUp();
-		broker = new BrokerService();
-		broker.setBrokerName("omsConnectTest");
-		broker.setPersistent(false);
-		broker.setUseJmx(false);
-		URI uri = broker.addConnector("tcp://localhost:0").getPublishableConnectURI();
-		broker.start();
-		broker.waitUntilStarted();
-		jmshost = "localhost:" + uri.getPort();
+		broker = TestBroker.start("omsConnectTest");
+		jmshost = TestBroker.jmshost(broker);
 
 		String codeBase = System.getProperty("codeBase");
 		Path dir = Paths.get(URI.create(codeBase));

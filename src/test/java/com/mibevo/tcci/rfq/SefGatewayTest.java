@@ -46,6 +46,7 @@ import com.mibevo.AggRFQ.messages.MsgR;
 import com.mibevo.AggRFQ.messages.MsgS;
 import com.mibevo.aggregator.messaging.MessageBusTypes;
 import com.mibevo.util.db.TestDatabase;
+import com.mibevo.util.jms.TestBroker;
 
 /**
  * The SEF gateway's translator joined to the stand-in EMB bus as RFQSefGatewayAdapter joins it
@@ -78,13 +79,8 @@ class SefGatewayTest {
 		System.setProperty("jgroups_cluster", "SefGatewayTest-" + UUID.randomUUID());
 		System.setProperty("jgroups.bind_addr", "loopback");
 
-		broker = new BrokerService();
-		broker.setBrokerName("sefGatewayTest");
-		broker.setPersistent(false);
-		broker.setUseJmx(false);
-		String url = broker.addConnector("tcp://localhost:0").getPublishableConnectString();
-		broker.start();
-		broker.waitUntilStarted();
+		broker = TestBroker.start("sefGatewayTest");
+		String url = TestBroker.url(broker);
 		// the event-logging settings the gateway loads with its own, pointed at the test broker
 		Properties eventLogging = new Properties();
 		try (Reader r = Files.newBufferedReader(Paths.get("conf/event-logging.properties"))) {

@@ -44,6 +44,7 @@ import com.mibevo.shared.quicktrade.RFQRequirement;
 import com.mibevo.tcci.JMSTCCISession;
 import com.mibevo.tcci.shared.TCCIPingableHandler;
 import com.mibevo.util.db.TestDatabase;
+import com.mibevo.util.jms.TestBroker;
 
 /**
  * A TCCI session as RFQTCCISessionManager's factory creates it, trading with two stand-in
@@ -71,18 +72,12 @@ class TCCISessionTradeTest {
 		System.setProperty("dateServiceFile", "holidays.txt");
 
 		// the trading event log of the entitlements (EventLoggingUtils) goes to an embedded broker
-		broker = new BrokerService();
-		broker.setBrokerName("tcciSessionTradeTest");
-		broker.setPersistent(false);
-		broker.setUseJmx(false);
-		URI brokerUri = new URI(broker.addConnector("tcp://localhost:0").getPublishableConnectString());
-		broker.start();
-		broker.waitUntilStarted();
+		broker = TestBroker.start("tcciSessionTradeTest");
 		Properties eventLogging = new Properties();
 		try (java.io.Reader reader = Files.newBufferedReader(Paths.get("conf/event-logging.properties"))) {
 			eventLogging.load(reader);
 		}
-		String hostPort = brokerUri.getHost() + ":" + brokerUri.getPort();
+		String hostPort = TestBroker.jmshost(broker);
 		eventLogging.setProperty("el_queue_jmshost", hostPort);
 		eventLogging.setProperty("el_topic_jmshost", hostPort);
 		for (String key : eventLogging.stringPropertyNames())

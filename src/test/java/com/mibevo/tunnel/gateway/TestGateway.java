@@ -1,6 +1,7 @@
 package com.mibevo.tunnel.gateway;
 
 import com.mibevo.util.db.TestDatabase;
+import com.mibevo.util.jms.TestBroker;
 
 import java.lang.reflect.Proxy;
 import java.net.URI;
@@ -27,12 +28,8 @@ public class TestGateway {
 	/** Starts the database, the broker and the gateway; answers the tunnel URL. */
 	public static String start() throws Exception {
 		TestDatabase.setUp();
-		broker = new BrokerService();
-		broker.setBrokerName("testGateway");
-		broker.setPersistent(false);
-		broker.setUseJmx(false);
-		String jmshost = "localhost:" + broker.addConnector("tcp://localhost:0").getPublishableConnectURI().getPort();
-		broker.start();
+		broker = TestBroker.start("testGateway");
+		String jmshost = TestBroker.jmshost(broker);
 
 		String codeBase = System.getProperty("codeBase");
 		Path dir = Paths.get(URI.create(codeBase));

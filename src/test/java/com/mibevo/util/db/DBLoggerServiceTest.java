@@ -7,6 +7,7 @@ import com.mibevo.session.server.jms.ReloadEntitlement;
 import com.mibevo.util.RFQLogUtils;
 import com.mibevo.util.log.EventLoggingUtils;
 import com.mibevo.util.log.service.IEventLoggingService;
+import com.mibevo.util.jms.TestBroker;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -50,13 +51,8 @@ class DBLoggerServiceTest {
 		try (Connection conn = TestDatabase.connect()) {
 			conn.createStatement().execute("CREATE USER IF NOT EXISTS RPT PASSWORD 'rpt' ADMIN");
 		}
-		broker = new BrokerService();
-		broker.setBrokerName("dbLoggerTest");
-		broker.setPersistent(false);
-		broker.setUseJmx(false);
-		String url = broker.addConnector("tcp://localhost:0").getPublishableConnectString();
-		broker.start();
-		broker.waitUntilStarted();
+		broker = TestBroker.start("dbLoggerTest");
+		String url = TestBroker.url(broker);
 
 		smtp = new GreenMail(new ServerSetup(freePort(), "localhost", ServerSetup.PROTOCOL_SMTP));
 		smtp.start();
