@@ -583,10 +583,10 @@ public class TunnelClient implements Queue, TunnelConstants
      */
 	private void startStreaming() 
 	{
+		// Both exist before either runs: the listening thread resets toServerStreamer once connected.
 		fromServerStreamer = new FromServerStreamer();
-		fromServerStreamer.start();
-
 		toServerStreamer = new ToServerStreamer();
+		fromServerStreamer.start();
 		toServerStreamer.start();
 
 	}
