@@ -8,13 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mibevo.constants.CConnectionError;
 import com.mibevo.shared.quicktrade.LoginException;
-import com.mibevo.shared.quicktrade.RFQLeg;
 import com.mibevo.shared.quicktrade.RFQOrder;
-import com.mibevo.shared.quicktrade.RFQRequirement;
 import com.mibevo.shared.quicktrade.ValueDate;
+import com.mibevo.tcci.shared.TCCIClientExample;
 import com.mibevo.tcci.shared.TCCIInterfaceConnection;
 import com.mibevo.tcci.shared.TCCIInterfaceHandler;
-import com.mibevo.util.constants.OrderConstants;
 import com.mibevo.util.db.TestDatabase;
 import com.mibevo.util.jms.TestBroker;
 
@@ -95,7 +93,7 @@ class TCCILoginTradeTest {
 		ValueDate[] valueDates = connection.getValueDate(new String[] { "EUR" }, new String[] { "USD" }, new String[] { "1M" });
 		assertTrue(valueDates[0].getForwardDate().after(valueDates[0].getSpotDate()));
 
-		connection.submitRFQDeal(request("gui-1"), new String[] { "ALPHABANK", "BETABANK" }, Boolean.FALSE);
+		connection.submitRFQDeal(TCCIClientExample.request("gui-1"), new String[] { "ALPHABANK", "BETABANK" }, Boolean.FALSE);
 		RFQOrder first = (RFQOrder) events.await("onNewRFQPrice")[1];
 		RFQOrder second = (RFQOrder) events.await("onNewRFQPrice")[1];
 		Set<String> providers = new HashSet<String>();
@@ -107,7 +105,7 @@ class TCCILoginTradeTest {
 		connection.acceptRFQDeal(second);
 		assertEquals(second.getMibevoID(), events.await("onRFQDealLogged")[1]);
 
-		connection.submitRFQDeal(request("gui-2"), new String[] { "ALPHABANK" }, Boolean.FALSE);
+		connection.submitRFQDeal(TCCIClientExample.request("gui-2"), new String[] { "ALPHABANK" }, Boolean.FALSE);
 		Object[] ok = events.await("onSubmitRFQOk");
 		assertEquals("gui-2", ok[1]);
 		String mibevoId = (String) ok[2];
@@ -132,21 +130,6 @@ class TCCILoginTradeTest {
 		assertTrue(System.currentTimeMillis() - start < 5000);
 		assertEquals(CConnectionError.BAD_LOGIN, events.await("OnConnect")[2]);
 		assertFalse(connection.isConnected());
-	}
-
-	/** A spot request to buy 1,000,000 EUR against USD for account ACME-MAIN. */
-	private static RFQOrder request(String guiId) {
-		RFQRequirement requirement = new RFQRequirement();
-		requirement.setAccount("ACME-MAIN");
-		requirement.setDealtAmount("1000000");
-		requirement.setDealtCCY("EUR");
-		requirement.setTakerBuysBase(true);
-		RFQLeg leg = new RFQLeg("1000000", "EUR", true, null, "SP");
-		leg.addRequirement(requirement);
-		RFQOrder order = new RFQOrder(null, "EUR", "USD");
-		order.addRFQLeg(leg);
-		order.setValue(OrderConstants.SEFGUIID, guiId);
-		return order;
 	}
 
 	/** The handler's callbacks, each as the method name followed by its arguments. */

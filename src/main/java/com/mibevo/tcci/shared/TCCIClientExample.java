@@ -83,7 +83,7 @@ public class TCCIClientExample {
 	}
 
 	/** A spot request to buy 1,000,000 EUR against USD for account ACME-MAIN. */
-	private static RFQOrder request(String guiId) {
+	public static RFQOrder request(String guiId) {
 		RFQRequirement requirement = new RFQRequirement();
 		requirement.setAccount("ACME-MAIN");
 		requirement.setDealtAmount("1000000");
@@ -97,7 +97,8 @@ public class TCCIClientExample {
 		return order;
 	}
 
-	private static double askRate(RFQOrder price) {
+	/** the all-in ask of a price */
+	public static double askRate(RFQOrder price) {
 		return Double.parseDouble(((RFQLeg) price.getRFQLegs().get(0)).getRfqQuote().getAskAllIn());
 	}
 

@@ -19,10 +19,8 @@ import com.mibevo.shared.quickoms.result.Result;
 import com.mibevo.shared.quicktrade.DefaultReferenceData;
 import com.mibevo.shared.quicktrade.LoginException;
 import com.mibevo.shared.quicktrade.QTClientListener;
-import com.mibevo.shared.quicktrade.RFQLeg;
 import com.mibevo.shared.quicktrade.RFQOrder;
-import com.mibevo.shared.quicktrade.RFQRequirement;
-import com.mibevo.util.constants.OrderConstants;
+import com.mibevo.tcci.shared.TCCIClientExample;
 import com.mibevo.util.db.BlotterOrder;
 import com.mibevo.util.db.RFQDataStore;
 
@@ -75,13 +73,13 @@ public class QTClientExample {
 				+ Arrays.asList(refData.getProviders()) + ", currencies " + Arrays.asList(refData.getCurrencies()));
 
 		// buy 1,000,000 EUR against USD spot for account ACME-MAIN, from two providers
-		client.submitRFQDeal(request("qt-1"), new String[] { "ALPHABANK", "BETABANK" }, Boolean.FALSE);
+		client.submitRFQDeal(TCCIClientExample.request("qt-1"), new String[] { "ALPHABANK", "BETABANK" }, Boolean.FALSE);
 		RFQOrder first = (RFQOrder) await("onNewRFQPrice")[1];
 		RFQOrder second = (RFQOrder) await("onNewRFQPrice")[1];
-		System.out.println("prices for " + first.getMibevoID() + ": " + first.getProvider() + " " + askRate(first) + ", " + second.getProvider()
-				+ " " + askRate(second));
-		RFQOrder best = askRate(first) <= askRate(second) ? first : second;
-		System.out.println("dealing on " + best.getProvider() + " at " + askRate(best));
+		System.out.println("prices for " + first.getMibevoID() + ": " + first.getProvider() + " " + TCCIClientExample.askRate(first) + ", " + second.getProvider()
+				+ " " + TCCIClientExample.askRate(second));
+		RFQOrder best = TCCIClientExample.askRate(first) <= TCCIClientExample.askRate(second) ? first : second;
+		System.out.println("dealing on " + best.getProvider() + " at " + TCCIClientExample.askRate(best));
 		client.acceptRFQDeal(best);
 		String dealId = (String) await("onRFQDealLogged")[1];
 		BlotterOrder deal = (BlotterOrder) client.getBlotterDetails(new String[] { dealId }).get(dealId);
@@ -89,7 +87,7 @@ public class QTClientExample {
 				+ (Integer.parseInt(deal.getTradeStatus()) == RFQDataStore.DEAL_STATUS_COMPLETED ? "completed" : "status " + deal.getTradeStatus()));
 
 		// a second request, which ends without a deal
-		client.submitRFQDeal(request("qt-2"), new String[] { "ALPHABANK" }, Boolean.FALSE);
+		client.submitRFQDeal(TCCIClientExample.request("qt-2"), new String[] { "ALPHABANK" }, Boolean.FALSE);
 		String mibevoId = (String) await("onSubmitRFQOk")[2];
 		await("onNewRFQPrice");
 		client.nothingDone(mibevoId);
@@ -169,25 +167,6 @@ public class QTClientExample {
 		return "order " + order.getIdKey() + " " + order.getStatus() + ", " + order.getLockState()
 				+ (order.getLockedBy() == null ? "" : " by " + order.getLockedBy()) + ": " + r.getBuySell() + " " + r.getAmount() + " "
 				+ r.getCcyPair() + " for " + r.getExternalAccount() + (order.getSize() > 1 ? " and " + (order.getSize() - 1) + " more" : "");
-	}
-
-	/** A spot request to buy 1,000,000 EUR against USD for account ACME-MAIN. */
-	static RFQOrder request(String guiId) {
-		RFQRequirement requirement = new RFQRequirement();
-		requirement.setAccount("ACME-MAIN");
-		requirement.setDealtAmount("1000000");
-		requirement.setDealtCCY("EUR");
-		requirement.setTakerBuysBase(true);
-		RFQLeg leg = new RFQLeg("1000000", "EUR", true, null, "SP");
-		leg.addRequirement(requirement);
-		RFQOrder order = new RFQOrder(null, "EUR", "USD");
-		order.addRFQLeg(leg);
-		order.setValue(OrderConstants.SEFGUIID, guiId);
-		return order;
-	}
-
-	private static double askRate(RFQOrder price) {
-		return Double.parseDouble(((RFQLeg) price.getRFQLegs().get(0)).getRfqQuote().getAskAllIn());
 	}
 
 	/** Waits for the next callback of that name, skipping others. */

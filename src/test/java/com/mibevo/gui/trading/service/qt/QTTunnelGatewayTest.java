@@ -19,6 +19,7 @@ import com.mibevo.shared.quickoms.result.Result;
 import com.mibevo.shared.quicktrade.LoginException;
 import com.mibevo.shared.quicktrade.QTClientListener;
 import com.mibevo.shared.quicktrade.RFQOrder;
+import com.mibevo.tcci.shared.TCCIClientExample;
 import com.mibevo.tunnel.gateway.TestGateway;
 import com.mibevo.tunnel.gateway.TestGateway.Events;
 
@@ -57,7 +58,7 @@ class QTTunnelGatewayTest {
 		events.await("ping");
 		assertNotNull(client.getReferenceData());
 
-		client.submitRFQDeal(QTClientExample.request("gui-1"), new String[] { "ALPHABANK", "BETABANK" }, Boolean.FALSE);
+		client.submitRFQDeal(TCCIClientExample.request("gui-1"), new String[] { "ALPHABANK", "BETABANK" }, Boolean.FALSE);
 		events.await("onNewRFQPrice");
 		RFQOrder second = (RFQOrder) events.await("onNewRFQPrice")[1];
 		client.acceptRFQDeal(second);
