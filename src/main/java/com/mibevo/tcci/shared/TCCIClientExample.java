@@ -55,23 +55,23 @@ public class TCCIClientExample {
 
 		// buy 1,000,000 EUR against USD spot for account ACME-MAIN, from two providers
 		connection.submitRFQDeal(request("rfq-1"), new String[] { "ALPHABANK", "BETABANK" }, Boolean.FALSE);
-		RFQOrder first = (RFQOrder) await("onNewRFQPrice")[1];
-		RFQOrder second = (RFQOrder) await("onNewRFQPrice")[1];
+		RFQOrder first = (RFQOrder) await(events, "onNewRFQPrice")[1];
+		RFQOrder second = (RFQOrder) await(events, "onNewRFQPrice")[1];
 		RFQOrder best = askRate(first) <= askRate(second) ? first : second;
 		System.out.println("dealing on " + best.getProvider() + " at " + askRate(best));
 		connection.acceptRFQDeal(best);
-		System.out.println("deal logged: " + await("onRFQDealLogged")[1]);
+		System.out.println("deal logged: " + await(events, "onRFQDealLogged")[1]);
 
 		// a second request, which ends without a deal
 		connection.submitRFQDeal(request("rfq-2"), new String[] { "ALPHABANK" }, Boolean.FALSE);
-		String mibevoId = (String) await("onSubmitRFQOk")[2];
-		await("onNewRFQPrice");
+		String mibevoId = (String) await(events, "onSubmitRFQOk")[2];
+		await(events, "onNewRFQPrice");
 		connection.chat(mibevoId, "Thanks, nothing done this time");
 		connection.nothingDone(mibevoId);
-		await("onWithdrawRFQPrice");
+		await(events, "onWithdrawRFQPrice");
 
 		connection.disconnect();
-		await("OnDisconnect");
+		await(events, "OnDisconnect");
 		System.out.println("logged out");
 
 		try {
@@ -102,8 +102,8 @@ public class TCCIClientExample {
 		return Double.parseDouble(((RFQLeg) price.getRFQLegs().get(0)).getRfqQuote().getAskAllIn());
 	}
 
-	/** Waits for the next callback of that name, skipping others. */
-	private static Object[] await(String name) throws InterruptedException {
+	/** Waits for the next callback of that name in events (method name, then arguments), skipping others. */
+	public static Object[] await(BlockingQueue<Object[]> events, String name) throws InterruptedException {
 		long end = System.currentTimeMillis() + 30000;
 		for (Object[] event; (event = events.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null;) {
 			if (name.equals(event[0]))

@@ -1,5 +1,7 @@
 package com.mibevo.shared.ab.client;
 
+import static com.mibevo.tcci.shared.TCCIClientExample.await;
+
 import com.mibevo.shared.ab.ABReferenceData;
 import com.mibevo.shared.ab.HeaderEnum;
 import com.mibevo.shared.ab.Headers;
@@ -16,7 +18,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /**
  * An archive blotter session through the tunnel gateway, after deals were made (e.g. by the TCCI
@@ -43,8 +44,8 @@ public class ABClientExample {
 					return null;
 				}));
 		client.connect(user, password);
-		System.out.println("connected as " + user + ", error: " + await("onABConnect"));
-		ABReferenceData refData = (ABReferenceData) await("onReferenceDataChanged");
+		System.out.println("connected as " + user + ", error: " + await(events, "onABConnect")[1]);
+		ABReferenceData refData = (ABReferenceData) await(events, "onReferenceDataChanged")[1];
 		System.out.println("users: " + Arrays.asList(refData.getUsersForCust()));
 		System.out.println("accounts: " + refData.getAcctsForSearch());
 		System.out.println("providers: " + Arrays.asList(refData.getUsersForProvider()));
@@ -99,7 +100,7 @@ public class ABClientExample {
 	/** Searches and prints the page of deals found. */
 	private static FXOrder[] search(ClientABClient client, SearchCriteria criteria, String what) throws Exception {
 		client.search(criteria);
-		PagedSearchResult result = (PagedSearchResult) await("onSearchArchiveBlotter");
+		PagedSearchResult result = (PagedSearchResult) await(events, "onSearchArchiveBlotter")[1];
 		System.out.println(what + ": " + result.getStatus() + ", " + result.getRawAllRows() + " found, page " + result.getPageId() + " of "
 				+ result.getLastPageNum() + (result.getErrMsg() == null ? "" : ", " + result.getErrMsg()));
 		for (FXOrder deal : result.getPagedOrders())
@@ -107,15 +108,5 @@ public class ABClientExample {
 					+ deal.getDealtAmount() + " " + deal.getDealtCurrency() + " at " + deal.getTradeRate() + " with " + deal.getMakerName() + ", "
 					+ deal.getStatus() + (deal.getApproverName() == null ? "" : ", approved by " + deal.getApproverName() + " " + deal.getApprovalDate()));
 		return result.getPagedOrders();
-	}
-
-	/** Waits for the next callback of that name, skipping others. */
-	private static Object await(String name) throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
-		for (Object[] event; (event = events.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null;) {
-			if (name.equals(event[0]))
-				return event[1];
-		}
-		throw new IllegalStateException("no " + name + " within 30 s");
 	}
 }

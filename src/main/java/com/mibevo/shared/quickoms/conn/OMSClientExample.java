@@ -1,5 +1,7 @@
 package com.mibevo.shared.quickoms.conn;
 
+import static com.mibevo.tcci.shared.TCCIClientExample.await;
+
 import com.mibevo.shared.quickoms.OMSError;
 import com.mibevo.shared.quickoms.actions.AddRequirementAction;
 import com.mibevo.shared.quickoms.actions.AddRequirementActions;
@@ -29,7 +31,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /**
  * An omsconnect client against a running OMS server: log in, add two requirements, see the orders
@@ -57,7 +58,7 @@ public class OMSClientExample {
 		add.addAction(new AddRequirementAction(requirement("req-1", "EUR.USD", BuySell.BUY, "1000000", "EUR")));
 		add.addAction(new AddRequirementAction(requirement("req-2", "USD.JPY", BuySell.SELL, "500000", "USD")));
 		connection.addRequirements("add", add);
-		Object[] added = await("onOMSActionPerformed");
+		Object[] added = await(events, "onOMSActionPerformed");
 		print("add two requirements", added);
 		Map<String, String> orderOf = new HashMap<String, String>();
 		for (Object r : ((OMSActionResultList) added[1]).getAllResults())
@@ -72,21 +73,21 @@ public class OMSClientExample {
 		ChangeOrderLockActions lock = new ChangeOrderLockActions();
 		lock.addAction(new ChangeOrderLockAction(first, LockState.LOCKED));
 		connection.updateOrderLocks("lock", lock);
-		print("lock order " + first, await("onOMSLockActionPerformed"));
+		print("lock order " + first, await(events, "onOMSLockActionPerformed"));
 
 		DeleteOrderActions delete = new DeleteOrderActions();
 		delete.addAction(new DeleteOrderAction(second));
 		connection.deleteOrders("delete", delete);
-		print("delete order " + second, await("onOMSActionPerformed"));
+		print("delete order " + second, await(events, "onOMSActionPerformed"));
 		printOrders(connection);
 
 		AddRequirementActions unknown = new AddRequirementActions();
 		unknown.addAction(new AddRequirementAction(requirement("req-3", "EUR/XYZ", BuySell.BUY, "250000", "EUR")));
 		connection.addRequirements("add unknown pair", unknown);
-		print("add a requirement for EUR/XYZ", await("onOMSActionPerformed"));
+		print("add a requirement for EUR/XYZ", await(events, "onOMSActionPerformed"));
 
 		connection.Disconnect();
-		await("OnDisconnect");
+		await(events, "OnDisconnect");
 		System.out.println("logged out");
 
 		OMSInterfaceConnection wrong = new OMSInterfaceConnection(broker);
@@ -114,13 +115,13 @@ public class OMSClientExample {
 		ChangeOrderStatusActions change = new ChangeOrderStatusActions();
 		change.addAction(new ChangeOrderStatusAction(orderId, status));
 		connection.changeOrderStates("state", change);
-		print("order " + orderId + " to " + status, await("onOMSActionPerformed"));
+		print("order " + orderId + " to " + status, await(events, "onOMSActionPerformed"));
 	}
 
 	/** Asks for every order and prints its id, state, lock and requirements. */
 	private static void printOrders(OMSInterfaceConnection connection) throws Exception {
 		connection.getOMSOrders("orders");
-		OMSActionResultList results = (OMSActionResultList) await("onOMSActionPerformed")[1];
+		OMSActionResultList results = (OMSActionResultList) await(events, "onOMSActionPerformed")[1];
 		List<BlotterOrder> orders = new ArrayList<BlotterOrder>();
 		for (Object action : results.getOmsActionResultMap().keySet())
 			orders.add(((ModifyOrderAction) action).getOrder());
@@ -170,15 +171,5 @@ public class OMSClientExample {
 					events.add(event);
 					return null;
 				});
-	}
-
-	/** Waits for the next callback of that name, skipping others. */
-	private static Object[] await(String name) throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
-		for (Object[] event; (event = events.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null;) {
-			if (name.equals(event[0]))
-				return event;
-		}
-		throw new IllegalStateException("no " + name + " within 30 s");
 	}
 }

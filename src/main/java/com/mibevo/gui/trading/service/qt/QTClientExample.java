@@ -1,5 +1,7 @@
 package com.mibevo.gui.trading.service.qt;
 
+import static com.mibevo.tcci.shared.TCCIClientExample.await;
+
 import com.mibevo.authentication.AuthenticationException;
 import com.mibevo.client.qf.client.GuiHeartBeatListener;
 import com.mibevo.client.qf.client.HeartBeat;
@@ -30,7 +32,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The trading GUI's client, ClientQTClient, against a running tunnel gateway: sign in with a
@@ -65,7 +66,7 @@ public class QTClientExample {
 		client.addLockListener((OMSLockingClientListener) listener);
 		client.connect(user, password);
 		System.out.println("connected as " + user + ", session " + client.getSessionId());
-		await("ping");
+		await(events, "ping");
 		System.out.println("heartbeat: " + heartbeat);
 
 		DefaultReferenceData refData = client.getReferenceData();
@@ -74,24 +75,24 @@ public class QTClientExample {
 
 		// buy 1,000,000 EUR against USD spot for account ACME-MAIN, from two providers
 		client.submitRFQDeal(TCCIClientExample.request("qt-1"), new String[] { "ALPHABANK", "BETABANK" }, Boolean.FALSE);
-		RFQOrder first = (RFQOrder) await("onNewRFQPrice")[1];
-		RFQOrder second = (RFQOrder) await("onNewRFQPrice")[1];
+		RFQOrder first = (RFQOrder) await(events, "onNewRFQPrice")[1];
+		RFQOrder second = (RFQOrder) await(events, "onNewRFQPrice")[1];
 		System.out.println("prices for " + first.getMibevoID() + ": " + first.getProvider() + " " + TCCIClientExample.askRate(first) + ", " + second.getProvider()
 				+ " " + TCCIClientExample.askRate(second));
 		RFQOrder best = TCCIClientExample.askRate(first) <= TCCIClientExample.askRate(second) ? first : second;
 		System.out.println("dealing on " + best.getProvider() + " at " + TCCIClientExample.askRate(best));
 		client.acceptRFQDeal(best);
-		String dealId = (String) await("onRFQDealLogged")[1];
+		String dealId = (String) await(events, "onRFQDealLogged")[1];
 		BlotterOrder deal = (BlotterOrder) client.getBlotterDetails(new String[] { dealId }).get(dealId);
 		System.out.println("deal logged: " + dealId + " with " + deal.getTradeProvider() + ", stored as "
 				+ (Integer.parseInt(deal.getTradeStatus()) == RFQDataStore.DEAL_STATUS_COMPLETED ? "completed" : "status " + deal.getTradeStatus()));
 
 		// a second request, which ends without a deal
 		client.submitRFQDeal(TCCIClientExample.request("qt-2"), new String[] { "ALPHABANK" }, Boolean.FALSE);
-		String mibevoId = (String) await("onSubmitRFQOk")[2];
-		await("onNewRFQPrice");
+		String mibevoId = (String) await(events, "onSubmitRFQOk")[2];
+		await(events, "onNewRFQPrice");
 		client.nothingDone(mibevoId);
-		System.out.println("nothing done: " + await("onRFQDealCanceled")[1]);
+		System.out.println("nothing done: " + await(events, "onRFQDealCanceled")[1]);
 
 		// a requirement through the OMS channel, then the book, with the orders others left in it
 		BlotterRequirementImpl requirement = new BlotterRequirementImpl("QT-REQ-" + System.currentTimeMillis());
@@ -104,18 +105,18 @@ public class QTClientExample {
 		AddRequirementActions add = new AddRequirementActions();
 		add.addAction(new AddRequirementAction(requirement));
 		client.addRequirements("qt-add", add);
-		Result added = (Result) ((OMSActionResultList) await("onOMSActionPerformed")[1]).getAllResults().iterator().next();
+		Result added = (Result) ((OMSActionResultList) await(events, "onOMSActionPerformed")[1]).getAllResults().iterator().next();
 		String orderId = added.getOrderID();
 		System.out.println("requirement " + added.getReqID() + " added: " + (added.isSuccess() ? "order " + orderId : added.getErrors()));
 		client.getOMSOrders();
 		System.out.println("orders in the book:");
-		for (Object action : ((OMSActionResultList) await("onOMSActionPerformed")[1]).getAllActions().getActionList())
+		for (Object action : ((OMSActionResultList) await(events, "onOMSActionPerformed")[1]).getAllActions().getActionList())
 			System.out.println("  " + describe(((ModifyOrderAction) action).getOrder()));
 
 		ChangeOrderLockActions lock = new ChangeOrderLockActions();
 		lock.addAction(new ChangeOrderLockAction(orderId, LockState.LOCKED));
 		client.updateOrderLocks("qt-lock", lock);
-		System.out.println("lock of " + orderId + ": " + (((OMSActionResultList) await("onOMSLockActionPerformed")[1]).isSuccess() ? "locked" : "refused"));
+		System.out.println("lock of " + orderId + ": " + (((OMSActionResultList) await(events, "onOMSLockActionPerformed")[1]).isSuccess() ? "locked" : "refused"));
 
 		// the debug client's order lookup (queue 50), in a session of its own
 		ClientQTClientDebug debug = new ClientQTClientDebug(url, null, SOURCE, VERSION);
@@ -167,15 +168,5 @@ public class QTClientExample {
 		return "order " + order.getIdKey() + " " + order.getStatus() + ", " + order.getLockState()
 				+ (order.getLockedBy() == null ? "" : " by " + order.getLockedBy()) + ": " + r.getBuySell() + " " + r.getAmount() + " "
 				+ r.getCcyPair() + " for " + r.getExternalAccount() + (order.getSize() > 1 ? " and " + (order.getSize() - 1) + " more" : "");
-	}
-
-	/** Waits for the next callback of that name, skipping others. */
-	private static Object[] await(String name) throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
-		for (Object[] event; (event = events.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null;) {
-			if (name.equals(event[0]))
-				return event;
-		}
-		throw new IllegalStateException("no " + name + " within 30 s");
 	}
 }

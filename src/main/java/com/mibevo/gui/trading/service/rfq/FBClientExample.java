@@ -1,5 +1,7 @@
 package com.mibevo.gui.trading.service.rfq;
 
+import static com.mibevo.tcci.shared.TCCIClientExample.await;
+
 import com.mibevo.shared.quicktrade.BlendedQuote;
 import com.mibevo.shared.quicktrade.FBClientListener;
 import com.mibevo.shared.quicktrade.LoginException;
@@ -37,22 +39,22 @@ public class FBClientExample {
 					return null;
 				}));
 		feed.connect(user, password);
-		System.out.println("connected as " + user + ", error: " + await("onFBConnect")[1]);
+		System.out.println("connected as " + user + ", error: " + await(events, "onFBConnect")[1]);
 		while (!feed.isConnected()) // set just after the listener hears onFBConnect
 			Thread.sleep(10);
 
 		feed.subscribeIQ("EUR", "USD", "SPOT");
 		feed.subscribeIQ("USD", "JPY", "1M");
-		System.out.println("subscribe passed: " + await("onTenorSubscribePass")[1]);
-		System.out.println("subscribe passed: " + await("onTenorSubscribePass")[1]);
+		System.out.println("subscribe passed: " + await(events, "onTenorSubscribePass")[1]);
+		System.out.println("subscribe passed: " + await(events, "onTenorSubscribePass")[1]);
 		printQuotes(6000);
 
 		feed.unsubscribeIQ("EUR", "USD", "SPOT");
-		System.out.println("unsubscribe passed: " + await("onTenorUnsubscribePass")[1]);
+		System.out.println("unsubscribe passed: " + await(events, "onTenorUnsubscribePass")[1]);
 		printQuotes(6000);
 
 		feed.unsubscribeAllIQ();
-		await("onTenorUnsubscribeAllPass");
+		await(events, "onTenorUnsubscribeAllPass");
 		System.out.println("unsubscribe all passed");
 		feed.disconnect();
 		System.out.println("disconnected");
@@ -74,15 +76,5 @@ public class FBClientExample {
 					System.out.println("  " + q.getCcyPair() + " " + q.getTenor() + " bid " + q.getBidSpot() + " ask " + q.getAskSpot()
 							+ " all-in " + q.getBidAllIn() + " / " + q.getAskAllIn() + " value " + q.getValueDate());
 		}
-	}
-
-	/** Waits for the next callback of that name, skipping others. */
-	private static Object[] await(String name) throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
-		for (Object[] event; (event = events.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null;) {
-			if (name.equals(event[0]))
-				return event;
-		}
-		throw new IllegalStateException("no " + name + " within 30 s");
 	}
 }
