@@ -13,10 +13,10 @@ import com.mibevo.shared.quicktrade.ValueDate;
 import com.mibevo.tcci.shared.TCCIClientExample;
 import com.mibevo.tcci.shared.TCCIInterfaceConnection;
 import com.mibevo.tcci.shared.TCCIInterfaceHandler;
+import com.mibevo.util.Events;
 import com.mibevo.util.db.TestDatabase;
 import com.mibevo.util.jms.TestBroker;
 
-import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -25,9 +25,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.apache.activemq.broker.BrokerService;
 import org.junit.jupiter.api.AfterAll;
@@ -82,9 +79,9 @@ class TCCILoginTradeTest {
 
 	@Test
 	void loginAndTrade() throws Exception {
-		Events events = new Events();
+		Events events = new Events(TCCIInterfaceHandler.class);
 		TCCIInterfaceConnection connection = new TCCIInterfaceConnection(jmshost);
-		connection.SetHandler(events.handler());
+		connection.SetHandler((TCCIInterfaceHandler) events.listener);
 		connection.connect("trader1@acme", "Secret#1");
 		assertTrue(connection.isConnected());
 		assertEquals(CConnectionError.NO_ERROR, events.await("OnConnect")[2]);
@@ -120,9 +117,9 @@ class TCCILoginTradeTest {
 
 	@Test
 	void wrongPasswordIsRefused() throws Exception {
-		Events events = new Events();
+		Events events = new Events(TCCIInterfaceHandler.class);
 		TCCIInterfaceConnection connection = new TCCIInterfaceConnection(jmshost);
-		connection.SetHandler(events.handler());
+		connection.SetHandler((TCCIInterfaceHandler) events.listener);
 		long start = System.currentTimeMillis();
 		LoginException e = assertThrows(LoginException.class, () -> connection.connect("trader1@acme", "wrong"));
 		assertTrue(e.getMessage().contains("Bad Login"), e.getMessage());
@@ -130,32 +127,5 @@ class TCCILoginTradeTest {
 		assertTrue(System.currentTimeMillis() - start < 5000);
 		assertEquals(CConnectionError.BAD_LOGIN, events.await("OnConnect")[2]);
 		assertFalse(connection.isConnected());
-	}
-
-	/** The handler's callbacks, each as the method name followed by its arguments. */
-	static class Events {
-		final BlockingQueue<Object[]> queue = new LinkedBlockingQueue<Object[]>();
-
-		TCCIInterfaceHandler handler() {
-			return (TCCIInterfaceHandler) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { TCCIInterfaceHandler.class },
-					(proxy, method, args) -> {
-						Object[] event = new Object[(args == null ? 0 : args.length) + 1];
-						event[0] = method.getName();
-						if (args != null)
-							System.arraycopy(args, 0, event, 1, args.length);
-						queue.add(event);
-						return null;
-					});
-		}
-
-		/** The next callback of that name, skipping others. */
-		Object[] await(String name) throws InterruptedException {
-			long end = System.currentTimeMillis() + 30000;
-			for (Object[] event; (event = queue.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null;) {
-				if (name.equals(event[0]))
-					return event;
-			}
-			throw new AssertionError("no " + name + " within 30 s");
-		}
 	}
 }

@@ -17,7 +17,7 @@ import com.mibevo.shared.quicktrade.RFQLeg;
 import com.mibevo.shared.quicktrade.RFQOrder;
 import com.mibevo.shared.quicktrade.RFQRequirement;
 import com.mibevo.tunnel.gateway.TestGateway;
-import com.mibevo.tunnel.gateway.TestGateway.Events;
+import com.mibevo.util.Events;
 
 import java.util.Arrays;
 import java.util.Date;

@@ -25,10 +25,10 @@ import com.mibevo.shared.quickoms.order.DealStatus;
 import com.mibevo.shared.quickoms.order.LockState;
 import com.mibevo.shared.quickoms.result.Result;
 import com.mibevo.shared.quicktrade.LoginException;
+import com.mibevo.util.Events;
 import com.mibevo.util.db.TestDatabase;
 import com.mibevo.util.jms.TestBroker;
 
-import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -36,9 +36,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.apache.activemq.broker.BrokerService;
 import org.junit.jupiter.api.AfterAll;
@@ -56,7 +53,7 @@ class OMSConnectTest {
 	private static BrokerService broker;
 	private static String jmshost;
 	private static OMSServer server;
-	private final BlockingQueue<Object[]> events = new LinkedBlockingQueue<Object[]>();
+	private final Events events = new Events(OMSInterfaceHandler.class);
 
 	@BeforeAll
 	static void startServer() throws Exception {
@@ -95,16 +92,16 @@ class OMSConnectTest {
 		String[] ids = { orderOf.get("t-1"), orderOf.get("t-2") };
 
 		connection.getOMSOrders("orders", ids);
-		assertEquals(2, ((OMSActionResultList) await("onOMSActionPerformed")[1]).getAllResults().size());
+		assertEquals(2, ((OMSActionResultList) events.await("onOMSActionPerformed")[1]).getAllResults().size());
 		assertTrue(changeState(connection, ids[0], DealStatus.SUBMITTED).isSuccess());
 		ChangeOrderLockActions lock = new ChangeOrderLockActions();
 		lock.addAction(new ChangeOrderLockAction(ids[0], LockState.LOCKED));
 		connection.updateOrderLocks("lock", lock);
-		assertTrue(((OMSActionResultList) await("onOMSLockActionPerformed")[1]).isSuccess());
+		assertTrue(((OMSActionResultList) events.await("onOMSLockActionPerformed")[1]).isSuccess());
 		DeleteOrderActions delete = new DeleteOrderActions();
 		delete.addAction(new DeleteOrderAction(ids[1]));
 		connection.deleteOrders("delete", delete);
-		assertTrue(((OMSActionResultList) await("onOMSActionPerformed")[1]).isSuccess());
+		assertTrue(((OMSActionResultList) events.await("onOMSActionPerformed")[1]).isSuccess());
 
 		BlotterOrder order = connection.getOMSOrder(ids[0]);
 		assertEquals(DealStatus.SUBMITTED, order.getStatus());
@@ -113,10 +110,10 @@ class OMSConnectTest {
 		assertNull(connection.getOMSOrder(ids[1]));
 
 		connection.Disconnect();
-		await("OnDisconnect");
+		events.await("OnDisconnect");
 		assertFalse(connection.isConnected());
 		OMSInterfaceConnection wrong = new OMSInterfaceConnection(jmshost);
-		wrong.SetHandler(handler());
+		wrong.SetHandler((OMSInterfaceHandler) events.listener);
 		LoginException e = assertThrows(LoginException.class, () -> wrong.connect("trader1@acme", "wrong"));
 		assertTrue(e.getMessage().contains("Bad Login"), e.getMessage());
 	}
@@ -130,7 +127,7 @@ class OMSConnectTest {
 		assertEquals(new OMSError(OMSResultConstants.M_CODE_CCY_PAIR_ERROR, OMSResultConstants.m_CODE_INVALID_CCYPAIR_LENGTH),
 				result.getErrors().get(0));
 		connection.Disconnect();
-		await("OnDisconnect"); // the next login of the same user needs this one's connection closed
+		events.await("OnDisconnect"); // the next login of the same user needs this one's connection closed
 	}
 
 	@Test
@@ -142,12 +139,12 @@ class OMSConnectTest {
 		assertEquals(new OMSError(OMSResultConstants.M_CODE_INVALID_STATE_TRANSITION), result.getErrors().get(0));
 		assertEquals(DealStatus.READY, connection.getOMSOrder(id).getStatus());
 		connection.Disconnect();
-		await("OnDisconnect"); // the next login of the same user needs this one's connection closed
+		events.await("OnDisconnect"); // the next login of the same user needs this one's connection closed
 	}
 
 	private OMSInterfaceConnection login() throws Exception {
 		OMSInterfaceConnection connection = new OMSInterfaceConnection(jmshost);
-		connection.SetHandler(handler());
+		connection.SetHandler((OMSInterfaceHandler) events.listener);
 		connection.connect("trader1@acme", "Secret#1");
 		assertTrue(connection.isConnected());
 		return connection;
@@ -168,36 +165,13 @@ class OMSConnectTest {
 		for (BlotterRequirementImpl requirement : requirements)
 			actions.addAction(new AddRequirementAction(requirement));
 		connection.addRequirements("add", actions);
-		return (OMSActionResultList) await("onOMSActionPerformed")[1];
+		return (OMSActionResultList) events.await("onOMSActionPerformed")[1];
 	}
 
 	private Result changeState(OMSInterfaceConnection connection, String orderId, DealStatus status) throws Exception {
 		ChangeOrderStatusActions actions = new ChangeOrderStatusActions();
 		actions.addAction(new ChangeOrderStatusAction(orderId, status));
 		connection.changeOrderStates("state", actions);
-		return (Result) ((OMSActionResultList) await("onOMSActionPerformed")[1]).getAllResults().iterator().next();
-	}
-
-	/** A handler that queues each callback as its method name followed by its arguments. */
-	private OMSInterfaceHandler handler() {
-		return (OMSInterfaceHandler) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { OMSInterfaceHandler.class },
-				(proxy, method, args) -> {
-					Object[] event = new Object[(args == null ? 0 : args.length) + 1];
-					event[0] = method.getName();
-					if (args != null)
-						System.arraycopy(args, 0, event, 1, args.length);
-					events.add(event);
-					return null;
-				});
-	}
-
-	/** The next callback of that name, skipping others. */
-	private Object[] await(String name) throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
-		for (Object[] event; (event = events.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null;) {
-			if (name.equals(event[0]))
-				return event;
-		}
-		throw new AssertionError("no " + name + " within 30 s");
+		return (Result) ((OMSActionResultList) events.await("onOMSActionPerformed")[1]).getAllResults().iterator().next();
 	}
 }

@@ -3,22 +3,17 @@ package com.mibevo.tunnel.gateway;
 import com.mibevo.util.db.TestDatabase;
 import com.mibevo.util.jms.TestBroker;
 
-import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.apache.activemq.broker.BrokerService;
 
 /**
  * The tunnel gateway as its container starts it: on a free port, with copies of conf/ next to the
- * test database and its trading events going to an embedded broker. And a recorder of the
- * callbacks a client's listeners hear.
+ * test database and its trading events going to an embedded broker.
  */
 public class TestGateway {
 
@@ -52,32 +47,5 @@ public class TestGateway {
 			gateway.destroy();
 		if (broker != null)
 			broker.stop();
-	}
-
-	/** The callbacks of one listener implementing the given interfaces: the method name, then the arguments. */
-	public static class Events {
-		public final BlockingQueue<Object[]> queue = new LinkedBlockingQueue<Object[]>();
-		public final Object listener;
-
-		public Events(Class<?>... listenerTypes) {
-			listener = Proxy.newProxyInstance(getClass().getClassLoader(), listenerTypes, (proxy, method, args) -> {
-				Object[] event = new Object[(args == null ? 0 : args.length) + 1];
-				event[0] = method.getName();
-				if (args != null)
-					System.arraycopy(args, 0, event, 1, args.length);
-				queue.add(event);
-				return null;
-			});
-		}
-
-		/** The next callback of that name, skipping others. */
-		public Object[] await(String name) throws InterruptedException {
-			long end = System.currentTimeMillis() + 30000;
-			for (Object[] event; (event = queue.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null;) {
-				if (name.equals(event[0]))
-					return event;
-			}
-			throw new AssertionError("no " + name + " within 30 s");
-		}
 	}
 }

@@ -21,7 +21,7 @@ import com.mibevo.shared.quicktrade.QTClientListener;
 import com.mibevo.shared.quicktrade.RFQOrder;
 import com.mibevo.tcci.shared.TCCIClientExample;
 import com.mibevo.tunnel.gateway.TestGateway;
-import com.mibevo.tunnel.gateway.TestGateway.Events;
+import com.mibevo.util.Events;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;

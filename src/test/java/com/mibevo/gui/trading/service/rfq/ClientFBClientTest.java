@@ -8,7 +8,7 @@ import com.mibevo.shared.quicktrade.BlendedQuote;
 import com.mibevo.shared.quicktrade.FBClientListener;
 import com.mibevo.shared.quicktrade.LoginException;
 import com.mibevo.tunnel.gateway.TestGateway;
-import com.mibevo.tunnel.gateway.TestGateway.Events;
+import com.mibevo.util.Events;
 
 import java.util.HashSet;
 import java.util.Set;
