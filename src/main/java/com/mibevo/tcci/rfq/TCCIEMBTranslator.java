@@ -695,8 +695,8 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 
 	/**
 	 * Makes the order reachable by its new mibevoId as well, and records the reverse mapping used
-	 * by MsgZ and the accept paths. The timer for the request must already exist, as it is given
-	 * the mibevoId here.
+	 * by MsgZ and the accept paths. The request's timer, when already started, is given the
+	 * mibevoId too.
 	 */
 	public void guiToMibevoId(String guiId, String mibevoId, String userName) {
 		ConcurrentHashMap userMap = (ConcurrentHashMap) idToRFQOrderMap
@@ -710,7 +710,8 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 
 		TimerRFQAPI timerRFQAPI = (TimerRFQAPI) timerRemainMap.get(guiId
 				+ concatSymbol + userName);
-		timerRFQAPI.setMibevoId(mibevoId);
+		if (timerRFQAPI != null)
+			timerRFQAPI.setMibevoId(mibevoId);
 	}
 
 	/**

@@ -383,14 +383,8 @@ public class ServerRFQClient implements QTClient {
 	private void sendToProviders(Request request) {
 		String mibevoId = request.order.getMibevoID();
 		String batchId = request.order.getOrderBatchID() == null ? null : request.order.getOrderBatchID().toString();
-		if (embUser) {
-			try {
-				translator().guiToMibevoId(request.guiId, mibevoId, userName);
-			} catch (RuntimeException e) {
-				// the translator starts the request's timer only after submitRFQDeal returned
-				LOGGER.log(Level.FINE, "ServerRFQClient: timer of " + request.guiId + " not started yet", e);
-			}
-		}
+		if (embUser)
+			translator().guiToMibevoId(request.guiId, mibevoId, userName);
 		for (String provider : request.providers) {
 			if (!request.open)
 				return;
