@@ -114,9 +114,9 @@ public abstract class ClientReferenceData implements QTGuiReferenceData {
 
     /**
      * Synchronized on this object, while the page list itself is guarded by PREFS_LOCK; both locks
-     * are held while the pages are rebuilt. With a null refData the page list is emptied and the
-     * mapper is cleared, but hasRealData, pageNames and the maps from an earlier init keep their
-     * old values. Listeners are notified in either case.
+     * are held while the pages are rebuilt. With a null refData the page list is emptied, the
+     * mapper is cleared and hasRealData becomes false, but pageNames and the maps from an earlier
+     * init keep their old values. Listeners are notified in either case.
      */
     public synchronized void init(ReferenceData refData) {
         this.refData = refData;
@@ -163,6 +163,8 @@ public abstract class ClientReferenceData implements QTGuiReferenceData {
 
             this.pageNames = pageNames;
             this.hasRealData = true;
+        } else {
+            this.hasRealData = false;
         }
 
         // The old and new values are both null, so PropertyChangeSupport always delivers this
@@ -1740,7 +1742,7 @@ public abstract class ClientReferenceData implements QTGuiReferenceData {
         final Set idSet = new HashSet();
 
         // get the set of provider names
-        if (accountProviderMap != null && account != null && account.trim().length() != 0) {
+        if (hasRealData && accountProviderMap != null && account != null && account.trim().length() != 0) {
             final Set nameSet = (Set) accountProviderMap.get(account);
 
             // translate each name to an ID
