@@ -262,7 +262,7 @@ public class EventLoggingUtilsToolkit {
 	
 	private static boolean isSwap(String baseCCY, RFQLeg leg1, RFQLeg leg2) {
 		// A swap is two legs in opposite directions.
-		return isBuy(baseCCY, leg1.getDealtCCY(), new Boolean(leg1.isTakerBuysBase())) == !isBuy(baseCCY, leg2.getDealtCCY(), new Boolean(leg2.isTakerBuysBase()));
+		return leg1.isTakerBuysBase() != leg2.isTakerBuysBase();
 	}
 	
 	private static boolean isBuy(String baseCCY, String dealtCCY, Boolean isTakerBuysBase) {

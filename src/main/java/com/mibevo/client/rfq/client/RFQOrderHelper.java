@@ -62,7 +62,7 @@ public class RFQOrderHelper {
 	 * Whether the taker buys the base currency on the leg.
 	 */
 	private static boolean isBuy(RFQOrder order, RFQLeg leg) {
-		return leg.isTakerBuysBase() == order.getBaseCCY().equals(leg.getDealtCCY());
+		return leg.isTakerBuysBase();
 	}
 
 	/**
