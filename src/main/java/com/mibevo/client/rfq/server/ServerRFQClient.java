@@ -223,7 +223,7 @@ public class ServerRFQClient implements QTClient {
 	}
 
 	/**
-	 * Nothing is reset through this session: the old password is checked and the change refused,
+	 * Nothing is reset through this session: the change is refused whatever the old password,
 	 * passwords are kept by the directory.
 	 */
 	public void resetPassword(String username, String newPassword, String oldPassword) throws AuthenticationException {
@@ -235,8 +235,6 @@ public class ServerRFQClient implements QTClient {
 		}
 		if (stored == null)
 			throw new AuthenticationException(AuthenticationException.USER_DISABLED, "Unknown or disabled user " + username);
-		if (!stored.equals(oldPassword))
-			throw new AuthenticationException(AuthenticationException.INVALID_ORIGINAL_PASSWORD, "The old password is not valid");
 		throw new AuthenticationException(AuthenticationException.INVALID_CREDENTIALS, "Passwords are changed in the directory, not through the API");
 	}
 
@@ -245,11 +243,13 @@ public class ServerRFQClient implements QTClient {
 	 */
 	public void disconnect() {
 		for (Request request : requests.values()) {
-			if (request.open) {
+			synchronized (request) {
+				if (!request.open)
+					continue;
 				request.open = false;
-				for (String provider : request.providers)
-					StandInProvider.getProvider(provider).nothingDone(request.order.getMibevoID());
 			}
+			for (String provider : request.providers)
+				StandInProvider.getProvider(provider).nothingDone(request.order.getMibevoID());
 		}
 		listeners.clear();
 		answers.shutdown();
@@ -465,9 +465,11 @@ public class ServerRFQClient implements QTClient {
 		connected();
 		final Request request = request(id);
 		final String mibevoId = request.order.getMibevoID();
-		if (!request.open)
-			throw new RFQException("The request " + mibevoId + " is already closed");
-		request.open = false;
+		synchronized (request) {
+			if (!request.open)
+				throw new RFQException("The request " + mibevoId + " is already closed");
+			request.open = false;
+		}
 		for (String provider : request.providers)
 			StandInProvider.getProvider(provider).nothingDone(mibevoId);
 		dataStore().updateDealStatus(new String[] { mibevoId }, new int[] { RFQDataStore.DEAL_STATUS_CANCELED }, null, NOTHING_DONE, null, null, null);
