@@ -90,8 +90,7 @@ public class CUserInfo implements Serializable
     }
 
     /**
-     * This output includes both passwords in plain text, so anything that prints or logs this
-     * object also exposes them.
+     * This output masks both passwords, so printing or logging this object does not reveal them.
      */
     public String toString()
     {
@@ -99,8 +98,8 @@ public class CUserInfo implements Serializable
         buffer.append( "CUserInfo[" );
         // newPassword is never assigned in this class, so it prints as null unless another code
         // path sets it.
-        buffer.append( "newPassword = " ).append( newPassword );
-        buffer.append( ", password = " ).append( password );
+        buffer.append( "newPassword = " ).append( newPassword == null ? "null" : "****" );
+        buffer.append( ", password = " ).append( password == null ? "null" : "****" );
         buffer.append( ", Username = " ).append( Username );
         buffer.append( "]" );
         return buffer.toString();

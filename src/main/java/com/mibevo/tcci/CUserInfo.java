@@ -48,15 +48,14 @@ public class CUserInfo implements Serializable
     }
 
     /**
-     * Prints every field, including both passwords, so the result carries credentials wherever it
-     * is written.
+     * Prints every field, with both passwords masked, so the result carries no credentials.
      */
     public String toString()
     {
     	StringBuilder buffer = new StringBuilder();
     	buffer.append("CUserInfo[");
-    	buffer.append("newPassword = ").append(newPassword);
-    	buffer.append(", password = ").append(password);    	
+    	buffer.append("newPassword = ").append(newPassword == null ? "null" : "****");
+    	buffer.append(", password = ").append(password == null ? "null" : "****");
     	buffer.append(", Username = ").append(Username);
     	buffer.append(", appType = ").append(appType);
     	buffer.append(", appName = ").append(appName);
