@@ -10,8 +10,8 @@ import java.util.TimeZone;
 public class BasicOrionEvent implements OrionEvent, Serializable {
 
 	/**
-	 * SimpleDateFormat is not thread-safe, and this one instance is shared by every caller of
-	 * timestamp().
+	 * SimpleDateFormat is not thread-safe; this one instance is shared by every caller of
+	 * timestamp(), which locks it while formatting.
 	 */
 	private static SimpleDateFormat sdf = new SimpleDateFormat(EVENT_TIMESTAMP_FORMAT);
 
@@ -198,6 +198,8 @@ public class BasicOrionEvent implements OrionEvent, Serializable {
 	 * Formats the current time in GMT using EVENT_TIMESTAMP_FORMAT.
 	 */
 	protected static String timestamp() {
-		return sdf.format(new Date());
+		synchronized (sdf) {
+			return sdf.format(new Date());
+		}
 	}
 }
