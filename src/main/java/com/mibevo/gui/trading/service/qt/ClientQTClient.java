@@ -214,17 +214,16 @@ public class ClientQTClient implements QTClient, QTClientListener,
 	public void resetPassword(String userName, String newPassword,
 			String oldPassword) throws AuthenticationException {
 		LOGGER.warning("ClientQTClient::resetPassword: resetting password.");
-		// This builds and wires a tunnel the same way connect does, but it does not log in or set
-		// connected. The new tunnel replaces any existing one.
-		serverQTClient = new QTTunnelClient(url, source, version);
+		// The reset uses a tunnel of its own, dropped again once the reset returns; the session's
+		// tunnel and connected are left as they are.
+		QTTunnelClient tunnel = new QTTunnelClient(url, source, version);
 		touch();
 
-		aggregatedOMSClientListener = new AggregatedOMSClientListener(this);
-		serverQTClient.addListener(aggregatedOMSClientListener);
-		serverQTClient.addLockListener(this);
-		serverQTClient.addQTClientListener(this);
-
-		serverQTClient.resetPassword(userName, newPassword, oldPassword);
+		try {
+			tunnel.resetPassword(userName, newPassword, oldPassword);
+		} finally {
+			tunnel.disconnect();
+		}
 		LOGGER.warning("ClientQTClient::resetPassword: reset password.");
 	}
 	
@@ -826,7 +825,9 @@ public class ClientQTClient implements QTClient, QTClientListener,
 
 	public void ping(final PingInfo pingData) throws RemoteException {
 		touch();
-		qtAppListener.ping(pingData);
+		if (qtAppListener != null) {
+			qtAppListener.ping(pingData);
+		}
 	}
 
 	public PingInfo getPingData() throws RemoteException {
