@@ -144,6 +144,10 @@ public class ClientFBClient implements FBClientTerminateable, FBClientListener, 
                 reconnectManager.terminate();
             }
             reconnectManager = null;
+            if (fbHeartbeatDaemon != null) {
+                fbHeartbeatDaemon.setHeartBeatListener(null);
+                fbHeartbeatDaemon.interrupt();
+            }
             fbHeartbeatDaemon = new HeartbeatDaemon();
             fbHeartbeatDaemon.setHeartBeatListener(this);
             fbHeartbeatDaemon.start();
@@ -436,7 +440,7 @@ public class ClientFBClient implements FBClientTerminateable, FBClientListener, 
         // server disconnected, since we know that the reconnect manager's going to attempt to reconnect
         // to fix this anyway.  The parent's handler for this event
         // will then be notified when the reconnect manager either reconnects us or gives up.
-        if (reconnectManager != null && !reconnectManager.terminated) return;
+        if (reconnectManager != null && !reconnectManager.terminated && reconnectManager.isAlive()) return;
 
         if (fbAppListenerServerConnListener != null) {
             // tell our owner
