@@ -806,8 +806,8 @@ public class SEFGUI implements BaseListener, TermsListener, AccountListener, Pro
 	/**
 	 * Rebuilds the customer, the order and the rule set from the current screen state on each
 	 * validation, so edits made after the last run are picked up. The customer and order are
-	 * replaced before the null checks. If a check fails, the method returns early and rules is not
-	 * rebuilt.
+	 * replaced before the null checks. If a check fails, the method returns early and rules is
+	 * cleared.
 	 */
 	public void loadData() {
 		
@@ -838,7 +838,10 @@ public class SEFGUI implements BaseListener, TermsListener, AccountListener, Pro
     	if (termsenum == null)
     		logResult("Terms Currency is null\n");
     	
-		if ((pair == null) || (baseenum == null)||(termsenum == null)) return;
+		if ((pair == null) || (baseenum == null)||(termsenum == null)) {
+			rules = null;
+			return;
+		}
 		
 		DefaultListModel model = accountChooser.getAccounts();
 				
@@ -876,11 +879,12 @@ public class SEFGUI implements BaseListener, TermsListener, AccountListener, Pro
 	
 	/**
 	 * Each click logs a header, rebuilds all inputs through loadData, and then validates with
-	 * whatever rules holds afterwards.
+	 * the rules built there, if any.
 	 */
 	public void validateOrder() {
 		logResult("\nVALIDATE ORDER....\n");
 		loadData();	
+		if (rules == null) return;
 		SEFValidationResult result = rules.validateOrder();	
 		logResult(result.toStringDetailed());
 	}
