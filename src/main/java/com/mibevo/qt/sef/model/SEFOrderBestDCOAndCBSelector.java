@@ -71,7 +71,9 @@ public class SEFOrderBestDCOAndCBSelector {
 	            // The first account seeds the candidates; later accounts can only keep existing
 	            // ones.
 	            if (commonDCOsAndCBs == null) {
-	                aDCOCB = new SEFOrderDCOAndCB(adco.getDco(), adco.getCbParticipantId());
+	                aDCOCB = newDCOsAndCBs.get(SEFOrderDCOAndCB.getKey(adco.getDco(), adco.getCbParticipantId()));
+	                if (aDCOCB == null)
+	                    aDCOCB = new SEFOrderDCOAndCB(adco.getDco(), adco.getCbParticipantId());
 	            } else {
 	                aDCOCB = commonDCOsAndCBs.get(SEFOrderDCOAndCB.getKey(adco.getDco(), adco.getCbParticipantId()));
 	            }
