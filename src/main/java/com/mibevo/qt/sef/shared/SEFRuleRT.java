@@ -365,17 +365,19 @@ public class SEFRuleRT extends BaseSEFRule
 	public SEFValidationResult validateProviderVenues()
 	{
 		SEFVenue orderVenue = result.getVenue();
-		// Counts failing provider and account pairs, not distinct providers, so one provider
-		// failing for two accounts adds two.
+		// Counts distinct failing providers, so one provider failing for two accounts adds one.
 		int i = 0;
 		for(SEFProvider p : result.getOrder().getProviders())
 		{
+			boolean providerFailed = false;
 			for(SEFAccount acct : result.getOrder().getAccounts())
 			{
 				SEFVenue provVenue = p.getVenueForAccount(acct, orderVenue);
 				if(!provVenue.sameVenueAs(orderVenue))
 				{
-					i = i + 1;
+					if(!providerFailed)
+						i = i + 1;
+					providerFailed = true;
 					result.addErrorReason("One or more providers have invalid SEF settings for accts", "Provider: " + p.getName() + " Acct: " + acct.getName() + " Provider Venue: " + provVenue, 46);
 					result.setCountOfProviders(i);
 					result.addNameToProviderList(p.getName());

@@ -7,6 +7,7 @@ import com.mibevo.qt.sef.model.SEFCCYPair;
 import com.mibevo.qt.sef.model.SEFCurrency;
 import com.mibevo.qt.sef.model.SEFCustomer;
 import com.mibevo.qt.sef.model.SEFOrder;
+import com.mibevo.qt.sef.model.SEFProvider;
 import com.mibevo.qt.sef.model.SEFRequirement;
 import com.mibevo.qt.sef.model.SEFVenue;
 import com.mibevo.qt.sef.test.SEFAccounts;
@@ -90,5 +91,15 @@ class SEFRuleRTTest {
 				new SEFCurrency("RUB", true, true)).validateOrder();
 		assertEquals(SEFVenue.NONE, result.getVenue());
 		assertTrue(hasCode(result, 37));
+	}
+
+	@Test
+	void oneProviderFailingForTwoAccountsLeavesTheOtherProvider() {
+		SEFOrder order = order(5, true, "Acct_CME_noDFA_noSEF_noEUE", "Acct_ICAP_noDFA_noSEF_noEUE");
+		order.addProvider(new SEFProvider("OFF_SEF_NON_DFA", false, false, "SO", "LEI_OFF_SEF_NON_DFA"));
+		SEFValidationResult result = validate(order, SEFCCYPairs.fromString("USD.RUB"));
+		assertEquals(1, result.getCountOfProviders());
+		assertEquals(SEFVenue.OFFSEFNONDFA, result.getVenue());
+		assertTrue(result.isValidOrder());
 	}
 }
