@@ -110,7 +110,18 @@ public class LocalQueue
     public synchronized Vector dequeueAll()
     {
         Vector retValue = new Vector(highPriorityData);
-        retValue.addAll(data);
+        for(Object obj : data)
+        {
+            if(obj instanceof TimedWrapper)
+            {
+                TimedWrapper tw = (TimedWrapper)obj;
+                if(System.currentTimeMillis() - tw.startTime < (long)tw.timeout)
+                    retValue.add(tw.obj);
+            } else
+            {
+                retValue.add(obj);
+            }
+        }
         highPriorityData.clear();
         data.clear();
         return retValue;

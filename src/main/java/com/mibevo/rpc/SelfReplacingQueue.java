@@ -175,7 +175,12 @@ public class SelfReplacingQueue implements Queue
 
 	public synchronized Vector dequeueAll() 
 	{
-		Vector retValue = new Vector(data);
+		Vector retValue = new Vector();
+		for (TimedWrapper tw : data)
+		{
+			if (System.currentTimeMillis() - tw.startTime < tw.timeout)
+				retValue.add(tw.obj);
+		}
 		data.clear();
 		return retValue;
 	}
