@@ -66,7 +66,11 @@ public class QueueMultiplexer
             if(o == null)
                 break;
             MultiplexedData packet = (MultiplexedData)o;
-            MultiplexedQueue queue = (MultiplexedQueue)id2queueMap.get(new Integer(packet.id));
+            MultiplexedQueue queue;
+            synchronized(this)
+            {
+                queue = (MultiplexedQueue)id2queueMap.get(new Integer(packet.id));
+            }
             if(queue != null)
             {
                 queue.inComing.enqueue(packet.data);
@@ -78,12 +82,15 @@ public class QueueMultiplexer
             LOGGER.severe("MultiplexedQueue Not Found For ID:" + packet.id);
         } while(true);
         FXTraceMgr.getInstance().log("aspect_connect", "QueueMultiplexer.run(): " + getTargetKeyStr() + " STOP because the source raw queue was closed = " + FXTraceMgr.extractInstanceID(rawQueue));
-        Set entries = id2queueMap.entrySet();
-        Queue q;
-        for(Iterator iterator = entries.iterator(); iterator.hasNext(); q.close())
+        synchronized(this)
         {
-            java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
-            q = (Queue)entry.getValue();
+            Set entries = id2queueMap.entrySet();
+            Queue q;
+            for(Iterator iterator = entries.iterator(); iterator.hasNext(); q.close())
+            {
+                java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
+                q = (Queue)entry.getValue();
+            }
         }
 
     }
