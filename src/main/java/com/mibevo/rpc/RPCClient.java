@@ -16,6 +16,7 @@ public class RPCClient implements RPC, InvocationHandler
     boolean usingTimeoutRequests = false;	// this enables queue offer with timeout, otherwise a regular enqueue takes place
     
     Queue requestQueue, returnQueue;
+    int staleReplies = 0;	// replies still owed to calls that timed out, discarded as they arrive
     
     protected String m_sTargetKey;
     
@@ -163,6 +164,13 @@ public class RPCClient implements RPC, InvocationHandler
         if (request.isOneWay == false)
         {
             Object obj = returnQueue.dequeue(timeout);
+            while (obj != null && staleReplies > 0)
+            {
+                staleReplies--;
+                obj = returnQueue.dequeue(timeout);
+            }
+            if (obj == null)
+                staleReplies++;
 
             if (obj == null || !(obj instanceof ReturnValue))
             {
