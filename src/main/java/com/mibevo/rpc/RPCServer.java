@@ -107,9 +107,11 @@ public class RPCServer implements RPC, Runnable
             } catch (NoSuchMethodException e) {
 	            traceException(e);
 	            LOGGER.log(Level.SEVERE, msg, e);
+	            throw e;
             } catch (IllegalAccessException e) {
                 traceException(e);
                 LOGGER.log(Level.SEVERE, msg, e);
+                throw e;
             } catch (InvocationTargetException e) {
 	            traceException(e);
 	            throw e.getTargetException();
