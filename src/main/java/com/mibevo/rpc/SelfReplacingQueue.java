@@ -59,7 +59,7 @@ public class SelfReplacingQueue implements Queue
 				{
 					String removedCCYPair = ( String ) argArray[0];
 					//only delete the ccy pairs we no longer want
-					String s = (String) map.remove(removedCCYPair);
+					map.remove(removedCCYPair);
 				}
 			} 
 			else if ( "onTenorUpdate".equals( req.methodName ) )
