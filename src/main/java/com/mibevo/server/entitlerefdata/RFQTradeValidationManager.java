@@ -83,8 +83,14 @@ public class RFQTradeValidationManager {
 			throw new UserUnauthorizedForProviderException("User " + user.getUserId() + " is not entitled to trade with " + provider);
 		for (RFQRequirement req : getRequirements(order)) {
 			String account = req.getAccount();
-			if (account != null && user.getAccounts().getAccount(account) != null
-					&& !user.getAccounts().canTradeWithProvider(account, provider).booleanValue())
+			String tradeAccount = account;
+			if (account != null && user.getAccounts().getAccount(account) == null) {
+				InternalAccount internal = user.getAccounts().getInternalAccount(account);
+				tradeAccount = internal != null ? internal.getExternalAccountName()
+						: user.getAccounts().getExternalAccountForPBAccount(account);
+			}
+			if (tradeAccount != null
+					&& !user.getAccounts().canTradeWithProvider(tradeAccount, provider).booleanValue())
 				throw new UserUnauthorizedForProviderException("Account " + account + " is not set up with " + provider);
 		}
 	}
