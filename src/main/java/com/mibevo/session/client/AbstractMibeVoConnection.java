@@ -62,6 +62,7 @@ public abstract class AbstractMibeVoConnection extends JMSSessionClient implemen
                     LOGGER.log(Level.SEVERE, e.getMessage(), e);
                     clientHandler.OnConnect(connectionHandle,
                             CConnectionError.CONNECTION_ERROR);
+                    return connectionHandle;
                 }
             } else {
                 LOGGER.severe("Connect Error.");
