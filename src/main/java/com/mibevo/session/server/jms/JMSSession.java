@@ -41,7 +41,10 @@ public abstract class JMSSession extends AbstractSession implements
 			init();
 		} catch (JMSException e) {
 			setActive(false);
+			cleanupJMS();
 			LOGGER.log(Level.SEVERE, "Error starting JMSSession for "
+					+ sessionID, e);
+			throw new IllegalStateException("Error starting JMSSession for "
 					+ sessionID, e);
 		}
 	}
