@@ -102,6 +102,8 @@ public class SearchCriteriaExt extends SearchCriteria {
 	 *            Set
 	 */
 	public void initSortString(Set<String> qemsColumn) {
+		qemsSS = null;
+		qomsSS = null;
 		// Reads the parent sort directly, because this class's getSortColumn returns the split
 		// QOMS part.
 		String sOrig = super.getSortColumn() != null ? super.getSortColumn()
