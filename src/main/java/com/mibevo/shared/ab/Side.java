@@ -98,6 +98,12 @@ public class Side implements Externalizable {
 		return side;
 	}
 
+	/**
+	 * Needed by Externalizable to read a Side from an object stream.
+	 */
+	public Side() {
+	}
+
 	private Side(int i, String name, String secondPerson) {
 		this.i = i;
 		this.name = name;
