@@ -213,6 +213,9 @@ public class ABTunnelClient extends AbstractSessionClient implements
                 ONE_WAY_TIMEOUT);
         } catch (RemoteException e) {
             LOGGER.log(Level.SEVERE, "Unable to contact server", e);
+            // Skip the "disconnect" call on the unreachable link, then release everything.
+            abClientRPC = null;
+            destroy();
             throw new LoginException("Could not connect to the Trade Blotter.");
 		}
         catch(Throwable t) {
