@@ -187,6 +187,8 @@ public class ClientABClient implements ABClient, ABMessages,
 			
 			reconnectManager = null;
 			
+			if (heartbeatDaemon != null)
+				heartbeatDaemon.interrupt();
 			heartbeatDaemon = new HeartbeatDaemon();
 			heartbeatDaemon.setHeartBeatListener(this);
 			heartbeatDaemon.start();

@@ -29,6 +29,8 @@ public class ClientQTClientDebug extends ClientQTClient implements OMSClientDebu
      * early event is missed. Connected is set only if login does not throw.
      */
     public synchronized void connect(String username, String password) throws LoginException {
+        if (this.heartbeatDaemon != null)
+            this.heartbeatDaemon.interrupt();
         this.heartbeatDaemon = new HeartbeatDaemon();
         this.heartbeatDaemon.setHeartBeatListener(this);
         this.heartbeatDaemon.start();
