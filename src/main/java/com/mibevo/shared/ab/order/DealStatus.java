@@ -117,6 +117,11 @@ public class DealStatus implements Externalizable {
     return toString().equals(otherStatus.toString());
   }
 
+  @Override
+  public int hashCode() {
+    return value == null ? 0 : value.hashCode();
+  }
+
   protected Map values = new HashMap();
   /**
    * This must stay after the constants, because static fields initialize in textual order and an
