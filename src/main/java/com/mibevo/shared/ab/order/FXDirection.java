@@ -61,6 +61,11 @@ public class FXDirection implements Externalizable, Cloneable {
     return this.toString().equals(other.toString());
   }
 
+  @Override
+  public int hashCode() {
+    return value == null ? 0 : value.hashCode();
+  }
+
   protected Map values = new HashMap();
 
   public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
