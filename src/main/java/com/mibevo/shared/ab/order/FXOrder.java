@@ -287,7 +287,7 @@ public class FXOrder implements Externalizable, Cloneable {
      */
     public String getTakerInstitution() {
         // batch-netting institutions carry a prefix up to the first '.'
-        if (takerInstitution.startsWith("BATCHNETTING")) {
+        if (takerInstitution != null && takerInstitution.startsWith("BATCHNETTING")) {
             return takerInstitution.substring(takerInstitution.indexOf('.') + 1);
         }
         return takerInstitution;
@@ -457,6 +457,10 @@ public class FXOrder implements Externalizable, Cloneable {
             return false;
         }
         return this.getGtmsID().equals(otherFXOrder.getGtmsID());
+    }
+
+    public int hashCode() {
+        return gtmsID != null ? gtmsID.hashCode() : 0;
     }
 
     /**
