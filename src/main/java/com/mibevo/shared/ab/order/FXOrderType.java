@@ -65,12 +65,17 @@ public class FXOrderType implements Externalizable, Cloneable
     FXOrderType otherType = (FXOrderType) other;
 
     // Compares by string value, so a no-arg instance with a null value throws NullPointerException
-    // here; hashCode is not overridden to match.
+    // here; hashCode is derived from the same value to match.
     return toString().equals(otherType.toString());
 
   }
 
   
+  public int hashCode()
+  {
+    return value == null ? 0 : value.hashCode();
+  }
+
   /**
    * Must read in exactly the order writeExternal writes: value first, then the values map.
    */
