@@ -77,6 +77,14 @@ public class FXSide implements Externalizable, Cloneable {
         return (toString().equals(o.toString()));
     }
 
+    /**
+     * Hash code matches equals by using only toString(), which is the side value.
+     */
+    public int hashCode() {
+        String s = toString();
+        return s == null ? 0 : s.hashCode();
+    }
+
 	/**
 	 * Read the side value and extra data from the stream
 	 */
