@@ -317,6 +317,7 @@ public class AutoFixingDetails implements Comparable<AutoFixingDetails>, Externa
 		cal.set(Calendar.HOUR,hours >= 12 ? hours - 12 : hours );
 		cal.set(Calendar.MINUTE, mins);
 		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
 		cal.set(Calendar.AM_PM, hours >= 12 ? Calendar.PM : Calendar.AM);
 		return cal.getTimeInMillis();
 	}
