@@ -763,7 +763,7 @@ public class FixingRefData implements IFixingRefData, Externalizable
                 }
             }
 
-            if (providersArrayList.isEmpty())
+            if (providersArrayList.isEmpty() && result.isEmpty())
             {
                 return null;
             }
@@ -952,7 +952,7 @@ public class FixingRefData implements IFixingRefData, Externalizable
                 }
             }
 
-            if (providersArrayList.isEmpty())
+            if (providersArrayList.isEmpty() && result.isEmpty())
             {
                 return null;
             }
