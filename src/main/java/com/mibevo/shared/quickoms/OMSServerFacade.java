@@ -81,22 +81,21 @@ public class OMSServerFacade {
     }
 
     /**
-     * Only client is checked for null, not lockClient, so a null lockClient with a non-null client
-     * throws NullPointerException.
+     * Does nothing when lockClient is null.
      */
     public void addLockListener(OMSLockingClientListener listener) {
 
-        if (client != null) {
+        if (lockClient != null) {
             lockClient.addLockListener(listener);
         }
     }
 
     /**
-     * Same check on client rather than lockClient as in addLockListener.
+     * Same check on lockClient as in addLockListener; returns null when lockClient is null.
      */
     public String updateOrderLocks(ChangeOrderLockActions parameter) {
 
-        if (client != null) {
+        if (lockClient != null) {
             String actionId = getID(key);
             lockClient.updateOrderLocks(actionId, parameter);
             return actionId;
