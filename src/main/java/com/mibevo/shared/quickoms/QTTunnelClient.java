@@ -365,17 +365,25 @@ public class QTTunnelClient extends AbstractSessionClient implements QTClient,
         // The order of the following steps matters. The client properties are read once the tunnel
         // exists, the RPC wiring is prepared, the multiplexer is started, the server-side connect
         // is made through the proxy, and only then does the heartbeat timer start.
-        tunnelClient.enableAutoReconnect();
-        tunnelClient.setTargetKey("QT");
-        clientProperties = tunnelClient.getClientProperties();
-        QueueMultiplexer queueMultiplexer = prepareRPC();
-        queueMultiplexer.start();
+        try {
+            tunnelClient.enableAutoReconnect();
+            tunnelClient.setTargetKey("QT");
+            clientProperties = tunnelClient.getClientProperties();
+            QueueMultiplexer queueMultiplexer = prepareRPC();
+            queueMultiplexer.start();
 
-        LOGGER.info("QTTunnelClient::initializeSession: connecting to qtClientProxy.");
-        // This is the first call over the RPC channel; it depends on the multiplexer having just
-        // been started.
-        qtClientProxy.connect(username, password);
-        LOGGER.info("QTTunnelClient::initializeSession: connected to qtClientProxy.");
+            LOGGER.info("QTTunnelClient::initializeSession: connecting to qtClientProxy.");
+            // This is the first call over the RPC channel; it depends on the multiplexer having just
+            // been started.
+            qtClientProxy.connect(username, password);
+            LOGGER.info("QTTunnelClient::initializeSession: connected to qtClientProxy.");
+        } catch (LoginException e) {
+            destroy();
+            throw e;
+        } catch (RuntimeException e) {
+            destroy();
+            throw e;
+        }
         FXTraceMgr.getInstance().log("aspect_connect",
             "QTTunnelClient.initializeSession(): DONE.");
         // The timer starts last, so sendPing never runs before rfqClientRPC exists and the session
