@@ -868,63 +868,63 @@ public class BlotterRequirementImpl implements BlotterRequirement, Externalizabl
 
 
     /**
-     * Values are appended without XML escaping, and null fields appear as the text "null". Each
+     * Values are appended with XML escaping, and null fields appear as the text "null". Each
      * udf supplies its own fragment, and null entries in the array are skipped.
      */
     public String toXML() {
         StringBuffer sb = new StringBuffer(256);
         sb.append("<BlotterRequirement>");
-        sb.append("<key>").append(this.key).append("</key>");
-        sb.append("<parentKey>").append(parentKey).append("</parentKey>");
-        sb.append("<custOrderId>").append(custOrderId).append("</custOrderId>");
-        sb.append("<custRequirementId>").append(custRequirementId).append("</custRequirementId>");
-        sb.append("<guiRequirementId>").append(guiRequirementId).append("</guiRequirementId>");
-        sb.append("<ccyPair>").append(ccyPair).append("</ccyPair>");
-        sb.append("<valueDate>").append(valueDate).append("</valueDate>");
-        sb.append("<externalAccount>").append(externalAccount).append("</externalAccount>");
-        sb.append("<acctLongname>").append(getAcctLongname()).append("</acctLongname>");
-        sb.append("<internalAccount>").append(internalAccount).append("</internalAccount>");
-        sb.append("<intAcctLongname>").append(getIntAcctLongname()).append("</intAcctLongname>");
-        sb.append("<provMnemonicForAcct>").append(getProviderMnemonicForAcct()).append("</provMnemonicForAcct>");
-        sb.append("<buySell>").append(buySell).append("</buySell>");
-        sb.append("<dealtCcy>").append(dealtCcy).append("</dealtCcy>");
-        sb.append("<amount>").append(amount).append("</amount>");
-        sb.append("<winningBank>").append(winningBank).append("</winningBank>");
-        sb.append("<allocationType>").append(allocationType).append("</allocationType>");
-        sb.append("<accountGroup>").append(accountGroup).append("</accountGroup>");
-        sb.append("<mt304>").append(mt304).append("</mt304>");
+        sb.append("<key>").append(escapeXml(this.key)).append("</key>");
+        sb.append("<parentKey>").append(escapeXml(parentKey)).append("</parentKey>");
+        sb.append("<custOrderId>").append(escapeXml(custOrderId)).append("</custOrderId>");
+        sb.append("<custRequirementId>").append(escapeXml(custRequirementId)).append("</custRequirementId>");
+        sb.append("<guiRequirementId>").append(escapeXml(guiRequirementId)).append("</guiRequirementId>");
+        sb.append("<ccyPair>").append(escapeXml(ccyPair)).append("</ccyPair>");
+        sb.append("<valueDate>").append(escapeXml(valueDate)).append("</valueDate>");
+        sb.append("<externalAccount>").append(escapeXml(externalAccount)).append("</externalAccount>");
+        sb.append("<acctLongname>").append(escapeXml(getAcctLongname())).append("</acctLongname>");
+        sb.append("<internalAccount>").append(escapeXml(internalAccount)).append("</internalAccount>");
+        sb.append("<intAcctLongname>").append(escapeXml(getIntAcctLongname())).append("</intAcctLongname>");
+        sb.append("<provMnemonicForAcct>").append(escapeXml(getProviderMnemonicForAcct())).append("</provMnemonicForAcct>");
+        sb.append("<buySell>").append(escapeXml(buySell)).append("</buySell>");
+        sb.append("<dealtCcy>").append(escapeXml(dealtCcy)).append("</dealtCcy>");
+        sb.append("<amount>").append(escapeXml(amount)).append("</amount>");
+        sb.append("<winningBank>").append(escapeXml(winningBank)).append("</winningBank>");
+        sb.append("<allocationType>").append(escapeXml(allocationType)).append("</allocationType>");
+        sb.append("<accountGroup>").append(escapeXml(accountGroup)).append("</accountGroup>");
+        sb.append("<mt304>").append(escapeXml(mt304)).append("</mt304>");
         sb.append("<ssiFlag>").append(ssiFlag).append("</ssiFlag>");
-        sb.append("<spotRate>").append(spotRate).append("</spotRate>");
-        sb.append("<fwdPoints>").append(fwdPoints).append("</fwdPoints>");
-        sb.append("<allInRate>").append(allInRate).append("</allInRate>");
-        sb.append("<linkedDealRef>").append(linkedDealRef).append("</linkedDealRef>");
-        sb.append("<sendDetailsSpotRate>").append(sendDetailsSpotRate).append("</sendDetailsSpotRate>");
-        sb.append("<sendDetailsFwdPoints>").append(sendDetailsFwdPoints).append("</sendDetailsFwdPoints>");
-        sb.append("<sendDetailsAllInRate>").append(sendDetailsAllInRate).append("</sendDetailsAllInRate>");
-        sb.append("<remarks>").append(remarks).append("</remarks>");
-        sb.append("<sourceID>").append(sourceID).append("</sourceID>");
-        sb.append("<indicativeRate>").append(indicativeRate).append("</indicativeRate>");
-        sb.append("<tradeDate>").append(tradeDate).append("</tradeDate>");
-        sb.append("<username>").append(this.username).append("</username>");
-        sb.append("<ownerID>").append(this.ownerID).append("</ownerID>");
-        sb.append("<modifierID>").append(this.modifierID).append("</modifierID>");
-        sb.append("<internalOrderID>").append(this.internalOrderID).append("</internalOrderID>");
-        sb.append("<internalSpotRate>").append(this.internalSpotRate).append("</internalSpotRate>");
-        sb.append("<internalFwdPoints>").append(this.internalFwdPoints).append("</internalFwdPoints>");
-        sb.append("<internalAllInRate>").append(this.internalAllInRate).append("</internalAllInRate>");
-        sb.append("<internalUser>").append(this.internalUser).append("</internalUser>");
-        sb.append("<internalCustomerOrderID>").append(this.internalCustomerOrderID).append("</internalCustomerOrderID>");
-        sb.append("<internalCustomerRequirementID>").append(this.internalCustomerRequirementID).append("</internalCustomerRequirementID>");
-        sb.append("<fixingdate>").append(this.fixingdate).append("</fixingdate>");
-        sb.append("<internalMibevoOrderID>").append(this.internalMibevoOrderID).append("</internalMibevoOrderID>");
-        sb.append("<internalWinningBank>").append(this.internalWinningBank).append("</internalWinningBank>");
-        sb.append("<linkedallocationID>").append(this.linkedallocationID).append("</linkedallocationID>");
-        sb.append("<create>").append(getCreateDate()).append("</create>");
-        sb.append("<modify>").append(getModifyDate()).append("</modify>");
-        sb.append("<contraAmount>").append(getContraAmount()).append("</contraAmount>");
-        sb.append("<internalContraAmount>").append(getInternalContraAmount()).append("</internalContraAmount>");
-        sb.append("<internalRiskAmount>").append(getInternalRiskAmount()).append("</internalRiskAmount>");
-        sb.append("<banks>").append(banks == null ? null : Arrays.asList(banks)).append("</banks>");
+        sb.append("<spotRate>").append(escapeXml(spotRate)).append("</spotRate>");
+        sb.append("<fwdPoints>").append(escapeXml(fwdPoints)).append("</fwdPoints>");
+        sb.append("<allInRate>").append(escapeXml(allInRate)).append("</allInRate>");
+        sb.append("<linkedDealRef>").append(escapeXml(linkedDealRef)).append("</linkedDealRef>");
+        sb.append("<sendDetailsSpotRate>").append(escapeXml(sendDetailsSpotRate)).append("</sendDetailsSpotRate>");
+        sb.append("<sendDetailsFwdPoints>").append(escapeXml(sendDetailsFwdPoints)).append("</sendDetailsFwdPoints>");
+        sb.append("<sendDetailsAllInRate>").append(escapeXml(sendDetailsAllInRate)).append("</sendDetailsAllInRate>");
+        sb.append("<remarks>").append(escapeXml(remarks)).append("</remarks>");
+        sb.append("<sourceID>").append(escapeXml(sourceID)).append("</sourceID>");
+        sb.append("<indicativeRate>").append(escapeXml(indicativeRate)).append("</indicativeRate>");
+        sb.append("<tradeDate>").append(escapeXml(tradeDate)).append("</tradeDate>");
+        sb.append("<username>").append(escapeXml(this.username)).append("</username>");
+        sb.append("<ownerID>").append(escapeXml(this.ownerID)).append("</ownerID>");
+        sb.append("<modifierID>").append(escapeXml(this.modifierID)).append("</modifierID>");
+        sb.append("<internalOrderID>").append(escapeXml(this.internalOrderID)).append("</internalOrderID>");
+        sb.append("<internalSpotRate>").append(escapeXml(this.internalSpotRate)).append("</internalSpotRate>");
+        sb.append("<internalFwdPoints>").append(escapeXml(this.internalFwdPoints)).append("</internalFwdPoints>");
+        sb.append("<internalAllInRate>").append(escapeXml(this.internalAllInRate)).append("</internalAllInRate>");
+        sb.append("<internalUser>").append(escapeXml(this.internalUser)).append("</internalUser>");
+        sb.append("<internalCustomerOrderID>").append(escapeXml(this.internalCustomerOrderID)).append("</internalCustomerOrderID>");
+        sb.append("<internalCustomerRequirementID>").append(escapeXml(this.internalCustomerRequirementID)).append("</internalCustomerRequirementID>");
+        sb.append("<fixingdate>").append(escapeXml(this.fixingdate)).append("</fixingdate>");
+        sb.append("<internalMibevoOrderID>").append(escapeXml(this.internalMibevoOrderID)).append("</internalMibevoOrderID>");
+        sb.append("<internalWinningBank>").append(escapeXml(this.internalWinningBank)).append("</internalWinningBank>");
+        sb.append("<linkedallocationID>").append(escapeXml(this.linkedallocationID)).append("</linkedallocationID>");
+        sb.append("<create>").append(escapeXml(getCreateDate())).append("</create>");
+        sb.append("<modify>").append(escapeXml(getModifyDate())).append("</modify>");
+        sb.append("<contraAmount>").append(escapeXml(getContraAmount())).append("</contraAmount>");
+        sb.append("<internalContraAmount>").append(escapeXml(getInternalContraAmount())).append("</internalContraAmount>");
+        sb.append("<internalRiskAmount>").append(escapeXml(getInternalRiskAmount())).append("</internalRiskAmount>");
+        sb.append("<banks>").append(escapeXml(banks == null ? null : Arrays.asList(banks))).append("</banks>");
         if (udfs != null && udfs.length > 0) {
             for (int i = 0; i < udfs.length; i++) {
                 BlotterUDF udf = udfs[i];
@@ -947,11 +947,29 @@ public class BlotterRequirementImpl implements BlotterRequirement, Externalizabl
                 // key means the map key, not the requirement's id.
                 Object key = iterator.next();
 
-                sb.append("<").append(key).append(">").append(values.get(key)).append("</").append(key).append(">");
+                sb.append("<").append(key).append(">").append(escapeXml(values.get(key))).append("</").append(key).append(">");
             }
         }
         sb.append("</BlotterRequirement>");
         return sb.toString();
+    }
+
+    private static String escapeXml(Object value) {
+        if (value == null) return null;
+        String s = value.toString();
+        StringBuilder b = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': b.append("&amp;"); break;
+                case '<': b.append("&lt;"); break;
+                case '>': b.append("&gt;"); break;
+                case '"': b.append("&quot;"); break;
+                case '\'': b.append("&apos;"); break;
+                default: b.append(c);
+            }
+        }
+        return b.toString();
     }
 
 
@@ -1103,9 +1121,9 @@ public class BlotterRequirementImpl implements BlotterRequirement, Externalizabl
 
 
     /**
-     * super.clone is a shallow copy. The clone shares the values map and the banks and udfs arrays
-     * with the original, so setValue, removeValue or changing an array element on one object is
-     * visible through the other. CloneNotSupportedException cannot occur because the class
+     * super.clone is a shallow copy, except that the clone gets its own copy of the values map. The
+     * clone shares the banks and udfs arrays with the original, so changing an array element on one
+     * object is visible through the other. CloneNotSupportedException cannot occur because the class
      * implements Cloneable, so the null return path is never taken in practice.
      */
     public BlotterRequirement clone() {
@@ -1113,6 +1131,7 @@ public class BlotterRequirementImpl implements BlotterRequirement, Externalizabl
 
         try {
             br = (BlotterRequirement) super.clone();
+            ((BlotterRequirementImpl) br).values = values == null ? null : new HashMap(values);
 
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
