@@ -56,8 +56,9 @@ public class ModifyRequirementResult extends com.mibevo.shared.quickoms.result.R
 		sb.append("</Success>");
 		sb.append("<ErrorMessages>");
 		sb.append("</ErrorMessages>");
-		// Throws NullPointerException when no requirement has been set.
-		sb.append(requirement.toXML());
+		// The requirement element is omitted when no requirement has been set.
+		if (requirement != null)
+			sb.append(requirement.toXML());
 		sb.append("</Result>");
 		return sb.toString();
 	}	
