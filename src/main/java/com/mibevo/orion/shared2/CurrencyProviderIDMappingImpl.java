@@ -118,10 +118,11 @@ public class CurrencyProviderIDMappingImpl implements Serializable, CurrencyProv
 				{
 					
 					Object[] t = tenorNameToID.values().toArray();
-					tenorIDArray = new int[t.length];
+					int[] ids = new int[t.length];
 					for(int i=0; i<t.length; i++) {
-						tenorIDArray[i] = ((Integer)t[i]).intValue();
+						ids[i] = ((Integer)t[i]).intValue();
 					}
+					tenorIDArray = ids;
 				}
 			}
 		}
