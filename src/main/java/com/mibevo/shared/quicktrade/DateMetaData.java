@@ -275,10 +275,23 @@ public class DateMetaData implements Externalizable
 			holidayCcySame = true;
 		}
 
-		// equals is overridden without hashCode, so equal instances can hash differently in
+		// hashCode uses the same fields, so equal instances hash alike in
 		// hash-based collections.
 		return datesSame && holidayCcySame ? isHoliday() == dmd.isHoliday()
 				: false;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public int hashCode()
+	{
+		int result = getDate() == null ? 0 : getDate().hashCode();
+		result = 31 * result
+				+ (getHolidayCcy() == null ? 0 : getHolidayCcy().hashCode());
+		result = 31 * result + (isHoliday() ? 1 : 0);
+		return result;
 	}
 
 	/**
