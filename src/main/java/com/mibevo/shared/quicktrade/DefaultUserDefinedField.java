@@ -321,8 +321,8 @@ public class DefaultUserDefinedField implements UserDefinedField, Externalizable
     }
 
     /**
-     * Check for equality. Fields are compared by name first; only if the other field has no name
-     * are the value, mandatory flag, type and possible values consulted in turn.
+     * Check for equality. Fields are equal when name, value, mandatory flag, type and possible
+     * values are all equal.
      * @param obj the other object to compare to
      * @return true if they're equal, false if they aren't
      * @see java.lang.Object#equals(java.lang.Object)
@@ -334,15 +334,12 @@ public class DefaultUserDefinedField implements UserDefinedField, Externalizable
         if (!(obj instanceof DefaultUserDefinedField)) return false;
         if (this == obj) return true; // the same object.
         DefaultUserDefinedField udf = (DefaultUserDefinedField)obj;
-        // Chained conditionals: if the other field has a name, only the names are compared; each
-        // later test is reached only when the previous fields are null on both sides. Because the
-        // name is tested on the argument first, a.equals(b) and b.equals(a) can differ when only
-        // one side has a name.
-        return udf.name != null ? udf.name.equals(this.name)
-                : this.name == null && udf.value != null ? udf.value.equals(this.value)
-                : this.value == null && udf.mandatory == this.mandatory && udf.type != null ? udf.type.equals(this.type)
-                : this.type == null && udf.possibleList != null ? udf.possibleList.equals(this.possibleList)
-                : this.possibleList == null;
+        // Every field used by hashCode is compared, null-safely and symmetrically.
+        return (this.name == null ? udf.name == null : this.name.equals(udf.name))
+                && (this.value == null ? udf.value == null : this.value.equals(udf.value))
+                && udf.mandatory == this.mandatory
+                && (this.type == null ? udf.type == null : this.type.equals(udf.type))
+                && (this.possibleList == null ? udf.possibleList == null : this.possibleList.equals(udf.possibleList));
     }
     
     /**
@@ -374,15 +371,14 @@ public class DefaultUserDefinedField implements UserDefinedField, Externalizable
         if (hash == UNDEFINED_HASH) {
             int h = 17; // Some prime number different from the default.
 
-            // Throws NullPointerException if name, type, value or possibleList is null, e.g. a
-            // dropdown built without a list.
+            // A null name, type, value or possibleList contributes 0.
             h = 37 * h + (mandatory ? 0 : 1);
-            h = 37 * h + name.hashCode();
-            h = 37 * h + type.hashCode();
-            h = 37 * h + value.hashCode();
+            h = 37 * h + (name == null ? 0 : name.hashCode());
+            h = 37 * h + (type == null ? 0 : type.hashCode());
+            h = 37 * h + (value == null ? 0 : value.hashCode());
             // The list's own hash goes into the cache, so changing its elements afterwards leaves
             // a stale hash.
-            h = 37 * h + possibleList.hashCode();  // Breaks the rules a teensy bit. Must guarantee that all elements in possible list are immutable.
+            h = 37 * h + (possibleList == null ? 0 : possibleList.hashCode());  // Breaks the rules a teensy bit. Must guarantee that all elements in possible list are immutable.
             hash = h;
         }
         return hash;
