@@ -147,6 +147,8 @@ public class FBTunnelClient extends AbstractSessionClient implements FBClient,FB
             // still finishes and starts the timer.
             fbClientRPC.invoke("connect", argClasses, args, true, ONE_WAY_TIMEOUT);
         } catch (RemoteException e1) {
+            fbClientRPC = null;
+            destroy();
             throw new LoginException("Unable to contact server",e1);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -212,6 +214,9 @@ public class FBTunnelClient extends AbstractSessionClient implements FBClient,FB
     @Override
     public void onFBDisconnect(String reason) {
         FXTraceMgr.getInstance().log("aspect_connect", "FBTunnelClient.onFBDisconnect(): Reason=" + reason);
+        if (listener != null) {
+            listener.onFBDisconnect(reason);
+        }
     }
 
     @Override
