@@ -557,12 +557,16 @@ public class RFQOrder implements Externalizable {
     }
 
     public void setDealAcceptTime() {
-        // The formatter is a shared static SimpleDateFormat and it is not synchronized. Its time
-        // zone is set on every call, just before formatting in GMT.
-        dateFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-        // The result has the form "yyyyMMdd HH:mm:ss.SSS", for example "20240101 13:05:09.042".
+        // The formatter is a shared static SimpleDateFormat, so it is used while holding its own
+        // lock. Its time zone is set on every call, just before formatting in GMT.
+        String acceptTime;
+        synchronized (dateFormatter) {
+            dateFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
+            // The result has the form "yyyyMMdd HH:mm:ss.SSS", for example "20240101 13:05:09.042".
+            acceptTime = dateFormatter.format(new Date());
+        }
         values.put("dealAcceptTime",
-                dateFormatter.format(new Date()));
+                acceptTime);
     }
 
     public String getDealDate() {
