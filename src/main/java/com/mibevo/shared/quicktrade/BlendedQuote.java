@@ -66,17 +66,12 @@ public class BlendedQuote extends RFQQuote
 
     public int hashCode()
     {
-        // hc is read and assigned here as a cached value, with Integer.MIN_VALUE meaning it has
-        // not been computed yet. The flags are mixed in with a multiplier of 37, adding 0 for true
-        // and 1 for false.
-        if (hc == Integer.MIN_VALUE)
-        {
-            int h = super.hashCode();
-            h = (h * 37) + (bidValid ? 0 : 1);
-            h = (h * 37) + (askValid ? 0 : 1);
-            hc = h;
-        }
-        return hc;
+        // Recomputed on every call, like the parent's, so it follows the setters. The flags are
+        // mixed in with a multiplier of 37, adding 0 for true and 1 for false.
+        int h = super.hashCode();
+        h = (h * 37) + (bidValid ? 0 : 1);
+        h = (h * 37) + (askValid ? 0 : 1);
+        return h;
     }
 
     /*

@@ -80,8 +80,7 @@ public class RFQQuote implements Externalizable, Quote {
     }
 
     /**
-     * The Date is stored as passed, so later changes to it by the caller alter this quote and can
-     * make the cached hash code stale.
+     * The Date is stored as passed, so later changes to it by the caller alter this quote.
      */
     public void setValueDate(Date valueDate) {
         if (valueDate == null) {
@@ -286,15 +285,15 @@ public class RFQQuote implements Externalizable, Quote {
      */
     static final int UNDEFINED_HASHCODE = 0x80000000;
     /**
-     * Cached once and never reset, so the setters and readExternal after the first hashCode call
-     * leave a stale value that disagrees with equals.
+     * Holds the most recently computed hash; hashCode recomputes it on every call so it follows
+     * changes made by the setters, readExternal or to the value date.
      */
     protected volatile int hc = UNDEFINED_HASHCODE;
 
     public int hashCode() {
-        // Unsynchronized; concurrent callers may both compute, but they get the same result and
-        // the volatile write publishes it.
-        if (hc == UNDEFINED_HASHCODE) {
+        // Recomputed on every call because the fields and the value date can change after
+        // construction; the volatile write publishes the latest result.
+        {
             int hashCode = 17;
             hashCode = 37 * hashCode + ccyPair.hashCode();
             hashCode = 37 * hashCode + tenor.hashCode();
