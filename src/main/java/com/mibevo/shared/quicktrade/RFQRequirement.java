@@ -225,19 +225,23 @@ public class RFQRequirement implements Externalizable, Cloneable
 
 	/**
 	 * Reads sourceID, remarks and userDefinedFields directly, not through the lazy getters, so
-	 * each must be non-null or this throws NullPointerException. The values map and settlement
+	 * any of them that is null stays null in the copy. The values map and settlement
 	 * details are not carried to the copy.
 	 */
 	@Override
     protected Object clone(){
-        RFQRequirement req = new RFQRequirement(account, (UserDefinedField)sourceID.clone(), (UserDefinedField)remarks.clone());
+        RFQRequirement req = new RFQRequirement(account,
+                sourceID == null ? null : (UserDefinedField)sourceID.clone(),
+                remarks == null ? null : (UserDefinedField)remarks.clone());
         req.setAccountLongName(accountLongName);
         req.setDealtAmount(dealtAmount);
         req.setDealtCCY(dealtCCY);
         req.setTakerBuysBase(takerBuysBase);
-        req.userDefinedFields = new UserDefinedField[userDefinedFields.length];
-        for (int i=0; i< userDefinedFields.length;i++){
-           req.userDefinedFields[i]= (UserDefinedField)userDefinedFields[i].clone();
+        if (userDefinedFields != null) {
+            req.userDefinedFields = new UserDefinedField[userDefinedFields.length];
+            for (int i=0; i< userDefinedFields.length;i++){
+               req.userDefinedFields[i]= (UserDefinedField)userDefinedFields[i].clone();
+            }
         }
 
         return req;
