@@ -968,7 +968,8 @@ public class TunnelClient implements Queue, TunnelConstants
             }
             catch( DataFormatException e )
             {
-                LOGGER.log( Level.SEVERE, "TunnelClient.FromServerStreamer.run(): " + logId + " Got DataFormatException!  Will continue reading...", e );
+                LOGGER.log( Level.SEVERE, "TunnelClient.FromServerStreamer.run(): " + logId + " Got DataFormatException!  Exiting read loop!", e );
+                notifyOnSocketDisconnect();
                 if (!connectedSuccessfully && doReconnectOnStart)
                 {
                     if (serverConnectionListener != null)
@@ -1255,6 +1256,7 @@ public class TunnelClient implements Queue, TunnelConstants
             catch( Exception ex ) 
             {
                 LOGGER.severe("TunnelClient.ToServerStreamer.sendRequest(" + logId + " ): " + logId + ex.getMessage());
+                throw (ex instanceof IOException) ? (IOException) ex : new IOException(ex);
             }
             finally
             {
