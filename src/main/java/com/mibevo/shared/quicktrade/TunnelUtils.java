@@ -351,10 +351,12 @@ public class TunnelUtils implements TunnelConstants
             dos.flush();
         } catch(EOFException eof) {
             LOGGER.warning("TunnelUtils.write(): Got EOFException! Message=" + eof.getMessage());
+            throw eof;
         }
         catch (Exception e)
         {
             LOGGER.log(Level.SEVERE, "TunnelUtils.write(): Got Exception! ", e);
+            throw new IOException("TunnelUtils.write(): " + e.getMessage(), e);
     }
         return data.length;
     }
