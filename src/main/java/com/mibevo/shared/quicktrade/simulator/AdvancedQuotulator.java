@@ -167,9 +167,8 @@ public class AdvancedQuotulator {
                 // to the spot.
                 BigDecimal bdAskAllIn= new BigDecimal(askSpot + askPts / Math.pow(10, dps));
                 BigDecimal bdBidAllIn= new BigDecimal(bidSpot + bidPts / Math.pow(10, dps));
-                quote.setAskAllIn(bdAskAllIn.setScale(fwdDps, BigDecimal.ROUND_HALF_UP).toString());
-                quote.setBidAllIn(bdBidAllIn.setScale(fwdDps, BigDecimal.ROUND_HALF_UP).toString());
-                quote.setBidAllIn(fmt6.format(bidSpot + bidPts / Math.pow(10, dps)));
+                quote.setAskAllIn(bdAskAllIn.setScale(dps + fwdDps, BigDecimal.ROUND_HALF_UP).toString());
+                quote.setBidAllIn(bdBidAllIn.setScale(dps + fwdDps, BigDecimal.ROUND_HALF_UP).toString());
             } else {
                 quote.setAskAllIn(fmt4.format(askSpot));
                 quote.setBidAllIn(fmt4.format(bidSpot));

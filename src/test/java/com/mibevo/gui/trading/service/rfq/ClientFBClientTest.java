@@ -7,9 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mibevo.shared.quicktrade.BlendedQuote;
 import com.mibevo.shared.quicktrade.FBClientListener;
 import com.mibevo.shared.quicktrade.LoginException;
+import com.mibevo.shared.quicktrade.simulator.AdvancedQuotulator;
 import com.mibevo.tunnel.gateway.TestGateway;
 import com.mibevo.util.Events;
 
+import java.math.BigDecimal;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -69,6 +71,14 @@ class ClientFBClientTest {
 	void wrongPasswordIsRefused() {
 		LoginException e = assertThrows(LoginException.class, () -> new ClientFBClient(url).connect("trader1@acme", "wrong"));
 		assertTrue(e.getMessage().contains("Sign-in refused"), e.getMessage());
+	}
+
+	@Test
+	void forwardAllInsHaveTheSameDecimals() {
+		BlendedQuote q = AdvancedQuotulator.getQuote("EUR", "USD", "1M");
+		// spot 4 decimals + points 2 decimals: both all-in prices carry 6
+		assertEquals(6, new BigDecimal(q.getBidAllIn()).scale(), q.toString());
+		assertEquals(6, new BigDecimal(q.getAskAllIn()).scale(), q.toString());
 	}
 
 	/** The pair of the next quote, checked to be in the pair's range. */
