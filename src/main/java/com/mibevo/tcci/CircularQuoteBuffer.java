@@ -52,7 +52,7 @@ public class CircularQuoteBuffer {
     buff.append("#####CIRC buff contents #####");
     // Walks from head to tail, wrapping to 0 past the end; when head equals tail nothing is
     // printed.
-    for (int i = head; i != tail; i++) {
+    for (int i = head; i != tail; i = (i + 1) % capacity) {
       if (i >= capacity)
         i = 0;
 
@@ -93,12 +93,14 @@ public class CircularQuoteBuffer {
    * @return Object - the object at the head of the buffer.
    */
   public synchronized ProviderQFQuoteWrapper remove() {
-    // No empty check: on an empty ring this returns null and still advances head.
-    ProviderQFQuoteWrapper tempItem = buffer[head];
-    buffer[head] = null; //throw away and make sure that we don't grab a ref
+    // On an empty ring this returns null and leaves head where it is.
+    if (head == tail) return null;
     head++;
 
     if (head == capacity) head = 0;
+
+    ProviderQFQuoteWrapper tempItem = buffer[head];
+    buffer[head] = null; //throw away and make sure that we don't grab a ref
 
     return tempItem;
   }
