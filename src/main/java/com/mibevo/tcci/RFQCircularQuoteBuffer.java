@@ -83,7 +83,7 @@ public class RFQCircularQuoteBuffer {
     StringBuffer buff = new StringBuffer();
 
     buff.append("#####CIRC buff contents #####");
-    for (int i = head; i != tail; i++) {
+    for (int i = head; i != tail; i = (i + 1) % capacity) {
       if (i >= capacity)
         i = 0;
 
@@ -142,12 +142,13 @@ public class RFQCircularQuoteBuffer {
    * @return Object - the object at the head of the buffer.
    */
   public synchronized ICOrder remove() {
-    // On an empty ring this returns null but still advances head and the counter.
-    ICOrder tempItem = buffer[head];
-    buffer[head] = null; //throw away and make sure that we don't grab a ref
+    // On an empty ring this returns null and leaves head and the counter where they are.
+    if (head == tail) return null;
     head++;
     cumulativeHead++;
     if (head == capacity) head = 0;
+    ICOrder tempItem = buffer[head];
+    buffer[head] = null; //throw away and make sure that we don't grab a ref
     return tempItem;
   }
   
