@@ -52,7 +52,7 @@ public class RFQFXallInterfaceImpl implements
 
 	private static volatile Set mktConvCcyPairs = null;
 
-	private static List<String> shadowUsers = null;
+	private List<String> shadowUsers = null;
 
 	private Map<String, RFQFXallInterface> shadowUserMibevoInterfaceMap = null;
 
@@ -1462,8 +1462,8 @@ public class RFQFXallInterfaceImpl implements
        @Override
                 public List<String> getShadowUsers(String userName) throws ServiceNotFoundException
                 {
-                   // The shadow-user list is static, so the first user to load it fixes the result
-                   // for every instance and every later userName. It is not cleared by
+                   // The shadow-user list is cached per instance, so the first load fixes the
+                   // result for later calls on this instance. It is not cleared by
                    // clearAllData.
                    if (shadowUsers == null) {
                       loadShadowUsers(userName);
