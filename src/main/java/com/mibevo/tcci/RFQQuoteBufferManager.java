@@ -6,6 +6,7 @@ import com.mibevo.shared.quicktrade.RFQOrder;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -37,8 +38,8 @@ public class RFQQuoteBufferManager {
     private final Map userBuffers = new ConcurrentHashMap();
 
     /**
-     * Maps username + streamId, joined with no separator, to an RFQ quote buffer. Because there is
-     * no separator, a user "ab" with stream "c" and a user "a" with stream "bc" share one key. The
+     * Maps a key built by rfqKey from username and streamId to an RFQ quote buffer. The key is
+     * prefixed with the username length, so different user/stream pairs never share one key. The
      * quoteCounters map keys with a "." between the parts instead.
      */
     private final Map mibevoIdProviderToQuote = new ConcurrentHashMap();
@@ -83,7 +84,7 @@ public class RFQQuoteBufferManager {
         // holding the manager lock.
         Map streamID2BufferMap = (Map) this.userBuffers.get(username);
         if (streamID2BufferMap == null) {
-            streamID2BufferMap = new HashMap();
+            streamID2BufferMap = Collections.synchronizedMap(new HashMap());
             this.userBuffers.put(username, streamID2BufferMap);
         }
         // A size of 0 falls back to the default cache size from ReloadEntitlement. That value must
@@ -105,7 +106,11 @@ public class RFQQuoteBufferManager {
     public synchronized void createRFQQueue(final String username, final String streamId) {
         // Fixed capacity of 10 with the extra true flag, independent of
         // bankInterfaceQuoteCacheSize. Calling this again replaces and empties an existing buffer.
-        this.mibevoIdProviderToQuote.put(username + streamId, new RFQCircularQuoteBuffer(10, true));
+        this.mibevoIdProviderToQuote.put(rfqKey(username, streamId), new RFQCircularQuoteBuffer(10, true));
+    }
+
+    private static String rfqKey(final String username, final String streamId) {
+        return (username == null ? -1 : username.length()) + ":" + username + streamId;
     }
 
     /**
@@ -143,7 +148,7 @@ public class RFQQuoteBufferManager {
      * Removes the RFQ quote buffer keyed by user name and stream id.
      */
     public synchronized void destroyRFQQueue(final String username, final String streamId) {
-        this.mibevoIdProviderToQuote.remove(username + streamId);
+        this.mibevoIdProviderToQuote.remove(rfqKey(username, streamId));
     }
 
     /**
@@ -233,7 +238,7 @@ public class RFQQuoteBufferManager {
 
         // Like getQuotes, this runs without the manager lock and depends on the ConcurrentHashMap
         // for safe lookups.
-        buffer = (RFQCircularQuoteBuffer) this.mibevoIdProviderToQuote.get(username + streamId);
+        buffer = (RFQCircularQuoteBuffer) this.mibevoIdProviderToQuote.get(rfqKey(username, streamId));
         if (buffer == null) {
             if (!isFixing) {
                 LOGGER.warning("No quote buffer -- stream may not have started yet, or has already stopped.");
@@ -241,8 +246,13 @@ public class RFQQuoteBufferManager {
             }
             // Only fixing quotes create a missing buffer. Non-fixing quotes for an unknown stream
             // are dropped and the method returns false.
-            createRFQQueue(username, streamId);
-            buffer = (RFQCircularQuoteBuffer) this.mibevoIdProviderToQuote.get(username + streamId);
+            synchronized (this) {
+                buffer = (RFQCircularQuoteBuffer) this.mibevoIdProviderToQuote.get(rfqKey(username, streamId));
+                if (buffer == null) {
+                    createRFQQueue(username, streamId);
+                    buffer = (RFQCircularQuoteBuffer) this.mibevoIdProviderToQuote.get(rfqKey(username, streamId));
+                }
+            }
         }
 
         buffer.add(quote);
@@ -251,10 +261,10 @@ public class RFQQuoteBufferManager {
     }
 
     /**
-     * Not synchronized, while quoteCounters is a plain HashMap. Ids are streamId plus a 1-based
+     * Synchronized, as quoteCounters is a plain HashMap. Ids are streamId plus a 1-based
      * counter: the first call for stream "S1" returns "S1.1" and the next "S1.2".
      */
-    public String getQuoteId(final String username, final String streamId) {
+    public synchronized String getQuoteId(final String username, final String streamId) {
         final String index = username + "." + streamId;
         Integer counter = (Integer) this.quoteCounters.get(index);
         if (counter == null) {
