@@ -575,9 +575,9 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 
 	/**
 	 * On the first call for a user, creates, connects and caches a session and binds the user
-	 * session to the user name. On later calls with a password it only checks the credentials with
-	 * a throwaway session that is destroyed even if connect throws. Either way the cached session
-	 * for the user is returned.
+	 * session to the user name. On later calls with a password it checks the credentials with a
+	 * throwaway session that is destroyed even if connect throws, and then binds the user session to
+	 * the user name. Either way the cached session for the user is returned.
 	 */
 	public TCCISession getSessionForUserSession(String userSession,
 			String userName, String password) throws RemoteException,
@@ -615,6 +615,7 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 			} finally {
 				loginTcciSession.destroy();
 			}
+			userSessionToUsernameMap.put(userSession, userName);
 		}
 
 		return (TCCISession) userNameTCCISessionMap.get(userName);
@@ -818,7 +819,11 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 
 	public void publish(String tradeId, String providerId, int messageType,
 			String message) {
-		RFQOrder rfqOrder = getRFQOrder(tradeId, null, null);
+		RFQOrder rfqOrder = null;
+		Iterator itr = idToRFQOrderMap.values().iterator();
+		while (rfqOrder == null && tradeId != null && itr.hasNext()) {
+			rfqOrder = (RFQOrder) ((ConcurrentHashMap) itr.next()).get(tradeId);
+		}
 
 		IPOMSMsg pomsMsg = RFQOrderToEMBMessageConverter.convertToEmbMessage(
 				rfqOrder, messageType, message, providerId);

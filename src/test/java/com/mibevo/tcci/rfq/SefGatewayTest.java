@@ -174,6 +174,22 @@ class SefGatewayTest {
 	}
 
 	@Test
+	void secondLogonOfSameUserTrades() throws Exception {
+		MsgA logon = new MsgA();
+		logon.setUsername(USER);
+		logon.setPassword("Secret#1");
+		send(logon, "S2");
+		long end = System.currentTimeMillis() + 20000;
+		while (TCCIEMBTranslator.userSessionToUsernameMap.get("S2") == null && System.currentTimeMillis() < end)
+			Thread.sleep(100);
+		assertEquals(USER, TCCIEMBTranslator.userSessionToUsernameMap.get("S2"), "second logon bound");
+
+		send(request("Q2"), "S2");
+		MsgS quote = (MsgS) next(m -> m instanceof MsgS && "Q2".equals(((MsgS) m).getQuoteReqID()));
+		assertNotNull(quote.getLegs().get(0).getOfferPx(), "priced");
+	}
+
+	@Test
 	void quoteRequestWithoutIdRefused() throws Exception {
 		send(request(null));
 		MsgAI refused = (MsgAI) next(m -> m instanceof MsgAI && ((MsgAI) m).getQuoteReqID() == null);
@@ -205,7 +221,11 @@ class SefGatewayTest {
 	}
 
 	private static void send(IPOMSMsg msg) throws Exception {
-		msg.setUserSession(USER_SESSION);
+		send(msg, USER_SESSION);
+	}
+
+	private static void send(IPOMSMsg msg, String userSession) throws Exception {
+		msg.setUserSession(userSession);
 		producer.send(session.createObjectMessage(msg));
 	}
 
