@@ -235,8 +235,9 @@ public class TCCISession extends JMSTCCISession implements QTClient, QTClientLis
 
 		// Success is reported to the handler synchronously with NO_ERROR, before this method
 		// returns.
-		handler.OnConnect( new IConnectionHandle(), CConnectionError.NO_ERROR );
-		return new IConnectionHandle();
+		handle = new IConnectionHandle();
+		handler.OnConnect( handle, CConnectionError.NO_ERROR );
+		return handle;
     }
 
 	/**
