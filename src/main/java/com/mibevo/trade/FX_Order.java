@@ -220,13 +220,13 @@ public class FX_Order implements Serializable, Cloneable {
         return true;
     }
 
-    // Overridden clone; a non-empty legs vector is copied as well
+    // Overridden clone; the legs vector is copied as well
     public Object clone() {
         try {
             FX_Order myClone = (FX_Order)super.clone();
-            // When the vector is empty the clone keeps sharing the same vector object, so a leg
-            // added to either copy then shows up in both.
-            if ( ! this.legs.isEmpty() ) {
+            // The vector is copied even when empty, so a leg added to either copy stays in that
+            // copy only.
+            if ( this.legs != null ) {
                 // Vector.clone is shallow: the clone gets its own list, but the FX_Leg objects in
                 // it are shared with this order.
                 myClone.legs = (Vector)this.legs.clone();
