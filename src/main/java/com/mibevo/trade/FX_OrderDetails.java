@@ -209,13 +209,12 @@ public class FX_OrderDetails implements Serializable, Cloneable {
         return true;
     }
 
-    // Overridden clone; a non-empty legs vector is copied as well
+    // Overridden clone; the legs vector is copied as well
     public Object clone() {
         try {
             FX_OrderDetails myClone = (FX_OrderDetails)super.clone();
-            // An empty vector stays shared between the original and the clone, so later additions
-            // show in both.
-            if ( ! this.legs.isEmpty() ) {
+            // Even an empty vector is copied, so later additions show in one object only.
+            if ( this.legs != null ) {
                 // Shallow copy: the list is separate, but the FX_Leg objects are shared.
                 myClone.legs = (Vector)this.legs.clone();
             }
