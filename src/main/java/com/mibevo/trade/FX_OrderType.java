@@ -31,8 +31,12 @@ public class FX_OrderType implements Serializable {
         // Passing an object that is not an FX_OrderType throws ClassCastException instead of
         // returning false.
         FX_OrderType other = (FX_OrderType) obj;
-        // Compares by value string, not by identity; hashCode is not overridden to match this
+        // Compares by value string, not by identity; hashCode is overridden to match this
         // equals.
         return (this.toString().equals(other.toString()));
+    }
+
+    public int hashCode() {
+        return toString().hashCode();
     }
 }
