@@ -31,7 +31,7 @@ public class FX_Requirement implements Serializable, Cloneable {
     private String origAccount;
 
     /**
-     * Starts empty rather than null so add, remove, clone and toString work;
+     * Starts empty rather than null so add, remove and toString work;
      * setSettlementDetails(null) would break them.
      */
     private Vector settlementDetails = new Vector();
@@ -269,13 +269,12 @@ public class FX_Requirement implements Serializable, Cloneable {
          this.remarks = remarks;
      }
 
-    // Overridden clone; a non-empty settlementDetails vector is copied as well
+    // Overridden clone; the settlementDetails vector is copied as well
     public Object clone() {
         try {
             FX_Requirement myClone = (FX_Requirement)super.clone();
-            // An empty vector stays shared with the clone, so additions to either one show in
-            // both.
-            if ( ! this.settlementDetails.isEmpty() ) {
+            // The vector is always copied, so additions to either one do not show in the other.
+            if ( this.settlementDetails != null ) {
                 // Shallow copy: the FX_SettlementDetails objects are shared, not cloned.
                 myClone.settlementDetails = (Vector)this.settlementDetails.clone();
             }
