@@ -1,6 +1,7 @@
 package com.mibevo.util;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -118,7 +119,7 @@ public class CryptKey {
         }
         try {
             cipherText = Base64.decode(base64CipherText);
-            clearText = new String(cipher.doFinal(cipherText));
+            clearText = new String(cipher.doFinal(cipherText), Charset.forName("UTF-8"));
             return clearText;
         } catch (IllegalBlockSizeException e) {
             e.printStackTrace();
