@@ -41,8 +41,8 @@ public class MarkupHelper {
 		BigDecimal markupDelta = null;
 		int coeff = coeffDps;
 		BigDecimal _100 = new BigDecimal(100);
-		BigDecimal _markup = new BigDecimal(markup);
-		BigDecimal _multiplier = new BigDecimal(multiplier);
+		BigDecimal _markup = BigDecimal.valueOf(markup);
+		BigDecimal _multiplier = BigDecimal.valueOf(multiplier);
 
 		// Pips: markup divided by 10^coeffDps, scaled by multiplier percent when multiplier is not
 		// negative. For instance markup 2, multiplier 50 and coeffDps 4 give 2*50/100/10^4 =
@@ -294,10 +294,10 @@ public class MarkupHelper {
 			// Forward points are recomputed from the unchanged spot, so the whole markup lands in
 			// the points.
 			BigDecimal bidFwdDps = bidAllIn.subtract(bidSpot);
-			bidFwdDps = bidFwdDps.setScale(ccypairData.getSpotRateDPS(), BigDecimal.ROUND_DOWN);
+			bidFwdDps = bidFwdDps.setScale(Math.max(bidFwdDps.scale(), ccypairData.getSpotRateDPS()), BigDecimal.ROUND_DOWN);
 			quote.setBidFwdPoints(bidFwdDps.toString());
 			BigDecimal askFwdDps = askAllIn.subtract(askSpot);
-			askFwdDps = askFwdDps.setScale(ccypairData.getSpotRateDPS(), BigDecimal.ROUND_UP);
+			askFwdDps = askFwdDps.setScale(Math.max(askFwdDps.scale(), ccypairData.getSpotRateDPS()), BigDecimal.ROUND_UP);
 			quote.setAskFwdPoints(askFwdDps.toString());
 		}
 	}
