@@ -69,15 +69,15 @@ public class OrderIntegrityUtil {
 
 		if (dealtCcyIsBaseCcy)
 		{
-			// new BigDecimal(double) keeps the exact binary value of the rate, so the product can
-			// carry many digits until setScale below trims it.
-			returnAmount = dealtAmount.multiply(new BigDecimal(allInRate));
+			// BigDecimal.valueOf(double) takes the rate's decimal string form, so the product can
+			// carry several digits until setScale below trims it.
+			returnAmount = dealtAmount.multiply(BigDecimal.valueOf(allInRate));
 		}
 		else
 		{
 			// Divides to one digit beyond dps and drops the rest, so the final rounding sees only
 			// that one extra digit; 100 / 3 with dps 2 gives 33.333, which then becomes 33.33.
-			returnAmount = dealtAmount.divide(new BigDecimal(allInRate), dps + 1, java.math.BigDecimal.ROUND_DOWN);
+			returnAmount = dealtAmount.divide(BigDecimal.valueOf(allInRate), dps + 1, java.math.BigDecimal.ROUND_DOWN);
 		}
 		if (truncate)
 		{
@@ -109,7 +109,7 @@ public class OrderIntegrityUtil {
 		else
 		{
 			// With a rate of 0 this divide throws ArithmeticException.
-			usdEquivalent = dealtAmount.divide(new BigDecimal(dealtToUsdRate), 2,
+			usdEquivalent = dealtAmount.divide(BigDecimal.valueOf(dealtToUsdRate), 2,
 					BigDecimal.ROUND_HALF_UP);
 		}
 		return usdEquivalent;
