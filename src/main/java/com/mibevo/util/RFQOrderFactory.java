@@ -1011,8 +1011,8 @@ public class RFQOrderFactory {
         }
         
         int dps = ccyData.getAmountDPS();
-        // The running total is not reset between CFXOrders, so a later CFXOrder's amount includes
-        // the legs of earlier ones.
+        // The running total is reset after each CFXOrder, so each CFXOrder's amount covers only
+        // its own legs.
         BigDecimal fxOrderDltAmt = new BigDecimal(0.0);
         Enumeration	eInst = order.InstrumentOrders();
         while (eInst.hasMoreElements()) {		
@@ -1033,6 +1033,7 @@ public class RFQOrderFactory {
         			}
         		}
         		fxOrder.DealtAmount(mutateDealtAmountDPS(fxOrderDltAmt.abs().toString(), dps));
+        		fxOrderDltAmt = new BigDecimal(0.0);
         	}
        	}
     }
@@ -1402,9 +1403,12 @@ public class RFQOrderFactory {
                     SEFCurrency base  = new SEFCurrency( baseCCY, basecd.isNdfCCY(), basecd.isDeliverableCCY() );
                     SEFCurrency terms = new SEFCurrency( termsCCY, termscd.isNdfCCY(), termscd.isDeliverableCCY() );
                     SEFRuleRT rules = new SEFRuleRT( order, sefccypair, base, terms );
-                    // Only the last requirement that has pair data decides the result; earlier
-                    // results are overwritten.
+                    // Any requirement that must clear decides the result.
                     results = rules.validateOrder();
+                    if ( results.getMustClear() )
+                    {
+                        return true;
+                    }
                 }
             }
             return results.getMustClear();
