@@ -373,7 +373,7 @@ public class RFQOrderUtils
 	{
 		// A null or empty rate is ignored, and a rate already on the order is never overwritten.
 		if (null == diffSpotRate || diffSpotRate.length() == 0
-			|| diffSpotRate.equals(BD_ZERO))
+			|| isZeroRate(diffSpotRate))
 				return;
 
 		if (null == snapOrder.getDiffSpotRate()
@@ -568,6 +568,18 @@ public class RFQOrderUtils
 		return new String[] {};
 	}
 
+	private static boolean isZeroRate(String rate)
+	{
+		try
+		{
+			return new BigDecimal(rate).compareTo(BD_ZERO) == 0;
+		}
+		catch (NumberFormatException e)
+		{
+			return false;
+		}
+	}
+
 	/**
 	 * Retrieve different spot rate from the snapshots collection
 	 * 
@@ -588,7 +600,7 @@ public class RFQOrderUtils
 			RFQOrder order = snapshots[i];
 			if (null != order && order.getDiffSpotRate() != null
 				&& order.getDiffSpotRate().length() > 0
-				&& !order.getDiffSpotRate().equals(BD_ZERO))
+				&& !isZeroRate(order.getDiffSpotRate()))
 				return order.getDiffSpotRate();
 	}
 
