@@ -51,7 +51,7 @@ public class BurstablePooledExecutor extends ThreadPoolExecutor {
      */
     public void setBurstThreshold(int burstThreshold_) {
         burstThreshold = burstThreshold_;
-        this.setMaximumPoolSize(burstThreshold_);
+        this.setMaximumPoolSize(this.getCorePoolSize() + burstThreshold_);
     }
 
     /**
