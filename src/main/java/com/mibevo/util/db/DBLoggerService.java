@@ -210,9 +210,9 @@ public class DBLoggerService implements DBLogger, MessageListener, ExceptionList
         AGENT.start();
         registerDBJMXUtils();
         registerListenerJmsJMXManager();
-        DefaultFaultDetectionHandler handler = new DefaultFaultDetectionHandler();
-        handler.register(this);
-        handler.monitor(new FastJMSMonitor("", "", jmsBrokerName, 8500), "loggingSonic");
+        fdh = new DefaultFaultDetectionHandler();
+        fdh.register(this);
+        fdh.monitor(new FastJMSMonitor("", "", jmsBrokerName, 8500), "loggingSonic");
         LOGGER.info("DBLoggerService: initialize() starting...");
     }
 
@@ -644,6 +644,7 @@ public class DBLoggerService implements DBLogger, MessageListener, ExceptionList
             else
             {
                 LOGGER.log(Level.SEVERE, "Batch update failed inserting one by one .", e);
+                conn.rollback();
                 insertTradeMessagesIndividually(events);
             }
         }
@@ -1418,13 +1419,14 @@ public class DBLoggerService implements DBLogger, MessageListener, ExceptionList
     {
         timer.cancel();
 
+        stopFaultDetection();
+        resetQueueListener();
+
         // remove database connection pools
         DataSourceProvider dsProvider = DataSourceProvider.getInstance();
         dsProvider.removeDataSource("Events_DB");
         dsProvider.removeDataSource("RptEvents");
         dsProvider.removeDataSource("RptEventsTradeMsg");
-
-        stopFaultDetection();
     }
 
 

@@ -63,4 +63,28 @@ class DBLoggerServiceSqlTest {
 			assertTrue(rs.getLong(3) > 0, "id from seq_events");
 		}
 	}
+
+	@Test
+	void rowFailingInABatchLeavesTheOtherRowsWrittenOnce() throws Exception {
+		DBLoggerService service = new DBLoggerService();
+		ArrayList<QTOrionEvent> events = new ArrayList<QTOrionEvent>();
+		for (String id : new String[] { "Q200001", "Q200002" }) {
+			QTOrionEvent ev = new QTOrionEvent();
+			ev.setEventID("1106");
+			ev.setOrderID(id);
+			ev.setUserID("trader1@acme");
+			ev.setCcyPair("EUR.USD");
+			events.add(ev);
+		}
+		events.get(1).setSide("a side too long for its column"); // SIDE is VARCHAR2(16)
+
+		service.insertEvent(events);
+
+		try (Connection conn = TestDatabase.connect()) {
+			ResultSet rs = conn.createStatement().executeQuery(
+					"SELECT COUNT(*) FROM TRADE_MESSAGES WHERE trade_gtmsid = 'Q200001'");
+			assertTrue(rs.next());
+			assertEquals(1, rs.getInt(1), "the good event is written once");
+		}
+	}
 }
