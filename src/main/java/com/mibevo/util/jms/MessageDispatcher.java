@@ -14,7 +14,7 @@ public class MessageDispatcher implements Runnable {
   
   TopicSubscriber topicSubscriber;
   MessageListener  messageListener;
-  Thread readingThread;
+  volatile Thread readingThread;
 
   public MessageDispatcher(TopicSubscriber topicSubscriber, MessageListener  messageListener)
   {
@@ -41,7 +41,7 @@ public class MessageDispatcher implements Runnable {
     Message message = null;
     try{
       //runs until stop() clears the reading thread
-      while(readingThread != null )
+      while(readingThread == Thread.currentThread() )
       {
         // Null means the 10-second wait ran out; it is skipped and the loop checks for stop().
         message = topicSubscriber.receive(10000); 
@@ -55,7 +55,7 @@ public class MessageDispatcher implements Runnable {
     }
     
     // After a JMSException ends the loop, this lets start() launch a new thread.
-    readingThread = null;
+    if (readingThread == Thread.currentThread()) readingThread = null;
   }
 
 }
