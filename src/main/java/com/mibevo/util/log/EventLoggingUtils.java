@@ -335,6 +335,7 @@ public class EventLoggingUtils
             // Only the event ids listed below trigger a support mail. The first group and the
             // second group are separate if-chains, and each sets the shared subject and body
             // before the Mail is created.
+            synchronized (EventLoggingUtils.class) {
             boolean mailGenerate = false;
             // getEventID is the eventID argument set above, so a null eventID throws here and ends
             // in the catch after the event has already been logged.
@@ -369,6 +370,7 @@ public class EventLoggingUtils
     					subject.toString(),body.toString());
     			MailHandler.getInstance().add(mailObject);
     		}
+            }
         }
         catch (Exception e)
         {
@@ -440,6 +442,7 @@ public class EventLoggingUtils
             loggingProxy.logEvent(ev);
             // This overload mails for 1108, 1118, 1122 and 1123. 1123 uses the OMS_ID value copied
             // onto the event above.
+            synchronized (EventLoggingUtils.class) {
             boolean mailGenerate = false;
             if (ev.getEventID().equals("1108")){
             	get1108MailComponents(ev);
@@ -464,6 +467,7 @@ public class EventLoggingUtils
     					subject.toString(),body.toString());
     			MailHandler.getInstance().add(mailObject);
     		}
+            }
 
         }
         catch (Exception e)
@@ -497,6 +501,7 @@ public class EventLoggingUtils
             
             // Only event 1113 sends a mail from this overload.
             if (ev.getEventID().equals("1113")){
+        		synchronized (EventLoggingUtils.class) {
         		get1113MailComponents(ev) ;
         		Mail mailObject = new Mail(ReloadEntitlement.getInstance().getMailAppSupportFrom(),
     					ReloadEntitlement.getInstance().getMailAppSupportTo(),
@@ -504,6 +509,7 @@ public class EventLoggingUtils
     					ReloadEntitlement.getInstance().getMailAppSupportBCC(),
     					subject.toString(),body.toString());
     			MailHandler.getInstance().add(mailObject);
+        		}
 
         	}
 
