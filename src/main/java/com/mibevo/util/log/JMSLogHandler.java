@@ -196,11 +196,13 @@ public class JMSLogHandler implements FaultDetectionListener, Serializable {
                             }
                         }
                         // published stays true unless a direct send failed, so batched or absent
-                        // events are never re-added here. add throws IllegalStateException if the
-                        // queue is full; that ends the loop through the catch below.
+                        // events are never re-added here. If the queue is full, the event is
+                        // logged and dropped, as publish does.
                         if (published == false) {
                             LOGGER.info("Exception in publishToQueue re-queueing message");
-                            arrayBlockingQueue.add(orionEvent);
+                            if (!arrayBlockingQueue.offer(orionEvent)) {
+                                LOGGER.severe("Failed queue event: " + orionEvent);
+                            }
                         }
 
                         publishTimeDiff = System.currentTimeMillis() - lastPublishTime;
