@@ -302,8 +302,10 @@ public class FXTraceMgr {
 			Thread dumpRunner = new Thread() {
 				@Override
 				public void run() {
-					dumpToStdOut();
-					m_iDumpCallCount = 0;
+					synchronized (FXTraceMgr.this) {
+						dumpToStdOut();
+						m_iDumpCallCount = 0;
+					}
 				}
 			};
 			dumpRunner.setPriority(Thread.MAX_PRIORITY);
