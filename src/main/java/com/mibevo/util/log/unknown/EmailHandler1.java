@@ -14,6 +14,7 @@ import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogManager;
 import java.util.logging.LogRecord;
+import java.util.logging.SimpleFormatter;
 
 /**
  * This handler buffers records in memory and sends them in batches through an external mail
@@ -33,9 +34,10 @@ public class EmailHandler1 extends Handler {
 		program = LogManager.getLogManager().getProperty(base + "program");// /usr/bin/mail
 		subject = LogManager.getLogManager().getProperty(base + "subject");
 		final String formatter = LogManager.getLogManager().getProperty(base + "formatter");
-		// The formatter is required in practice, because Emailer calls getFormatter() for every
-		// record.
+		// Without a configured formatter a SimpleFormatter is used, because Emailer calls
+		// getFormatter() for every record.
 		if (formatter != null) setFormatter((Formatter) Class.forName(formatter).newInstance());
+		else setFormatter(new SimpleFormatter());
 		final String filter = LogManager.getLogManager().getProperty(base + "filter");
 		if (filter != null) setFilter((Filter) Class.forName(filter).newInstance());
 		final String level = LogManager.getLogManager().getProperty(base + "level");
@@ -46,7 +48,7 @@ public class EmailHandler1 extends Handler {
 			while (t.hasMoreTokens()) tmp.add(t.nextToken());
 			emails = tmp.toArray(new String[tmp.size()]);
 		}
-		timer = new Timer();
+		timer = new Timer(true);
 		// The first batch goes out after 10 seconds and later batches every 60 seconds on the
 		// timer thread.
 		timer.schedule(new Emailer(), 10000, 60000);
@@ -54,8 +56,9 @@ public class EmailHandler1 extends Handler {
 
 	@Override
 	public void close() throws SecurityException {
-		// Records still buffered when close is called are never sent.
+		// Records still buffered when close is called are sent in one last batch.
 		timer.cancel();
+		new Emailer().run();
 	}
 
 	@Override
