@@ -72,7 +72,11 @@ public class FileHandler1  extends StreamHandler {
 		if (merged == null || merged.length() == 0) merged = "log";
 		// A new subdirectory is created each day (yyMMdd), so the file changes at the first record
 		// after midnight.
-		File dir = new File(directory, dateFormat.format(new Date()));
+		String day;
+		synchronized(dateFormat) {
+			day = dateFormat.format(new Date());
+		}
+		File dir = new File(directory, day);
 		dir.mkdir();
 		File nextLog = new File(dir,  merged);
 		synchronized(this) {
