@@ -98,9 +98,12 @@ public class MibeVoFileHandlerDateRoll1 extends StreamHandler {
 	 *            the formatter to use
 	 */
 	public MibeVoFileHandlerDateRoll1(OutputStream out, Formatter format) {
-		// This constructor starts no consumer and creates no queue, so publish on such an instance
-		// fails on the null queue.
+		// This constructor creates its own queue and starts its own consumer thread.
 		super(out, format);
+		this.queue = Collections.synchronizedList(new ArrayList());
+		workerThread = new Thread(new Consumer());
+		workerThread.setDaemon(true);
+		workerThread.start();
 	}
 
 	/**
@@ -129,6 +132,9 @@ public class MibeVoFileHandlerDateRoll1 extends StreamHandler {
 			workerThread.interrupt();
 		}
 		workerThread = null;
+		while (!queue.isEmpty()) {
+			super.publish((LogRecord) queue.remove(0));
+		}
 		super.close();
 	}
 
@@ -153,10 +159,14 @@ public class MibeVoFileHandlerDateRoll1 extends StreamHandler {
 			while (!terminated) {
 				// if we have events in the queue deliver them
 				if (queue.size() > 0) {
-					// log the record
-					LogRecord record = (LogRecord) queue.remove(0);
-					// This calls StreamHandler.publish directly, bypassing the queueing override.
-					MibeVoFileHandlerDateRoll1.super.publish(record);
+					synchronized (MibeVoFileHandlerDateRoll1.this) {
+						if (!queue.isEmpty()) {
+							// log the record
+							LogRecord record = (LogRecord) queue.remove(0);
+							// This calls StreamHandler.publish directly, bypassing the queueing override.
+							MibeVoFileHandlerDateRoll1.super.publish(record);
+						}
+					}
 				} else {
 					// we have no data - so we need to throttle back
 					// a bit so we don't kill the CPU
