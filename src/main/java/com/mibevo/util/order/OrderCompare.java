@@ -962,6 +962,11 @@ public class OrderCompare {
 			}
 		}
 
+		if (orionQuote2 == null) {
+			sb.append("Quote-Q1,Q2,");
+			return sb.toString();
+		}
+
 		// An empty rate string is treated like a missing one.
 		if (orionQuote1.AllInRate() != null
 				&& !"".equalsIgnoreCase(orionQuote1.AllInRate())) {
@@ -1007,6 +1012,11 @@ public class OrderCompare {
 	public static String fxquotebdEquals(CFXQuoteBreakdown orionQuoteBD1,
 			CFXQuoteBreakdown orionQuoteBD2) {
 		StringBuffer sb = new StringBuffer();
+
+		if (orionQuoteBD2 == null) {
+			sb.append("QuoteBreakdown-QB1,QB2,");
+			return sb.toString();
+		}
 
 		if (orionQuoteBD1.ForwardMarkup() == null) {
 			if (orionQuoteBD2.ForwardMarkup() != null) {
@@ -1079,7 +1089,7 @@ public class OrderCompare {
 			if (dr2.Num() != null) {
 				sb.append("Num-" + dr1.Num() + ":" + dr2.Num() + ",");
 			}
-		} else if (dr1.Num().intValue() != dr2.Num().intValue()) {
+		} else if (dr2.Num() == null || dr1.Num().intValue() != dr2.Num().intValue()) {
 			sb.append("Num-" + dr1.Num() + ":" + dr2.Num() + ",");
 		}
 		
