@@ -29,14 +29,14 @@ import java.util.regex.Pattern;
 public class OrderUtils {
     private final static Logger LOGGER = Logger.getLogger(OrderUtils.class.getName());
     /**
-     * SimpleDateFormat is not thread-safe, so concurrent callers of formatDate or formatTime share
-     * one mutable instance.
+     * SimpleDateFormat is not thread-safe, so formatDate and formatTime lock the shared instance
+     * while formatting.
      */
     private static SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyyMMdd");
     /**
-     * "hh" is the 12-hour clock with no AM/PM marker, so 14:05 and 02:05 both format as "02:05".
+     * "HH" is the 24-hour clock, so 14:05 and 02:05 format differently.
      */
-    private static SimpleDateFormat timeFormatter = new SimpleDateFormat("hh:mm");
+    private static SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm");
     private static final String zero ="0";
     /**
      * Only protocols in this list can be resolved by getProtocol; a protocol left out here always
@@ -64,7 +64,9 @@ public class OrderUtils {
      * @return String
      */
     public static String formatDate(java.util.Date date) {
-        return dateFormatter.format(date);
+        synchronized (dateFormatter) {
+            return dateFormatter.format(date);
+        }
     }
 
     /**
@@ -73,7 +75,9 @@ public class OrderUtils {
      * @return String
      */
     public static String formatTime(java.util.Date time) {
-        return timeFormatter.format(time);
+        synchronized (timeFormatter) {
+            return timeFormatter.format(time);
+        }
     }
 
     /**
