@@ -21,10 +21,12 @@ public class QTClientStateMachine extends StateMachine implements Serializable {
         OMS_BUILDING.addTransition(new ConditionalTransition(OMS_BUILT, new Predicate[]{new SubmitPredicate()}));
         OMS_BUILT.addTransition(new ConditionalTransition(RFQ_READY, new Predicate[]{new SubmitPredicate()}));
 
-        RFQ_CUST_SUBMIT.addTransition(new ConditionalTransition(RFQ_CUST_DONE, new Predicate[]{new SubmitPredicate()}));
+        RFQ_CUST_SUBMIT.addTransition(new ConditionalTransition(RFQ_CUST_PRICED, new Predicate[]{new SubmitPredicate()}));
         RFQ_READY.addTransition(new ConditionalTransition(RFQ_CUST_SUBMIT, new Predicate[]{new SubmitPredicate()}));
         RFQ_CUST_SUBMIT.addTransition(new ConditionalTransition(RFQ_CUST_ACCEPT, new Predicate[]{new SubmitPredicate()}));
         RFQ_CUST_SUBMIT.addTransition(new ConditionalTransition(RFQ_CUST_DONE, new Predicate[]{new SubmitPredicate()}));
+        RFQ_CUST_PRICED.addTransition(new ConditionalTransition(RFQ_CUST_ACCEPT, new Predicate[]{new SubmitPredicate()}));
+        RFQ_CUST_ACCEPT.addTransition(new ConditionalTransition(RFQ_CUST_DONE, new Predicate[]{new SubmitPredicate()}));
     }
 
     /**
