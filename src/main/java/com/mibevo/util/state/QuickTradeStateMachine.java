@@ -213,14 +213,13 @@ public class QuickTradeStateMachine extends StateMachine implements Serializable
     }
 
     /**
-     * Builds the full graph first, then stores the given state exactly as passed. Because
-     * findInternalState is skipped, passing a public constant leaves the machine on a state with
-     * no edges.
+     * Builds the full graph first, then stores this machine's own instance equal to the given
+     * state, so passing a public constant leaves the machine on a linked state.
      */
     public QuickTradeStateMachine(final State state) {
         this();
-        // Calling setState(state) here instead would map the argument onto the internal instance.
-        this.state = state;
+        // Maps the argument onto the internal instance, as setState(state) would.
+        this.state = findInternalState(state);
     }
 
     // maps an equal state onto this machine's own instance; unknown states fall back to READY
