@@ -92,7 +92,7 @@ public class QuoteBufferManager
     /**
      * @return the next quote id for the stream, formed as streamId.counter
      */
-    public static String getQuoteId(String username, String streamId)
+    public synchronized static String getQuoteId(String username, String streamId)
     {
         String index = username + "." + streamId;
         Integer counter = (Integer)quoteCounters.get(index);
