@@ -61,7 +61,7 @@ public class AnnotationWrapperMBean extends StandardMBean {
 
     protected String getDescription(MBeanInfo mBeanInfo) {
         try {
-            Help d = (Help)super.getMBeanInterface().getAnnotation(Help.class);
+            Help d = super.getMBeanInterface().getAnnotation(Help.class);
             if (d!=null) return d.value();
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "", e);
@@ -73,7 +73,7 @@ public class AnnotationWrapperMBean extends StandardMBean {
         try {
             Method m = getMethod(mBeanOperationInfo);
             if (m!=null) {
-                Help d = (Help)m.getAnnotation(Help.class);
+                Help d = m.getAnnotation(Help.class);
                 if (d!=null) return d.value();
             }
         } catch (Exception e) {
@@ -86,7 +86,7 @@ public class AnnotationWrapperMBean extends StandardMBean {
         try {
             Method m = super.getMBeanInterface().getMethod("get"+mBeanAttributeInfo.getName());
             if (m!=null) {
-                Help a = (Help)m.getAnnotation(Help.class);
+                Help a = m.getAnnotation(Help.class);
                 if (a!=null) return a.value();
             }
         } catch (Exception e) {

@@ -52,7 +52,7 @@ public class LocalQueue
             {
                 TimedWrapper tw = (TimedWrapper)obj;
                 long delayedFor = (System.currentTimeMillis() - tw.startTime) ;
-                if(delayedFor < (long)tw.timeout)
+                if(delayedFor < tw.timeout)
                 {
                     obj = tw.obj;
                     break;
@@ -115,7 +115,7 @@ public class LocalQueue
             if(obj instanceof TimedWrapper)
             {
                 TimedWrapper tw = (TimedWrapper)obj;
-                if(System.currentTimeMillis() - tw.startTime < (long)tw.timeout)
+                if(System.currentTimeMillis() - tw.startTime < tw.timeout)
                     retValue.add(tw.obj);
             } else
             {

@@ -165,7 +165,7 @@ public class SelfReplacingQueue implements Queue
 		request.methodName = req.methodName;
 		request.isOneWay = req.isOneWay;
 
-		Object[] arg1 = (Object[]) map.values().toArray(
+		Object[] arg1 = map.values().toArray(
 				new BlendedQuote[map.size()]);
 
 		request.argv = new Object[] { arg1 };

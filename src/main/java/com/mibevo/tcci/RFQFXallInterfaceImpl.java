@@ -921,7 +921,7 @@ public class RFQFXallInterfaceImpl implements
 	 */
        @Override
 	public String getDefaultBreakAccount() {
-		return (String) this.getEntitlements().getCustInfo()
+		return this.getEntitlements().getCustInfo()
 				.getDefaultBreakAcct();
 	}
 
@@ -930,7 +930,7 @@ public class RFQFXallInterfaceImpl implements
 	 */
 	@Override
 	public String getPrefProvider() {
-		return (String) this.getEntitlements().getCustInfo()
+		return this.getEntitlements().getCustInfo()
 				.getPrefProvider();
 	}
 
@@ -959,7 +959,7 @@ public class RFQFXallInterfaceImpl implements
 	 */
        @Override
 	public String getUIAppreance() {
-		return (String) this.getEntitlements().getCustInfo()
+		return this.getEntitlements().getCustInfo()
 				.getUIAppreance();
 	}
 
@@ -1005,7 +1005,7 @@ public class RFQFXallInterfaceImpl implements
 	 */
        @Override
 	public String getTradeUploadFileFmt() {
-		return (String) this.getEntitlements().getCustInfo()
+		return this.getEntitlements().getCustInfo()
 				.getTradeUploadFileFmt();
 	}
 	
@@ -1036,7 +1036,7 @@ public class RFQFXallInterfaceImpl implements
 
 	@Override
 	public String getCcyPair() {
-		return (String) this.getEntitlements().getUserInfo().getCcyPair();
+		return this.getEntitlements().getUserInfo().getCcyPair();
 	}
 
  
@@ -1437,8 +1437,8 @@ public class RFQFXallInterfaceImpl implements
                 		Set<String> ccyExcpSet = ccyFlipExcp.keySet();
                 		Iterator<String> ccyExcpSetItr = ccyExcpSet.iterator();
                 		while (ccyExcpSetItr.hasNext()) {
-                			String flipExcp = (String) ccyExcpSetItr.next();
-                			String toBeFlipped = (String) ccyFlipExcp.get(flipExcp);
+                			String flipExcp = ccyExcpSetItr.next();
+                			String toBeFlipped = ccyFlipExcp.get(flipExcp);
                 			// The flip-exception rules are applied to a copy, so the shared static
                 			// set is never changed. A value of "N" removes a pair that is in the
                 			// market-convention set, and "Y" adds a pair that is missing. Any

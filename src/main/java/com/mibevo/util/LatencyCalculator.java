@@ -64,17 +64,17 @@ public class LatencyCalculator {
     
     protected int getShortTermValue(int shortTermTotal) {
         int shortDiv = wrapped || head >= SHORT_TERM? SHORT_TERM : head;
-        return shortDiv != 0 ? (int) shortTermTotal/shortDiv : 0;
+        return shortDiv != 0 ? shortTermTotal/shortDiv : 0;
     }
     
     public int getMedTermValue(int medTermTotal) {
         int medDiv = wrapped || head >= MED_TERM ? MED_TERM : head;
-        return medDiv != 0 ?(int) (medTermTotal /medDiv): 0;
+        return medDiv != 0 ?(medTermTotal /medDiv): 0;
     }
     
     public int getLongTermValue(int longTermTotal) {
         int longDiv = wrapped ? LONG_TERM: head;
-        return longDiv != 0 ? (int) (longTermTotal /(longDiv)): 0;
+        return longDiv != 0 ? (longTermTotal /(longDiv)): 0;
     }
 
     public void clear()

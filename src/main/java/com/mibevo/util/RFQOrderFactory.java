@@ -1129,7 +1129,7 @@ public class RFQOrderFactory {
           CurrencyPair currencyPair = new CurrencyPair(cfxOrder.BaseCurrency(), cfxOrder.TermsCurrency(), cfxOrder.DealtCurrency());
           Date dealDate = dateCalculator.getTradeDate(currencyPair);
           String currDate = formatDate(dealDate);
-          String submitDate = (String) order.DealDate();
+          String submitDate = order.DealDate();
 
           // A rollover is checked only for back-book orders that are not auto-tradable, by
           // comparing the current trade date with the stored deal date. Every failure, including a

@@ -519,7 +519,7 @@ public class DefaultSessionManager
                 Iterator<Session> sessionIterator = idToSessionMap.values().
                     iterator();
                 while (sessionIterator.hasNext()) {
-                    final Session session = (Session) sessionIterator.next();
+                    final Session session = sessionIterator.next();
                     try {
                         pooledExecutorForAAA.execute(new Runnable() {
                             public void run() {

@@ -270,7 +270,7 @@ public class AutoFixingDetails implements Comparable<AutoFixingDetails>, Externa
 		 if (!(other instanceof AutoFixingDetails))
 	            throw new ClassCastException("An AutoFixingDetails was object expected.");
 
-		 AutoFixingDetails afd = (AutoFixingDetails) other;
+		 AutoFixingDetails afd = other;
 	     int comparison = 0;
 	     
 	     comparison = this.userId.compareTo(afd.userId);

@@ -104,7 +104,7 @@ public class FixingRefData implements IFixingRefData, Externalizable
         {
             if (providerToFixingSeriesMap.get(providers[i]) != null)
             {
-                Set set = (Set) (Set) providerToFixingSeriesMap.get(providers[i]);
+                Set set = (Set) providerToFixingSeriesMap.get(providers[i]);
                 /* Collect all fixing series in the fixingSeries set */
                 for (Iterator it = set.iterator(); it.hasNext();)
                 {
@@ -120,7 +120,7 @@ public class FixingRefData implements IFixingRefData, Externalizable
             return null;
         }
 
-        return (String[]) (String[]) fixingSeries.toArray(new String[fixingSeries.size()]);
+        return (String[]) fixingSeries.toArray(new String[fixingSeries.size()]);
     }
 
     // Method to get fixing times for a given fixing series ,ccy, tenor and
@@ -140,7 +140,7 @@ public class FixingRefData implements IFixingRefData, Externalizable
         {
             if (providerToFixingSeriesMap.get(providers[i]) != null)
             {
-                Set set = (Set) (Set) providerToFixingSeriesMap.get(providers[i]);
+                Set set = (Set) providerToFixingSeriesMap.get(providers[i]);
                 // A provider is kept only if its own series set names this fixing series;
                 // providers that do not appear in the map are skipped silently.
                 if (set != null && !set.isEmpty() && set.contains(fixingseries))
@@ -279,7 +279,7 @@ public class FixingRefData implements IFixingRefData, Externalizable
                 return null;
             }
 
-            return (String[]) (String[]) fixingTimes.toArray(new String[fixingTimes.size()]);
+            return (String[]) fixingTimes.toArray(new String[fixingTimes.size()]);
         }
         else
         {
@@ -305,7 +305,7 @@ public class FixingRefData implements IFixingRefData, Externalizable
         {
             if (providerToFixingSeriesMap.get(providers[i]) != null)
             {
-                Set set = (Set) (Set) providerToFixingSeriesMap.get(providers[i]);
+                Set set = (Set) providerToFixingSeriesMap.get(providers[i]);
                 if (set != null && !set.isEmpty() && set.contains(fixingseries))
                 {
                     al.add(providers[i]);
@@ -432,7 +432,7 @@ public class FixingRefData implements IFixingRefData, Externalizable
                 return null;
             }
 
-            return (String[]) (String[]) fixingTimes.toArray(new String[fixingTimes.size()]);
+            return (String[]) fixingTimes.toArray(new String[fixingTimes.size()]);
         }
         else
         {
@@ -461,7 +461,7 @@ public class FixingRefData implements IFixingRefData, Externalizable
 
         ArrayList al = new ArrayList();
 
-        Set set = (Set) (Set) providerToFixingSeriesMap.get(selectedProvider);
+        Set set = (Set) providerToFixingSeriesMap.get(selectedProvider);
 
         if (set != null && !set.isEmpty() && set.contains(fixingseries))
         {
@@ -595,7 +595,7 @@ public class FixingRefData implements IFixingRefData, Externalizable
         {
             if (providerToFixingSeriesMap.get(providers[i]) != null)
             {
-                Set fixingseriesSet = (Set) (Set) providerToFixingSeriesMap.get(providers[i]);
+                Set fixingseriesSet = (Set) providerToFixingSeriesMap.get(providers[i]);
                 if (fixingseriesSet != null && !fixingseriesSet.isEmpty() && fixingseriesSet.contains(fixingseriesFromGui))
                 {
                     providersArrayList.add(providers[i]);
@@ -795,7 +795,7 @@ public class FixingRefData implements IFixingRefData, Externalizable
         {
             if (providerToFixingSeriesMap.get(providers[i]) != null)
             {
-                Set fixingseriesSet = (Set) (Set) providerToFixingSeriesMap.get(providers[i]);
+                Set fixingseriesSet = (Set) providerToFixingSeriesMap.get(providers[i]);
                 if (fixingseriesSet != null && !fixingseriesSet.isEmpty() && fixingseriesSet.contains(fixingseriesFromGui))
                 {
                     providersArrayList.add(providers[i]);

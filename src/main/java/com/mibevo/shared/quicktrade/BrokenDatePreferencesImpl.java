@@ -97,7 +97,7 @@ public class BrokenDatePreferencesImpl implements Externalizable, BrokenDatePref
 	public String[] getAllCurrencyPairs()
 	{
 		Set keys = ccyPairToBrokenDatesMap.keySet();
-		return (String[])(String[])keys.toArray(new String[keys.size()]);
+		return (String[])keys.toArray(new String[keys.size()]);
 	}
 
 	public Date[] getDates(String ccyPair)
@@ -107,7 +107,7 @@ public class BrokenDatePreferencesImpl implements Externalizable, BrokenDatePref
 		List list = getListForCcyPair(ccyPair);
 		synchronized (list)
 		{
-			return (Date[])(Date[])list.toArray(new Date[list.size()]);
+			return (Date[])list.toArray(new Date[list.size()]);
 		}
 	}
 

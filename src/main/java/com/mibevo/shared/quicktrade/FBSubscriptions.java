@@ -23,7 +23,7 @@ public class FBSubscriptions implements Serializable {
     }
     
     public synchronized FBSubscription[] getSubscriptions() {
-        return (FBSubscription[])(FBSubscription[])subscriptions.toArray(new FBSubscription[subscriptions.size()]);
+        return (FBSubscription[])subscriptions.toArray(new FBSubscription[subscriptions.size()]);
     }
     
     public synchronized int getNumberOfSubscriptions() {

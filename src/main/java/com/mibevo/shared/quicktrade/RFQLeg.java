@@ -70,7 +70,7 @@ public class RFQLeg implements Externalizable {
 	 */
 	public void setNum(Integer num) {
 		//REVISIT proper type and use getNum
-		values.put("NUM", (Integer)num);
+		values.put("NUM", num);
 	}
 
 	/**

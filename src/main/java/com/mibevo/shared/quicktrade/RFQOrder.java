@@ -634,7 +634,7 @@ public class RFQOrder implements Externalizable {
             // array. It is re-linked here so the map and the field share one array before a
             // timestamp is appended.
             if (timestamps == null) {
-                timestamps = (long[]) (long[]) values.get(Integer.toString(Integer.MIN_VALUE));
+                timestamps = (long[]) values.get(Integer.toString(Integer.MIN_VALUE));
             }
             addTimestamp(ts);
         }

@@ -262,7 +262,7 @@ public class RFQRequirement implements Externalizable, Cloneable
 
         sourceID = (UserDefinedField)in.readObject();
         remarks = (UserDefinedField)in.readObject();
-        userDefinedFields = (UserDefinedField[])(UserDefinedField[])in.readObject();
+        userDefinedFields = (UserDefinedField[])in.readObject();
        // Settlement details are read last and any failure is only printed. The object then keeps
        // the empty Vector from construction, and the remaining fields are already set.
        try {

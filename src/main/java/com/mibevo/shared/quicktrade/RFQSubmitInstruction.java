@@ -82,7 +82,7 @@ public class RFQSubmitInstruction implements Externalizable, RFQInstruction {
                                                     ClassNotFoundException {
     	values = (Map)in.readObject();
         order = (RFQOrder)in.readObject();
-        providers = (String[])(String[])in.readObject();
+        providers = (String[])in.readObject();
         twoWay = in.readBoolean();
         submitMode = (RFQSubmitMode)in.readObject();
     }

@@ -106,7 +106,7 @@ public class RFQSubmitInstructions implements Externalizable, RFQInstructions {
     	values = (Map)in.readObject();
         submitMode = (RFQSubmitMode)in.readObject();
         orderReference = (String)in.readObject();
-        providers = (String[])(String[])in.readObject();
+        providers = (String[])in.readObject();
         twoWay = in.readBoolean();
         instructions = (List)in.readObject();
     }

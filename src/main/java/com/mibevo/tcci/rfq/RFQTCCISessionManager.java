@@ -159,7 +159,7 @@ public class RFQTCCISessionManager extends JMSSessionManager implements RFQTCCIS
 
                 if (!qtSessionRequest.isSSO() && trapiAuthenticator instanceof RFQAuthenticator) {
 
-                    RFQLDAPAuthenticator authenticator = (RFQLDAPAuthenticator) trapiAuthenticator;
+                    RFQLDAPAuthenticator authenticator = trapiAuthenticator;
 
                     if (qtSessionRequest.getSource() == null) {
                         LOGGER.info("User " + qtSessionRequest.getUrl() + " does not have a source.  Failing authentication");
@@ -198,7 +198,7 @@ public class RFQTCCISessionManager extends JMSSessionManager implements RFQTCCIS
                 RFQTunnelSessionRequest rfqSessionRequest = (RFQTunnelSessionRequest) sessionRequest;
                 if (!rfqSessionRequest.isSSO() && trapiAuthenticator instanceof RFQAuthenticator) {
 
-                    RFQLDAPAuthenticator authenticator = (RFQLDAPAuthenticator) trapiAuthenticator;
+                    RFQLDAPAuthenticator authenticator = trapiAuthenticator;
 
                     QTSessionRequest qtSessionRequest = convertToQTSessionRequest(rfqSessionRequest);
 

@@ -233,7 +233,7 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 			
 			String[] providers = (String[]) rfqOrder
 					.getValue("PROVIDERS_ARRAY");
-			rfqOrder.setValue("ISSEFTCCI", (boolean) true);
+			rfqOrder.setValue("ISSEFTCCI", true);
 			rfqOrder.setValue("SOURCE_CLIENT", "API");
 
 			rfqOrder.setValue("USERSESSION", r.getUserSession());
@@ -379,7 +379,7 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 
 			RFQOrder order = EMBMessageToRFQOrderConverter
 					.convertMessageToRFQOrder(d, 1, serverRFQClient);
-			order.setValue("ISSEFTCCI", (boolean) true);
+			order.setValue("ISSEFTCCI", true);
 
 			order.setValue("USERSESSION", d.getUserSession());
 			order.setValue("SOURCE_CLIENT", "API");
@@ -502,7 +502,7 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 			
 			order.setValue("SOURCE_CLIENT", "API");
 
-			order.setValue("ISSEFTCCI", (boolean) true);
+			order.setValue("ISSEFTCCI", true);
 			order.setValue("USERSESSION", msgAB.getUserSession());
 			order
 					.setDiffCurrency(TCCIEMBTranslator.CCY_USD);

@@ -228,7 +228,7 @@ public abstract class ClientReferenceData implements QTGuiReferenceData {
             // This is always true inside the loop, because len is prefArray.length whenever
             // prefArray is non-null.
             if (qpIdx < prefArray.length) {
-                final LinkedHashMap map = (LinkedHashMap) prefArray[qpIdx];
+                final LinkedHashMap map = prefArray[qpIdx];
                 // The empty TreeSet makes a null page iterate nothing, so map.get is never reached
                 // with a null map.
                 final Set ccypairsSet = (map == null) ? new java.util.TreeSet() : map.keySet();

@@ -57,7 +57,7 @@ public class SimulatorUtil
 
     public static void printOMSOrders(List orders)
     {
-        printOMSOrders((BlotterOrder[])(BlotterOrder[])orders.toArray(new BlotterOrder[orders.size()]));
+        printOMSOrders((BlotterOrder[])orders.toArray(new BlotterOrder[orders.size()]));
     }
 
     public static void printOMSOrders(BlotterOrder orders[])

@@ -401,8 +401,8 @@ public class FXLeg implements Externalizable, Cloneable
         this.contraAmount = (String)in.readObject();
         this.riskCurrency = (String)in.readObject();
         this.riskAmount = (String)in.readObject();
-        this.rateComponents = (FXRateComponent[])(FXRateComponent[])in.readObject();
-        this.requirements = (FXRequirement[])(FXRequirement[])in.readObject();        
+        this.rateComponents = (FXRateComponent[])in.readObject();
+        this.requirements = (FXRequirement[])in.readObject();        
         bidIndSpot = (String)in.readObject();
         bidIndFwd = (String)in.readObject();
         bidIndAllIn = (String)in.readObject();

@@ -563,12 +563,12 @@ public class FXOrder implements Externalizable, Cloneable {
         providerGroupFullName = (String) in.readObject();
         manual = (String) in.readObject();
         bankDealId = (String) in.readObject();
-        legs = (FXLeg[]) (FXLeg[]) in.readObject();
+        legs = (FXLeg[]) in.readObject();
 
         // The count comes in as a separate int and is not derived from the array that follows, so
         // the two can disagree if the writer set them apart.
         numDealRemarks = in.readInt();
-        dealRemarks = (FXDealRemarks[]) (FXDealRemarks[]) in.readObject();
+        dealRemarks = (FXDealRemarks[]) in.readObject();
 
         emergingMarketDetails = (FXEmergingMarketDetails) in.readObject();
         tradeSSI = (String) in.readObject();

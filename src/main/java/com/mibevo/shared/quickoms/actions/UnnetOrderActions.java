@@ -46,7 +46,7 @@ public class UnnetOrderActions extends OMSActionList {
      */
     public UnnetOrderAction[] getActions() {
 
-        return (UnnetOrderAction[]) (UnnetOrderAction[]) list.toArray(new UnnetOrderAction[list.size()]);
+        return (UnnetOrderAction[]) list.toArray(new UnnetOrderAction[list.size()]);
     }
 
     /**

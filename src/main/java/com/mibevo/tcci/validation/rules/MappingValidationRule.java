@@ -22,7 +22,7 @@ public class MappingValidationRule extends TradeRuleImpl {
         RFQOrder order = data.getOrder();
         // Matching uses the maker name derived from the provider, not the raw provider string.
         String provider = RFQOrderHelper.getMakerName(order.getProvider());
-        String[] providers = (String[]) (String[]) data.getValue("mappedproviders");
+        String[] providers = (String[]) data.getValue("mappedproviders");
         UserProviderData userProvider = (UserProviderData) data.getValue("userproviderdata");
         boolean isProviderMappedToAccount = false;
 

@@ -116,7 +116,7 @@ public class ServerOmsPreferencesImpl implements ServerOmsPreferences, Externali
     }
 
     public OptionalUserColumns[] getOptUserColumns() {
-        return (OptionalUserColumns[]) (OptionalUserColumns[]) this.values.get("OPT_USER_COLS");
+        return (OptionalUserColumns[]) this.values.get("OPT_USER_COLS");
     }
 
     public void setDefaultCcyPair(String ccyPair) {
@@ -209,7 +209,7 @@ public class ServerOmsPreferencesImpl implements ServerOmsPreferences, Externali
             return;
         }
         // The array cast fails if any key is not a String.
-        String[] mapKeys = (String[]) (String[]) userPreferences.keySet().toArray(new String[0]);
+        String[] mapKeys = (String[]) userPreferences.keySet().toArray(new String[0]);
         System.out.println("User Preferences Map has " + mapKeys.length + " property sets ");
         for (String mapKey : mapKeys) {
             System.out.println("\nkey " + mapKey);
@@ -243,7 +243,7 @@ public class ServerOmsPreferencesImpl implements ServerOmsPreferences, Externali
         this.nrAccount = ((Boolean) in.readObject());
         this.nrMixedDltCCY = ((Boolean) in.readObject());
         this.nrTradingAs = ((Boolean) in.readObject());
-        this.toolbarActions = ((String[]) (String[]) in.readObject());
+        this.toolbarActions = ((String[]) in.readObject());
         this.serverOMSRefData = ((ServerOMSRefData) in.readObject());
         this.autoPrintTicket = ((Boolean) in.readObject());
     }
