@@ -9,7 +9,7 @@ import com.mibevo.rpc.Queue;
 import com.mibevo.rpc.Request;
 import com.mibevo.rpc.Request2;
 import com.mibevo.rpc.ReturnValue;
-import com.mibevo.rpc.Utililty;
+import com.mibevo.rpc.Utility;
 import com.mibevo.session.ping.PingInfo;
 import com.mibevo.session.ping.PingInfoDetailed;
 import com.mibevo.util.log.service.FXTraceMgr;
@@ -1157,7 +1157,7 @@ public class TunnelClient implements Queue, TunnelConstants
     			ObjectOutputStream objectOutputStream = new ObjectOutputStream(
     					toServer);
                 debugStartTime1 = System.currentTimeMillis();
-    			payLoad = Utililty.extraPayload(data);
+    			payLoad = Utility.extractPayload(data);
     			
 				// Record guiSendEchoTime in PingInfoDetailed (only when it is an echo response)
 				if((payLoad != null) && (payLoad instanceof PingInfoDetailed))

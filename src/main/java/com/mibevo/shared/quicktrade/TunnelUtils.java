@@ -1,7 +1,7 @@
 package com.mibevo.shared.quicktrade;
 
 import com.mibevo.rpc.Queue;
-import com.mibevo.rpc.Utililty;
+import com.mibevo.rpc.Utility;
 import com.mibevo.session.ping.PingInfo;
 import com.mibevo.session.ping.PingInfoDetailed;
 import com.mibevo.util.log.service.FXTraceMgr;
@@ -216,7 +216,7 @@ public class TunnelUtils implements TunnelConstants
                 }
                 if (data != null)
                 {
-                    final Object obj = Utililty.extraPayload(data);
+                    final Object obj = Utility.extractPayload(data);
 
                     if (obj != null && obj instanceof RFQOrder)
                     {
@@ -516,7 +516,7 @@ public class TunnelUtils implements TunnelConstants
             final boolean enableQTPingLogging)
     {
         long startTime = System.currentTimeMillis();
-        data = Utililty.extraPayload(data);
+        data = Utility.extractPayload(data);
 
         if (data != null)
         {

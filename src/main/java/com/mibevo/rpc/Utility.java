@@ -3,7 +3,7 @@ package com.mibevo.rpc;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Utililty {
+public class Utility {
 	private static Map<Class<?>, LookupHandler> lookup = new HashMap<Class<?>, LookupHandler>(
 			16, 0.75F);
 
@@ -53,7 +53,7 @@ public class Utililty {
 		
 	}
 
-	public static Object extraPayload(Object object) {
+	public static Object extractPayload(Object object) {
 		if (object != null) {
 			LookupHandler h = lookup.get(object.getClass());
 			if (h != null)
