@@ -1,4 +1,4 @@
-package com.mibevo.util.log.unknown;
+package com.mibevo.util.log;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -16,7 +16,7 @@ import java.util.logging.StreamHandler;
  * StreamHandler that queues records and writes them on a daemon consumer thread, polling every 300
  * ms when the queue is idle.
  */
-public class MibeVoFileHandlerDateRoll1 extends StreamHandler {
+public class MibeVoFileHandlerDateRoll extends StreamHandler {
 
 	// used to wait between polls for new data in the queue
 	private static final int CONSUMER_WAIT_TIME = 300;
@@ -25,7 +25,7 @@ public class MibeVoFileHandlerDateRoll1 extends StreamHandler {
 	private String file_name = "qtlogger";
 
 	// singleton handle for this profiler
-	private static MibeVoFileHandlerDateRoll1 singleton = null;
+	private static MibeVoFileHandlerDateRoll singleton = null;
 
 	// the message queue for this profiler
 	private List queue = null;
@@ -53,7 +53,7 @@ public class MibeVoFileHandlerDateRoll1 extends StreamHandler {
 	 * @throws IOException
 	 *             if any error occurs
 	 */
-	public MibeVoFileHandlerDateRoll1() throws IOException {
+	public MibeVoFileHandlerDateRoll() throws IOException {
 
 		// create the message queue to handle client log messages - we
 		// synch it because log can be called by multiple threads.
@@ -78,7 +78,7 @@ public class MibeVoFileHandlerDateRoll1 extends StreamHandler {
 		// The file is opened in append mode, so restarts keep earlier content.
 		setOutputStream(new FileOutputStream(file_name + ".log", true));
 		// establish the formatter
-		setFormatter(new MibeVoEventFormatter1());
+		setFormatter(new MibeVoEventFormatter());
 		// start our consumer thread immediately
 		Consumer consumer = new Consumer();
 		workerThread = new Thread(consumer);
@@ -97,7 +97,7 @@ public class MibeVoFileHandlerDateRoll1 extends StreamHandler {
 	 * @param format
 	 *            the formatter to use
 	 */
-	public MibeVoFileHandlerDateRoll1(OutputStream out, Formatter format) {
+	public MibeVoFileHandlerDateRoll(OutputStream out, Formatter format) {
 		// This constructor creates its own queue and starts its own consumer thread.
 		super(out, format);
 		this.queue = Collections.synchronizedList(new ArrayList());
@@ -111,12 +111,12 @@ public class MibeVoFileHandlerDateRoll1 extends StreamHandler {
 	 * 
 	 * @return the shared handler
 	 */
-	public static MibeVoFileHandlerDateRoll1 getHandler() throws IOException {
+	public static MibeVoFileHandlerDateRoll getHandler() throws IOException {
 		// Double-checked creation. The field is not volatile.
 		if (singleton == null) {
-			synchronized (MibeVoFileHandlerDateRoll1.class) {
+			synchronized (MibeVoFileHandlerDateRoll.class) {
 				if (singleton == null)
-					singleton = new MibeVoFileHandlerDateRoll1();
+					singleton = new MibeVoFileHandlerDateRoll();
 			}
 		}
 		return singleton;
@@ -159,12 +159,12 @@ public class MibeVoFileHandlerDateRoll1 extends StreamHandler {
 			while (!terminated) {
 				// if we have events in the queue deliver them
 				if (queue.size() > 0) {
-					synchronized (MibeVoFileHandlerDateRoll1.this) {
+					synchronized (MibeVoFileHandlerDateRoll.this) {
 						if (!queue.isEmpty()) {
 							// log the record
 							LogRecord record = (LogRecord) queue.remove(0);
 							// This calls StreamHandler.publish directly, bypassing the queueing override.
-							MibeVoFileHandlerDateRoll1.super.publish(record);
+							MibeVoFileHandlerDateRoll.super.publish(record);
 						}
 					}
 				} else {
@@ -173,7 +173,7 @@ public class MibeVoFileHandlerDateRoll1 extends StreamHandler {
 					try {
 						// Output is flushed only when the queue is empty, so a busy stream is
 						// written without a flush between records.
-						MibeVoFileHandlerDateRoll1.super.flush();
+						MibeVoFileHandlerDateRoll.super.flush();
 						Thread.sleep(CONSUMER_WAIT_TIME);
 					} catch (InterruptedException e) {
 						e.printStackTrace();

@@ -1,4 +1,4 @@
-package com.mibevo.util.log.unknown;
+package com.mibevo.util.log;
 
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -20,14 +20,14 @@ import java.util.logging.SimpleFormatter;
  * This handler buffers records in memory and sends them in batches through an external mail
  * program once a minute.
  */
-public class EmailHandler1 extends Handler {
+public class EmailHandler extends Handler {
 	String program;
 	String subject;
 	String[] emails;
 	Collection<LogRecord> records = new Vector<LogRecord>();
 	Timer timer;
-	public EmailHandler1() throws Exception {
-		final String base = EmailHandler1.class.getName() + ".";
+	public EmailHandler() throws Exception {
+		final String base = EmailHandler.class.getName() + ".";
 		// The addresses are split on whitespace. With no address list, email() returns early and
 		// buffered records are dropped each tick.
 		final String emailList = LogManager.getLogManager().getProperty(base + "addresses");
@@ -103,7 +103,7 @@ public class EmailHandler1 extends Handler {
 			// lock.
 			if (records.size() == 0) return;
 			Collection<LogRecord> temp = null;
-			synchronized (EmailHandler1.this) {
+			synchronized (EmailHandler.this) {
 				// The batch is copied and cleared under the lock so records published during
 				// formatting go into the next batch.
 				temp = new Vector<LogRecord>(records);

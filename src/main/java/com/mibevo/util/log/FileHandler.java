@@ -1,4 +1,4 @@
-package com.mibevo.util.log.unknown;
+package com.mibevo.util.log;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,29 +18,29 @@ import java.util.logging.StreamHandler;
  * <br/>To install this handler in a server, you must:
  * <br/> - add lines like the following to the "logging.properties" file.
  *    <blockquote><code>
- *              com.mibevo.util.log.unknown.FileHandler1.level=ALL<br/>
- *              com.mibevo.util.log.unknown.FileHandler1.dir=${ROOTDIR}/.logs/${HOSTNAME}/${VERSION}/<br/>
- *              com.mibevo.util.log.unknown.FileHandler1.merged=${DOMAIN} <br/>
- *              handlers=com.mibevo.util.log.unknown.FileHandler1
+ *              com.mibevo.util.log.FileHandler.level=ALL<br/>
+ *              com.mibevo.util.log.FileHandler.dir=${ROOTDIR}/.logs/${HOSTNAME}/${VERSION}/<br/>
+ *              com.mibevo.util.log.FileHandler.merged=${DOMAIN} <br/>
+ *              handlers=com.mibevo.util.log.FileHandler
  *     </code></blockquote>
  **/
-public class FileHandler1  extends StreamHandler {
+public class FileHandler  extends StreamHandler {
 	/**
 	 * The ".dir" property is read when the field is initialized. If it is missing, new File(null)
 	 * throws before the constructor runs.
 	 */
-	File directory = new File(LogManager.getLogManager().getProperty(FileHandler1.class.getName() + ".dir"));
+	File directory = new File(LogManager.getLogManager().getProperty(FileHandler.class.getName() + ".dir"));
 	DateFormat dateFormat;
 	File previousLog;
 	String[] merges;
 	/**
 	 * Merge prefixes come from the ".merged" property, separated by whitespace.
 	 */
-	public FileHandler1() {
+	public FileHandler() {
 		directory.mkdirs();
 		// mkdirs failing is acceptable only if the directory already exists.
 		if (!directory.isDirectory()) throw new RuntimeException(directory.getName() + " is not a valid directory");
-		String mergeList = LogManager.getLogManager().getProperty(FileHandler1.class.getName() + ".merged");
+		String mergeList = LogManager.getLogManager().getProperty(FileHandler.class.getName() + ".merged");
 		if (mergeList == null) {
 			merges = new String[0];
 		} else {
