@@ -76,13 +76,13 @@ public class HeaderEnum implements Externalizable
 	// column level 2 is the allocation level
 	public boolean getIsAllocationColumnLevel()
 	{
-		return columnLevel == 2;
+		return columnLevel == Headers.ALLOCATION_LEVEL_COLUMN;
 	}
 
 	// column level 1 is the leg level
 	public boolean getIsLegColumnLevel()
 	{
-		return columnLevel == 1;
+		return columnLevel == Headers.LEG_LEVEL_COLUMN;
 	}
 
 	public boolean getCanExport()

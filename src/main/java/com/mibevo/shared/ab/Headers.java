@@ -30,9 +30,7 @@ public class Headers {
 	}
 	
     /**
-     * Level codes passed as the seventh constructor argument. The LOCALCCY entries pass the
-     * literal 2, which is the same value as ALLOCATION_LEVEL_COLUMN, so changing that constant
-     * would not move them.
+     * Level codes passed as the seventh constructor argument.
      */
     public static final int DEAL_LEVEL_COLUMN       = 0;
     public static final int LEG_LEVEL_COLUMN        = 1;
@@ -145,35 +143,35 @@ public class Headers {
     public final static HeaderEnum PROVIDER_MNEMONIC =    new HeaderEnum("providerMnemonic", "Northwind Account Mnemonic", "providerMnemonic", null,false,false,ALLOCATION_LEVEL_COLUMN, true);
 	
 	
-    public final static HeaderEnum LOCALCCY_1 =          new HeaderEnum("localCcy1", "CCY 1", "CCY 1", "LOCALCCY_1",false,false,2, true);
-    public final static HeaderEnum LOCALCCY_1_DEALT_CCY =new HeaderEnum("localCcy1dealtCCY", "CCY 1 Dealt", "CCY 1 Dealt", "LOCALCCY_1_DEALT_CCY",false,false,2, true);
-    public final static HeaderEnum LOCALCCY_1_SIDE =     new HeaderEnum("localCcy1Side", "CCY 1 Side", "CCY 1 Side","CCY 1 Side",false,false,2,true);
-    public final static HeaderEnum LOCALCCY_1_AMOUNT =   new HeaderEnum("localCcy1Amount", "CCY 1 Amount", "CCY 1 Amount","LOCALCCY_1_AMOUNT",false,false,2,true);
-    public final static HeaderEnum LOCALCCY_1_VALUEDATE =new HeaderEnum("localCcy1ValueDate", "CCY 1 Value Date", "CCY 1 Value Date","LOCALCCY_1_VALUEDATE",false,false,2, true);
-    public final static HeaderEnum LOCALCCY_1_B_SPOT =   new HeaderEnum("localCcy1BSpot", "CCY 1 Bank Spot", "CCY 1 Bank Spot","LOCALCCY_1_B_SPOT",false,false,2,true);
-    public final static HeaderEnum LOCALCCY_1_B_PTS =    new HeaderEnum("localCcy1BPts", "CCY 1 Bank Fwd Pts", "CCY 1 Bank Fwd Pts","LOCALCCY_1_B_PTS",false,false,2, true);
-    public final static HeaderEnum LOCALCCY_1_B_ALLIN =  new HeaderEnum("localCcy1BAllin", "CCY 1 All In", "CCY 1 All In","LOCALCCY_1_B_ALLIN",false,false,2,true);
-    public final static HeaderEnum LOCALCCY_1_C_SPOT =   new HeaderEnum("localCcy1CSpot", "CCY 1 Client Spot", "CCY 1 Client Spot","LOCALCCY_1_C_SPOT",false,false,2, true);
-    public final static HeaderEnum LOCALCCY_1_C_PTS =    new HeaderEnum("localCcy1CPts", "CCY 1 Client Fwd Pts", "CCY 1 Client Fwd Pts","LOCALCCY_1_C_PTS",false,false,2, true);
-    public final static HeaderEnum LOCALCCY_1_C_ALLIN =  new HeaderEnum("localCcy1CAllIn", "CCY 1 Client All In", "CCY 1 Client All In","LOCALCCY_1_C_ALLIN",false,false,2,true);
-    public final static HeaderEnum LOCALCCY_1_I_SPOT =   new HeaderEnum("localCcy1ISpot", "CCY 1 Ind Spot", "CCY 1 Ind Spot","LOCALCCY_1_I_SPOT",false,false,2, true);
-    public final static HeaderEnum LOCALCCY_1_I_PTS =    new HeaderEnum("localCcy1IPts", "CCY 1 Ind Fwd Pts", "CCY 1 Ind Fwd Pts","LOCALCCY_1_I_PTS",false,false,2, true);
-    public final static HeaderEnum LOCALCCY_1_I_ALLIN =  new HeaderEnum("localCcy1IAllIn", "CCY 1 Ind All In", "CCY 1 Ind All In","LOCALCCY_1_I_ALLIN",false,false,2,true);
+    public final static HeaderEnum LOCALCCY_1 =          new HeaderEnum("localCcy1", "CCY 1", "CCY 1", "LOCALCCY_1",false,false,ALLOCATION_LEVEL_COLUMN, true);
+    public final static HeaderEnum LOCALCCY_1_DEALT_CCY =new HeaderEnum("localCcy1dealtCCY", "CCY 1 Dealt", "CCY 1 Dealt", "LOCALCCY_1_DEALT_CCY",false,false,ALLOCATION_LEVEL_COLUMN, true);
+    public final static HeaderEnum LOCALCCY_1_SIDE =     new HeaderEnum("localCcy1Side", "CCY 1 Side", "CCY 1 Side","CCY 1 Side",false,false,ALLOCATION_LEVEL_COLUMN,true);
+    public final static HeaderEnum LOCALCCY_1_AMOUNT =   new HeaderEnum("localCcy1Amount", "CCY 1 Amount", "CCY 1 Amount","LOCALCCY_1_AMOUNT",false,false,ALLOCATION_LEVEL_COLUMN,true);
+    public final static HeaderEnum LOCALCCY_1_VALUEDATE =new HeaderEnum("localCcy1ValueDate", "CCY 1 Value Date", "CCY 1 Value Date","LOCALCCY_1_VALUEDATE",false,false,ALLOCATION_LEVEL_COLUMN, true);
+    public final static HeaderEnum LOCALCCY_1_B_SPOT =   new HeaderEnum("localCcy1BSpot", "CCY 1 Bank Spot", "CCY 1 Bank Spot","LOCALCCY_1_B_SPOT",false,false,ALLOCATION_LEVEL_COLUMN,true);
+    public final static HeaderEnum LOCALCCY_1_B_PTS =    new HeaderEnum("localCcy1BPts", "CCY 1 Bank Fwd Pts", "CCY 1 Bank Fwd Pts","LOCALCCY_1_B_PTS",false,false,ALLOCATION_LEVEL_COLUMN, true);
+    public final static HeaderEnum LOCALCCY_1_B_ALLIN =  new HeaderEnum("localCcy1BAllin", "CCY 1 All In", "CCY 1 All In","LOCALCCY_1_B_ALLIN",false,false,ALLOCATION_LEVEL_COLUMN,true);
+    public final static HeaderEnum LOCALCCY_1_C_SPOT =   new HeaderEnum("localCcy1CSpot", "CCY 1 Client Spot", "CCY 1 Client Spot","LOCALCCY_1_C_SPOT",false,false,ALLOCATION_LEVEL_COLUMN, true);
+    public final static HeaderEnum LOCALCCY_1_C_PTS =    new HeaderEnum("localCcy1CPts", "CCY 1 Client Fwd Pts", "CCY 1 Client Fwd Pts","LOCALCCY_1_C_PTS",false,false,ALLOCATION_LEVEL_COLUMN, true);
+    public final static HeaderEnum LOCALCCY_1_C_ALLIN =  new HeaderEnum("localCcy1CAllIn", "CCY 1 Client All In", "CCY 1 Client All In","LOCALCCY_1_C_ALLIN",false,false,ALLOCATION_LEVEL_COLUMN,true);
+    public final static HeaderEnum LOCALCCY_1_I_SPOT =   new HeaderEnum("localCcy1ISpot", "CCY 1 Ind Spot", "CCY 1 Ind Spot","LOCALCCY_1_I_SPOT",false,false,ALLOCATION_LEVEL_COLUMN, true);
+    public final static HeaderEnum LOCALCCY_1_I_PTS =    new HeaderEnum("localCcy1IPts", "CCY 1 Ind Fwd Pts", "CCY 1 Ind Fwd Pts","LOCALCCY_1_I_PTS",false,false,ALLOCATION_LEVEL_COLUMN, true);
+    public final static HeaderEnum LOCALCCY_1_I_ALLIN =  new HeaderEnum("localCcy1IAllIn", "CCY 1 Ind All In", "CCY 1 Ind All In","LOCALCCY_1_I_ALLIN",false,false,ALLOCATION_LEVEL_COLUMN,true);
     
-    public final static HeaderEnum LOCALCCY_2 =          new HeaderEnum("localCcy2", "CCY 2", "CCY 2", "LOCALCCY_2",false,false,2, true);
-    public final static HeaderEnum LOCALCCY_2_DEALT_CCY =new HeaderEnum("localCcy2dealtCCY", "CCY 2 Dealt", "CCY 2 Dealt", "LOCALCCY_2_DEALT_CCY",false,false,2, true);
-    public final static HeaderEnum LOCALCCY_2_SIDE =     new HeaderEnum("localCcy2Side", "CCY 2 Side", "CCY 2 Side","LOCALCCY_2_SIDE",false,false,2,true);
-    public final static HeaderEnum LOCALCCY_2_AMOUNT =   new HeaderEnum("localCcy2Amount", "CCY 2 Amount", "CCY 2 Amount","LOCALCCY_2_AMOUNT",false,false,2,true);
-    public final static HeaderEnum LOCALCCY_2_VALUEDATE =new HeaderEnum("localCcy2ValueDate", "CCY 2 Value Date", "CCY 2 Value Date","LOCALCCY_2_VALUEDATE",false,false,2, true);
-    public final static HeaderEnum LOCALCCY_2_B_SPOT =   new HeaderEnum("localCcy2BSpot", "CCY 2 Bank Spot", "CCY 2 Bank Spot","LOCALCCY_2_B_SPOT",false,false,2,true);
-    public final static HeaderEnum LOCALCCY_2_B_PTS =    new HeaderEnum("localCcy2BPts", "CCY 2 Bank Fwd Pts", "CCY 2 Bank Fwd Pts","LOCALCCY_2_B_PTS",false,false,2, true);
-    public final static HeaderEnum LOCALCCY_2_B_ALLIN =  new HeaderEnum("localCcy2BAllin", "CCY 2 All In", "CCY 2 All In","LOCALCCY_2_B_ALLIN",false,false,2,true);
-    public final static HeaderEnum LOCALCCY_2_C_SPOT =   new HeaderEnum("localCcy2CSpot", "CCY 2 Client Spot", "CCY 2 Client Spot","LOCALCCY_2_C_SPOT",false,false,2, true);
-    public final static HeaderEnum LOCALCCY_2_C_PTS =    new HeaderEnum("localCcy2CPts", "CCY 2 Client Fwd Pts", "CCY 2 Client Fwd Pts","LOCALCCY_2_C_PTS",false,false,2, true);
-    public final static HeaderEnum LOCALCCY_2_C_ALLIN =  new HeaderEnum("localCcy2CAllIn", "CCY 2 Client All In", "CCY 2 Client All In","LOCALCCY_2_C_ALLIN",false,false,2,true);
-    public final static HeaderEnum LOCALCCY_2_I_SPOT =   new HeaderEnum("localCcy2ISpot", "CCY 2 Ind Spot", "CCY 2 Ind Spot","LOCALCCY_2_I_SPOT",false,false,2, true);
-    public final static HeaderEnum LOCALCCY_2_I_PTS =    new HeaderEnum("localCcy2IPts", "CCY 2 Ind Fwd Pts", "CCY 2 Ind Fwd Pts","LOCALCCY_2_I_PTS",false,false,2, true);
-    public final static HeaderEnum LOCALCCY_2_I_ALLIN =  new HeaderEnum("localCcy2IAllIn", "CCY 2 Ind All In", "CCY 2 Ind All In","LOCALCCY_2_I_ALLIN",false,false,2,true);	
+    public final static HeaderEnum LOCALCCY_2 =          new HeaderEnum("localCcy2", "CCY 2", "CCY 2", "LOCALCCY_2",false,false,ALLOCATION_LEVEL_COLUMN, true);
+    public final static HeaderEnum LOCALCCY_2_DEALT_CCY =new HeaderEnum("localCcy2dealtCCY", "CCY 2 Dealt", "CCY 2 Dealt", "LOCALCCY_2_DEALT_CCY",false,false,ALLOCATION_LEVEL_COLUMN, true);
+    public final static HeaderEnum LOCALCCY_2_SIDE =     new HeaderEnum("localCcy2Side", "CCY 2 Side", "CCY 2 Side","LOCALCCY_2_SIDE",false,false,ALLOCATION_LEVEL_COLUMN,true);
+    public final static HeaderEnum LOCALCCY_2_AMOUNT =   new HeaderEnum("localCcy2Amount", "CCY 2 Amount", "CCY 2 Amount","LOCALCCY_2_AMOUNT",false,false,ALLOCATION_LEVEL_COLUMN,true);
+    public final static HeaderEnum LOCALCCY_2_VALUEDATE =new HeaderEnum("localCcy2ValueDate", "CCY 2 Value Date", "CCY 2 Value Date","LOCALCCY_2_VALUEDATE",false,false,ALLOCATION_LEVEL_COLUMN, true);
+    public final static HeaderEnum LOCALCCY_2_B_SPOT =   new HeaderEnum("localCcy2BSpot", "CCY 2 Bank Spot", "CCY 2 Bank Spot","LOCALCCY_2_B_SPOT",false,false,ALLOCATION_LEVEL_COLUMN,true);
+    public final static HeaderEnum LOCALCCY_2_B_PTS =    new HeaderEnum("localCcy2BPts", "CCY 2 Bank Fwd Pts", "CCY 2 Bank Fwd Pts","LOCALCCY_2_B_PTS",false,false,ALLOCATION_LEVEL_COLUMN, true);
+    public final static HeaderEnum LOCALCCY_2_B_ALLIN =  new HeaderEnum("localCcy2BAllin", "CCY 2 All In", "CCY 2 All In","LOCALCCY_2_B_ALLIN",false,false,ALLOCATION_LEVEL_COLUMN,true);
+    public final static HeaderEnum LOCALCCY_2_C_SPOT =   new HeaderEnum("localCcy2CSpot", "CCY 2 Client Spot", "CCY 2 Client Spot","LOCALCCY_2_C_SPOT",false,false,ALLOCATION_LEVEL_COLUMN, true);
+    public final static HeaderEnum LOCALCCY_2_C_PTS =    new HeaderEnum("localCcy2CPts", "CCY 2 Client Fwd Pts", "CCY 2 Client Fwd Pts","LOCALCCY_2_C_PTS",false,false,ALLOCATION_LEVEL_COLUMN, true);
+    public final static HeaderEnum LOCALCCY_2_C_ALLIN =  new HeaderEnum("localCcy2CAllIn", "CCY 2 Client All In", "CCY 2 Client All In","LOCALCCY_2_C_ALLIN",false,false,ALLOCATION_LEVEL_COLUMN,true);
+    public final static HeaderEnum LOCALCCY_2_I_SPOT =   new HeaderEnum("localCcy2ISpot", "CCY 2 Ind Spot", "CCY 2 Ind Spot","LOCALCCY_2_I_SPOT",false,false,ALLOCATION_LEVEL_COLUMN, true);
+    public final static HeaderEnum LOCALCCY_2_I_PTS =    new HeaderEnum("localCcy2IPts", "CCY 2 Ind Fwd Pts", "CCY 2 Ind Fwd Pts","LOCALCCY_2_I_PTS",false,false,ALLOCATION_LEVEL_COLUMN, true);
+    public final static HeaderEnum LOCALCCY_2_I_ALLIN =  new HeaderEnum("localCcy2IAllIn", "CCY 2 Ind All In", "CCY 2 Ind All In","LOCALCCY_2_I_ALLIN",false,false,ALLOCATION_LEVEL_COLUMN,true);	
 	
     
     public final static HeaderEnum REQ_USI =             new HeaderEnum("reqUSI", "Allocation USI", "reqUSI", "REQ_USI",false,false,ALLOCATION_LEVEL_COLUMN, true);
