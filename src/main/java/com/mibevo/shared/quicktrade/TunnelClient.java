@@ -249,7 +249,7 @@ public class TunnelClient implements Queue, TunnelConstants
 			URLConnection urlConnection = url.openConnection();
 			urlConnection.setDoOutput(false);
 			urlConnection.setRequestProperty("OP", String
-					.valueOf(0));
+					.valueOf(CONNECT));
 			if (this.username != null)
 				urlConnection.setRequestProperty("UN", String
 						.valueOf(this.username));
@@ -341,7 +341,7 @@ public class TunnelClient implements Queue, TunnelConstants
 			URLConnection urlConnection = url.openConnection();
 			urlConnection.setDoOutput(false);
 			urlConnection.setRequestProperty("OP", String
-					.valueOf(4));
+					.valueOf(RESET_PASSWD));
 			if (this.username != null)
 				urlConnection.setRequestProperty("UN", String
 						.valueOf(this.username));
@@ -404,7 +404,7 @@ public class TunnelClient implements Queue, TunnelConstants
 			finalLookUpURL = urlString;
 			URLConnection urlConnection = url.openConnection();
 			urlConnection.setDoOutput(false);
-			urlConnection.setRequestProperty("OP", String.valueOf(5));
+			urlConnection.setRequestProperty("OP", String.valueOf(LOOKUP));
 			if(username != null && password != null)
 			{
 				urlConnection.setRequestProperty("UN", String.valueOf(username));
@@ -453,7 +453,7 @@ public class TunnelClient implements Queue, TunnelConstants
 			URL url = new URL(finalRfqUrl);
 			URLConnection urlConnection = url.openConnection();
 			urlConnection.setDoOutput(false);
-			urlConnection.setRequestProperty("OP", String.valueOf(6));
+			urlConnection.setRequestProperty("OP", String.valueOf(LIVE_CHAT));
 			HashMap mapParam= (HashMap) optionalInfo;
 			if(null != optionalInfo)
 			{
@@ -506,8 +506,7 @@ public class TunnelClient implements Queue, TunnelConstants
 			ois = new ObjectInputStream(buffer);
 			// the first object is skipped, the second one is returned
 			ois.readObject();	
-			Object profileInfoName = ois.readObject();	
-			object = profileInfoName;
+			object = ois.readObject();
 		}
 		catch (ClassNotFoundException e) {
 			LOGGER.log( Level.WARNING, "Exception: ", e );
@@ -751,7 +750,7 @@ public class TunnelClient implements Queue, TunnelConstants
 			URL url = new URL(urlString);
 			URLConnection urlConnection = url.openConnection();
 			urlConnection.setDoOutput(false);
-			urlConnection.setRequestProperty("OP", String.valueOf(3));
+			urlConnection.setRequestProperty("OP", String.valueOf(DISCONNECT));
 			urlConnection.setRequestProperty("TID", sessionID);
 			urlConnection.setRequestProperty("Cookie", jsessionidCookie);
 			TunnelUtils.checkHTTPReponse((HttpURLConnection) urlConnection);
@@ -869,7 +868,7 @@ public class TunnelClient implements Queue, TunnelConstants
 				urlConnection.setDoInput(true);
 				urlConnection.setUseCaches(false);
 				urlConnection.setAllowUserInteraction(false);
-				urlConnection.setRequestProperty("OP", String.valueOf(2));
+				urlConnection.setRequestProperty("OP", String.valueOf(LISTEN));
 				urlConnection.setRequestProperty("TID", sessionID);
 				urlConnection.setRequestProperty("PW", password);
                 if (doReconnectOnStart)
@@ -879,9 +878,9 @@ public class TunnelClient implements Queue, TunnelConstants
 				TunnelUtils.checkHTTPReponse((HttpURLConnection) urlConnection);
 
 				String server = urlConnection.getHeaderField("Server");
-				boolean isChuncking = isChunking(server);
+				boolean isChunked = isChunking(server);
 				LOGGER.severe("Server : " + server + " Chunking is "
-						+ isChuncking);
+						+ isChunked);
 
 				fromServer = urlConnection.getInputStream();
 
@@ -916,7 +915,7 @@ public class TunnelClient implements Queue, TunnelConstants
                 autoReconnectConsecutiveAttemptCount = 0;
                 toServerStreamer.resetOnNewTunnelConnection();
                 autoReconnectInProgress = false;
-				tunnelUtils.streamInQueue(fromServer, fromServerQueue, isChuncking, logId);
+				tunnelUtils.streamInQueue(fromServer, fromServerQueue, isChunked, logId);
                 String closedReason = closedReason();
                 LOGGER.severe("TunnelClient.FromServerStreamer.run(): " + logId + " Exiting!  Reason: " + closedReason);
 			} 
@@ -1133,7 +1132,7 @@ public class TunnelClient implements Queue, TunnelConstants
     			urlConnection.setDoInput(true);
     			urlConnection.setUseCaches(false);
     			urlConnection.setAllowUserInteraction(false);
-    			urlConnection.setRequestProperty("OP", String.valueOf(1));
+    			urlConnection.setRequestProperty("OP", String.valueOf(SEND));
     			urlConnection.setRequestProperty("TID", sessionID);
     			urlConnection.setRequestProperty("Content-Type",
     					"application/octet-stream");
@@ -1218,11 +1217,11 @@ public class TunnelClient implements Queue, TunnelConstants
 		                else
 		                {
 		                    PingInfo pingInfo = (PingInfo)payLoad;
-		                    long sleepTime = System.currentTimeMillis() - pingInfo.getStartTime();
+		                    long age = System.currentTimeMillis() - pingInfo.getStartTime();
                             long debugTime = System.currentTimeMillis();
                             debugTime = debugTime - debugStartTime2;
 	                        long timeToLog = debugTime + debugStopTime1 - debugStartTime1;
-	                        LOGGER.severe("TunnelClient.ToServerStreamer.run(): " + logId + " Sent QT Ping to server.  Age = " + sleepTime + " millis.  ToServerQueue size = " + toServerQueue.getSize() + " LocalPortCount = " + localPortCount + " (Time to log: " + timeToLog + "ms)");
+	                        LOGGER.severe("TunnelClient.ToServerStreamer.run(): " + logId + " Sent QT Ping to server.  Age = " + age + " millis.  ToServerQueue size = " + toServerQueue.getSize() + " LocalPortCount = " + localPortCount + " (Time to log: " + timeToLog + "ms)");
         	
                            
                         }

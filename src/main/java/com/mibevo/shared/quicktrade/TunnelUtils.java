@@ -399,8 +399,7 @@ public class TunnelUtils implements TunnelConstants
             // Do we need to decompress??
             if (isCompressed)
             {
-                byte[] inflated = inflate(data);
-                data = inflated;
+                data = inflate(data);
             }
             bais = new ByteArrayInputStream(data);
             ois = new ObjectInputStream(bais);
@@ -458,9 +457,7 @@ public class TunnelUtils implements TunnelConstants
 
         deflater.end();
 
-        byte[] compressedData = baos.toByteArray();
-
-        return compressedData;
+        return baos.toByteArray();
     }
 
     /**
@@ -488,9 +485,7 @@ public class TunnelUtils implements TunnelConstants
         baos.close();
         inflater.end();
 
-        byte[] decompressedData = baos.toByteArray();
-
-        return decompressedData;
+        return baos.toByteArray();
     }
 
     /**
