@@ -69,8 +69,6 @@ public class FixingRefData implements IFixingRefData, Externalizable
 
     public static boolean isLegacyCcyAndTenorCheckEnabled(String provider)
     {
-        boolean result = false;
-
         // This must not return null, or split throws. A null provider throws on equalsIgnoreCase
         // once the list has an entry.
         String legacyEntities = ReloadEntitlement.getInstance().getLegacyEntities();
@@ -85,7 +83,7 @@ public class FixingRefData implements IFixingRefData, Externalizable
                 return true;
             }
         }
-        return result;
+        return false;
     }
 
     // Method to get the fixing series for set of providers provided

@@ -121,8 +121,7 @@ public class BrokenDatePreferencesImpl implements Externalizable, BrokenDatePref
 			list.clear();
 			for (int i = 0; i < brokenDates.length; ++i)
 			{
-				Date zeroDate = gmtTimeDate(brokenDates[i]);
-				list.add(zeroDate);
+				list.add(gmtTimeDate(brokenDates[i]));
 			}
 		}
 	}

@@ -98,8 +98,7 @@ public class DateMetaData implements Externalizable
 	 */
 	public Date getFixingDate()
 	{
-		Object dt = values.get(FIXING_DATE);		 
-		return (Date) dt;
+		return (Date) values.get(FIXING_DATE);
 	}	 	
 	
 	public void setDate(Date date)

@@ -106,8 +106,7 @@ public class FXQuote implements Externalizable, Cloneable
    */
   public Object clone() throws CloneNotSupportedException
   {
-    Object clonedObject = super.clone();
-    return clonedObject;
+    return super.clone();
   }
 
   

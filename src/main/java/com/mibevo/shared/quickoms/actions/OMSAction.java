@@ -113,8 +113,7 @@ public abstract class OMSAction implements Externalizable {
 
         if (values.get(BLOTTER_ORDER) != null) {
 
-            BlotterOrder bo = (BlotterOrder) values.get(BLOTTER_ORDER);
-            return bo;
+            return (BlotterOrder) values.get(BLOTTER_ORDER);
         }
 
         return null;
@@ -143,10 +142,10 @@ public abstract class OMSAction implements Externalizable {
         return ((Boolean)values.get(ACTION_SUCCESSFUL)).booleanValue();
     }
 
-    public void setActionSuccessful(boolean isError) {
+    public void setActionSuccessful(boolean successful) {
 
         // The stored value is the argument as given; isActionSuccessful returns it unchanged.
-        values.put(ACTION_SUCCESSFUL, new Boolean(isError));
+        values.put(ACTION_SUCCESSFUL, new Boolean(successful));
     }
 
     /**

@@ -60,7 +60,7 @@ public class FeedBlendulator implements FBClient {
 
     public PingInfo getPingData() throws RemoteException { return null; }
 
-    class Quoteulator implements Runnable {
+    class Quotulator implements Runnable {
         private int threadNum = quotulatorCounter++;
         private CcyPairStruct cpStruct;
         private String baseCcy;
@@ -70,7 +70,7 @@ public class FeedBlendulator implements FBClient {
         private Random random;
         private String name;
 
-        public Quoteulator(CcyPairStruct cps) {
+        public Quotulator(CcyPairStruct cps) {
             setName("Quotulator[" + threadNum + "]-" + cps.base + "." + cps.terms + "." + cps.tenor);
             baseCcy = cps.base;
             termsCcy = cps.terms;
@@ -169,7 +169,7 @@ public class FeedBlendulator implements FBClient {
         synchronized (quotulatorMap) {
             Iterator iter = quotulatorMap.values().iterator();
             while (iter.hasNext()) {
-                ((Quoteulator) iter.next()).stopRunning();
+                ((Quotulator) iter.next()).stopRunning();
             }
             quotulatorMap.clear();
         }
@@ -187,7 +187,7 @@ public class FeedBlendulator implements FBClient {
         }
         CcyPairStruct struct = new CcyPairStruct(baseCcy, termsCcy, tenor);
         synchronized (quotulatorMap) {
-          Quoteulator ql = (Quoteulator) quotulatorMap.get(struct);
+          Quotulator ql = (Quotulator) quotulatorMap.get(struct);
           if (ql == null) {
               throw new IllegalArgumentException("Unknown subscription: " + struct);
           }
@@ -209,7 +209,7 @@ public class FeedBlendulator implements FBClient {
       synchronized (quotulatorMap) {
           Iterator iter = quotulatorMap.values().iterator();
           while (iter.hasNext()) {
-            Quoteulator ql = (Quoteulator) iter.next();
+            Quotulator ql = (Quotulator) iter.next();
             ql.stopRunning();
           }
           quotulatorMap.clear();
@@ -239,7 +239,7 @@ public class FeedBlendulator implements FBClient {
               System.err.println("Discarding second subscription to " + cps.toString());
               return;
           }
-          Quoteulator ql = new Quoteulator(cps);
+          Quotulator ql = new Quotulator(cps);
           quotulatorMap.put(cps, ql);
           // The thread is started while quotulatorMap is locked, so a concurrent unsubscribe
           // always finds the map entry.
@@ -295,9 +295,8 @@ public class FeedBlendulator implements FBClient {
 
         public boolean equals(Object o) {
             CcyPairStruct c = (CcyPairStruct)o;
-            boolean equals = (c.base.equals(base) && c.terms.equals(terms) &&
+            return (c.base.equals(base) && c.terms.equals(terms) &&
                                 c.tenor.equals(tenor));
-            return equals;
         }
 
         public String toString() {
