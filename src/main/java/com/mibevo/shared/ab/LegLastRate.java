@@ -98,44 +98,44 @@ public class LegLastRate implements Externalizable
 		return valueDate;
 	}
 
-	public void setAsk_all_in_rate(String string)
+	public void setAsk_all_in_rate(String ask_all_in_rate)
 	{
-		ask_all_in_rate = string;
+		this.ask_all_in_rate = ask_all_in_rate;
 	}
 
-	public void setAsk_forward_pts(String string)
+	public void setAsk_forward_pts(String ask_forward_pts)
 	{
-		ask_forward_pts = string;
+		this.ask_forward_pts = ask_forward_pts;
 	}
 
-	public void setAsk_spot_rate(String string)
+	public void setAsk_spot_rate(String ask_spot_rate)
 	{
-		ask_spot_rate = string;
+		this.ask_spot_rate = ask_spot_rate;
 	}
 
-	public void setBid_all_in_rate(String string)
+	public void setBid_all_in_rate(String bid_all_in_rate)
 	{
-		bid_all_in_rate = string;
+		this.bid_all_in_rate = bid_all_in_rate;
 	}
 
-	public void setBid_forward_pts(String string)
+	public void setBid_forward_pts(String bid_forward_pts)
 	{
-		bid_forward_pts = string;
+		this.bid_forward_pts = bid_forward_pts;
 	}
 
-	public void setBid_spot_rate(String string)
+	public void setBid_spot_rate(String bid_spot_rate)
 	{
-		bid_spot_rate = string;
+		this.bid_spot_rate = bid_spot_rate;
 	}
 
-	public void setProvider(String string)
+	public void setProvider(String provider)
 	{
-		provider = string;
+		this.provider = provider;
 	}
 
-	public void setValueDate(String string)
+	public void setValueDate(String valueDate)
 	{
-		valueDate = string;
+		this.valueDate = valueDate;
 	}
 
 	public void setValue( String name, Object value )

@@ -39,8 +39,8 @@ public class PagedSearchResult implements Externalizable {
 	public Integer getRecordsPerPage() {
 		return recordsPerPage;
 	}
-	public void setPagedOrders(FXOrder[] pagedOrderIds) {
-		this.pagedOrders = pagedOrderIds;
+	public void setPagedOrders(FXOrder[] pagedOrders) {
+		this.pagedOrders = pagedOrders;
 	}
 	public void setPageId(Integer pageId) {
 		this.pageId = pageId;

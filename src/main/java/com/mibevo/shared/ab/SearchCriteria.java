@@ -397,10 +397,10 @@ public class SearchCriteria implements Externalizable {
 	/**
 	 * <p>setDealStatus.</p>
 	 *
-	 * @param dealType a {@link DealStatus} object.
+	 * @param dealStatus a {@link DealStatus} object.
 	 */
-	public void setDealStatus(DealStatus dealType) {
-		values.put(DEAL_STATUS, dealType);
+	public void setDealStatus(DealStatus dealStatus) {
+		values.put(DEAL_STATUS, dealStatus);
 	}
 
 	/**

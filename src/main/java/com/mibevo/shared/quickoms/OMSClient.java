@@ -152,10 +152,10 @@ public interface OMSClient {
      *
      * rpc
      * @param actionId
-     * @param requirementID
+     * @param deleteRequirements
      * @throws OMSException
      */
-    public void deletePendingRequirements(Object actionId, DeleteRequirementActions requirementID) throws OMSException;
+    public void deletePendingRequirements(Object actionId, DeleteRequirementActions deleteRequirements) throws OMSException;
 
     /**
      *
@@ -177,6 +177,6 @@ public interface OMSClient {
     /**
      * Same pattern as the other calls, with an action id followed by the action payload.
      */
-    public void pauseOrResumeAutoExecution(Object actiondId, AutoExecutionCommandAction autoExecute) throws OMSException;
+    public void pauseOrResumeAutoExecution(Object actionId, AutoExecutionCommandAction autoExecute) throws OMSException;
     public void autoExecute(Object actionId, AutoExecRequestActions autoExecRequest) throws OMSException;
 }

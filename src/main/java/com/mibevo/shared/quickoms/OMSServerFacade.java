@@ -21,11 +21,11 @@ public class OMSServerFacade {
     /**
      * Any client may be null, in which case most calls do nothing or return null.
      */
-    public OMSServerFacade(OMSClient OMSClient,
+    public OMSServerFacade(OMSClient client,
                            OMSLockingClient lockClient,
                            String key) {
 
-        this.client = OMSClient;
+        this.client = client;
         this.key = key;
         this.lockClient = lockClient;
     }

@@ -25,7 +25,7 @@ public interface QTClient extends Pingable, QTPrefDataChangeListener {
     /**
      * Failures are reported as AuthenticationException rather than LoginException.
      */
-    public void resetPassword(String username, String oldPassword, String newPassword) throws
+    public void resetPassword(String username, String newPassword, String oldPassword) throws
             AuthenticationException;
 
     /**

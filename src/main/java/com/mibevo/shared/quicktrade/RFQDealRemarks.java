@@ -54,8 +54,8 @@ public class RFQDealRemarks implements Externalizable {
     private int num;
 
 
-    public void addDealRemarkLine(String deal) {
-        remarks.add(deal);
+    public void addDealRemarkLine(String line) {
+        remarks.add(line);
     }
 
     public int numDealRemarkLines() {

@@ -609,8 +609,8 @@ public class RFQOrder implements Externalizable {
         }
     }
 
-    public void setTakerName(String id) {
-        values.put("TAKER_NAME", id);
+    public void setTakerName(String takerName) {
+        values.put("TAKER_NAME", takerName);
     }
 
     public String getTakerName() {

@@ -168,7 +168,7 @@ public class ClientABClient implements ABClient, ABMessages,
 		return serverABClient.getPingData();
 	}
 
-	public void ping(PingInfo arg0) throws RemoteException {
+	public void ping(PingInfo pingData) throws RemoteException {
 		if (heartbeatDaemon != null)
 			heartbeatDaemon.receivedConnectionHeartbeart();
 	}

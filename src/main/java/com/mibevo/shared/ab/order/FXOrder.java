@@ -405,8 +405,8 @@ public class FXOrder implements Externalizable, Cloneable {
         return legs != null ? legs : new FXLeg[0];
     }
 
-    public void setTakerInstitution(String string) {
-        takerInstitution = string;
+    public void setTakerInstitution(String takerInstitution) {
+        this.takerInstitution = takerInstitution;
     }
 
     public FXEmergingMarketDetails getEmergingMarketDetails() {

@@ -36,11 +36,11 @@ public class UnnetOrderAction extends OMSOrderAction {
     /**
      * The second argument is stored as internalOrderId.
      */
-    public UnnetOrderAction(Object orderId, Object externalOrderId) {
+    public UnnetOrderAction(Object orderId, Object internalOrderId) {
 
         this();
         this.orderId = orderId;
-        this.internalOrderId = externalOrderId;
+        this.internalOrderId = internalOrderId;
 
     }
 

@@ -83,11 +83,11 @@ public class Result implements Externalizable
         return errors;
     }
   
-    public void addError(OMSError errMsg) {
+    public void addError(OMSError error) {
         // Keeps the list free of duplicates as judged by equals. A duplicate is silently dropped,
         // and the check is a linear scan.
-        if (!errors.contains(errMsg))
-            errors.add(errMsg);
+        if (!errors.contains(error))
+            errors.add(error);
     }
     
     public String toXML() {
