@@ -56,7 +56,7 @@ public class SEFOrderBestDCOAndCBSelector {
 	    for (String anAcctName : accountNames) {
 	        List<AccountDco> accountDcos = refData.getAccountDcoMappingsForAccount(anAcctName, customer.getName());
 	        if (accountDcos == null || accountDcos.size() == 0) {
-                results.addErrorReason("No valid CB and DCO found for " + anAcctName, "", 37);
+                results.addErrorReason("No valid CB and DCO found for " + anAcctName, "", SEFConstants.SEF_REASON_MISSING_ACCT_DCO_DATA);
                 return false;	            
 	        }
 	        
@@ -89,7 +89,7 @@ public class SEFOrderBestDCOAndCBSelector {
             }
 	        
 	        if (newDCOsAndCBs.size() == 0) {
-                results.addErrorReason("CB and DCO must be the same for all accts", "", 39);
+                results.addErrorReason("CB and DCO must be the same for all accts", "", SEFConstants.SEF_REASON_NO_COMMON_ACCT_DCO);
                 return false;
 	        }
 	        
@@ -114,7 +114,7 @@ public class SEFOrderBestDCOAndCBSelector {
 	            }
 	        }
 	        if (newDCOsAndCBs.size() == 0) {
-                results.addErrorReason("DCO must be the same for all accts and providers", "", 39);
+                results.addErrorReason("DCO must be the same for all accts and providers", "", SEFConstants.SEF_REASON_NO_COMMON_ACCT_DCO);
                 return false;
             }
 	        commonDCOsAndCBs = newDCOsAndCBs;

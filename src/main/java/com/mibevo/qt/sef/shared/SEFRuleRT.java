@@ -2,7 +2,9 @@ package com.mibevo.qt.sef.shared;
 
 import com.mibevo.qt.sef.model.SEFAccount;
 import com.mibevo.qt.sef.model.SEFCCYPair;
+import com.mibevo.qt.sef.model.SEFConstants;
 import com.mibevo.qt.sef.model.SEFCurrency;
+import com.mibevo.qt.sef.model.SEFDealType;
 import com.mibevo.qt.sef.model.SEFOrder;
 import com.mibevo.qt.sef.model.SEFProvider;
 import com.mibevo.qt.sef.model.SEFRequirement;
@@ -24,7 +26,7 @@ public class SEFRuleRT extends BaseSEFRule
 	 */
 	public static SEFValidationResult revalidateBlockSizeForSEFOrder(SEFValidationResult result, SEFCCYPair ccypair)
 	{
-		result.addInfoReason("Revalidating order blocksize for SEF order...", 52);
+		result.addInfoReason("Revalidating order blocksize for SEF order...", SEFConstants.SEF_REASON_REVALIDATING_BLOCKSIZE);
 		SEFRuleRT rule = new SEFRuleRT(result, ccypair);
 		rule.checkProviderBlockSize();
 		return result;
@@ -57,7 +59,7 @@ public class SEFRuleRT extends BaseSEFRule
 		// non-null once requirements have set it.
 		if(!result.isSEFAvailableForTrading() && result.getVenue().sameVenueAs(SEFVenue.SEF))
 		{
-			result.addErrorReason("CCY Pair is not SEF Tradable ", "", 24);
+			result.addErrorReason("CCY Pair is not SEF Tradable ", "", SEFConstants.SEF_REASON_CCY_PAIR_NOT_NDF_TRD);
 			result.setInvalidOrderAndFinish();
 			if(result.isValidationComplete())
 				return result;
@@ -110,7 +112,7 @@ public class SEFRuleRT extends BaseSEFRule
 	{
 		if(result.getOrder() == null)
 		{
-			result.addErrorReason("SEFOrder was not found", "", 0);
+			result.addErrorReason("SEFOrder was not found", "", SEFConstants.SEF_REASON_ORDER_NULL);
 			result.setInvalidOrderAndFinish();
 			return result;
 		}
@@ -119,19 +121,19 @@ public class SEFRuleRT extends BaseSEFRule
 		// An empty account set fails here; a null set would throw instead.
 		if(accounts.size() == 0)
 		{
-			result.addErrorReason("No SEFAccounts found", "", 6);
+			result.addErrorReason("No SEFAccounts found", "", SEFConstants.SEF_REASON_NO_ACCOUNTS);
 			result.setInvalidOrderAndFinish();
 			return result;
 		}
 
 		// Deal type 5 marks NDF; every other deal type finishes as classic RFQ without further SEF
 		// rules.
-		result.setNDF(result.getOrder().getDealType() == 5);
+		result.setNDF(result.getOrder().getDealType() == SEFDealType.NDF);
 
 		// non-NDF order goes to normal RFQ flow
 		if(!result.isNDF())
 		{
-			result.addInfoReason("Order is not NDF type, normal RFQ", 2);
+			result.addInfoReason("Order is not NDF type, normal RFQ", SEFConstants.SEF_REASON_NON_NDF);
 			result.setVenueAndFinish(SEFVenue.CLASSICRFQ);
 			return result;
 		}
@@ -145,7 +147,7 @@ public class SEFRuleRT extends BaseSEFRule
 
 		if(!result.isDCOAvailableForCCYandTenor())
 		{
-			result.addInfoReason("DCO is not available for CCY Pair and Tenor, normal RFQ", 41);
+			result.addInfoReason("DCO is not available for CCY Pair and Tenor, normal RFQ", SEFConstants.SEF_REASON_DCO_NOT_AVAIL_CCYPAIR_TENOR);
 			result.setVenueAndFinish(SEFVenue.CLASSICRFQ);
 			return result;
 		}
@@ -166,14 +168,14 @@ public class SEFRuleRT extends BaseSEFRule
 
 		if(custTradeCapacity == null)
 		{
-			result.addErrorReason("No Customer Trading Capacity specified", "", 54);
+			result.addErrorReason("No Customer Trading Capacity specified", "", SEFConstants.SEF_REASON_NO_CUST_TRADE_CAPACITY);
 			result.setInvalidOrderAndFinish();
 			return result;
 		}
 
 		if(provTradeCapacity == null)
 		{
-			result.addErrorReason("No Provider Trading Capacity specified", "", 55);
+			result.addErrorReason("No Provider Trading Capacity specified", "", SEFConstants.SEF_REASON_NO_PROV_TRADE_CAPACITY);
 			result.setInvalidOrderAndFinish();
 			return result;
 		}
@@ -223,7 +225,7 @@ public class SEFRuleRT extends BaseSEFRule
 			{
 				if(reqEUE != orderEUE)
 				{
-					result.addErrorReason("Requirements have different EUE values", "Order has EUE=" + orderEUE + " vs req has EUE=" + reqEUE + " for req with acct: " + req.getAccount().getName(), 53);
+					result.addErrorReason("Requirements have different EUE values", "Order has EUE=" + orderEUE + " vs req has EUE=" + reqEUE + " for req with acct: " + req.getAccount().getName(), SEFConstants.SEF_REASON_MIXED_EUE_VALUES);
 					result.setInvalidOrderAndFinish();
 					return result;
 				}
@@ -244,7 +246,7 @@ public class SEFRuleRT extends BaseSEFRule
 
 			if(reqVenue == SEFVenue.NONE)
 			{
-				result.addErrorReason("One or more accts were subject to DFA but not SEF member and not EUE", "Acct: " + req.getAccount().getName(), 44);
+				result.addErrorReason("One or more accts were subject to DFA but not SEF member and not EUE", "Acct: " + req.getAccount().getName(), SEFConstants.SEF_REASON_SUBJECTTODFA_NOT_SEFMEMBER);
 				result.setInvalidOrderAndFinish();
 				return result;
 			}
@@ -254,7 +256,7 @@ public class SEFRuleRT extends BaseSEFRule
 			}
 			else if (reqVenue != orderVenue)
 			{
-				result.addErrorReason("Requirements result in multiple SEF venues", "Order venue=" + orderVenue + " vs req venue=" + reqVenue + " for req with acct: " + req.getAccount().getName(), 42);
+				result.addErrorReason("Requirements result in multiple SEF venues", "Order venue=" + orderVenue + " vs req venue=" + reqVenue + " for req with acct: " + req.getAccount().getName(), SEFConstants.SEF_REASON_MIXED_SEF_VENUES);
 				result.setInvalidOrderAndFinish();
 				return result;
 			}
@@ -264,7 +266,7 @@ public class SEFRuleRT extends BaseSEFRule
 			if(SEFVenue.SEF.sameVenueAs(orderVenue) && req.getAccount().getAccountSponsored() != null && FXOrder.TRADE_CAPACITY_PRINCIPAL_ID.equals(result.getOrder().getCustTradeCapacity()))
 			{
 				// sponsored accounts can't trade as principal
-				result.addErrorReason("Account " + req.getAccount().getName() + " has a sponsor so it can't be a principal trade", "", 56);
+				result.addErrorReason("Account " + req.getAccount().getName() + " has a sponsor so it can't be a principal trade", "", SEFConstants.SEF_REASON_CUST_TRADE_CAPACITY_INVALID);
 				result.setInvalidOrderAndFinish();
 				return result;
 			}
@@ -272,7 +274,7 @@ public class SEFRuleRT extends BaseSEFRule
 
 		if(acctEndUserExemptionUsed != null)
 		{
-			result.addInfoReason("One or more requirements had EndUserExemption set. Req with acct: " + acctEndUserExemptionUsed, 48);
+			result.addInfoReason("One or more requirements had EndUserExemption set. Req with acct: " + acctEndUserExemptionUsed, SEFConstants.SEF_REASON_EUE_SELECTED);
 			result.setEndUserExemptionUsed(true);
 		}
 		else
@@ -282,7 +284,7 @@ public class SEFRuleRT extends BaseSEFRule
 
 		if(acctVoluntarySEFUsed != null)
 		{
-			result.addInfoReason("One or more requirements had VoluntarySEF set. Req with acct: " + acctVoluntarySEFUsed, 49);
+			result.addInfoReason("One or more requirements had VoluntarySEF set. Req with acct: " + acctVoluntarySEFUsed, SEFConstants.SEF_REASON_VOLUNTARY_SEF_SELECTED);
 			result.setVoluntarySEFUsed(true);
 		}
 		else
@@ -353,7 +355,7 @@ public class SEFRuleRT extends BaseSEFRule
 			result.setUserSEFAuthorized(result.getOrder().getIsUserSEFAuthorized());
 			if(!result.isUserSEFAuthorized())
 			{
-				result.addErrorReason("User is not SEF authorized", "", 43);
+				result.addErrorReason("User is not SEF authorized", "", SEFConstants.SEF_REASON_USER_NOT_SEF_AUTHORIZED);
 				result.setInvalidOrderAndFinish();
 				return result;
 			}
@@ -378,7 +380,7 @@ public class SEFRuleRT extends BaseSEFRule
 					if(!providerFailed)
 						i = i + 1;
 					providerFailed = true;
-					result.addErrorReason("One or more providers have invalid SEF settings for accts", "Provider: " + p.getName() + " Acct: " + acct.getName() + " Provider Venue: " + provVenue, 46);
+					result.addErrorReason("One or more providers have invalid SEF settings for accts", "Provider: " + p.getName() + " Acct: " + acct.getName() + " Provider Venue: " + provVenue, SEFConstants.SEF_REASON_INVALID_SEF_PROVIDER);
 					result.setCountOfProviders(i);
 					result.addNameToProviderList(p.getName());
 				}
@@ -412,7 +414,7 @@ public class SEFRuleRT extends BaseSEFRule
 			// Every requirement needs both a DCO and a clearing broker participant id.
 			if(reqDCO == null || req.getCbParticipantId() == null)
 			{
-				result.addErrorReason("One or more reqs without DCO or CB found!", "Req with acct: " + req.getAccount().getName(), 37);
+				result.addErrorReason("One or more reqs without DCO or CB found!", "Req with acct: " + req.getAccount().getName(), SEFConstants.SEF_REASON_MISSING_ACCT_DCO_DATA);
 				result.setInvalidOrderAndFinish();
 				return result;
 			}
@@ -427,7 +429,7 @@ public class SEFRuleRT extends BaseSEFRule
 				// different DCOs.
 				if(!reqDCO.equals(orderDCO))
 				{
-					result.addErrorReason("One of more reqs have different DCOs", "Rec with acct: " + req.getAccount().getName() + " with DCO: " + reqDCO, 39);
+					result.addErrorReason("One of more reqs have different DCOs", "Rec with acct: " + req.getAccount().getName() + " with DCO: " + reqDCO, SEFConstants.SEF_REASON_NO_COMMON_ACCT_DCO);
 					result.setInvalidOrderAndFinish();
 					return result;
 				}
@@ -438,7 +440,7 @@ public class SEFRuleRT extends BaseSEFRule
 		// already returned.
 		if(orderDCO == null)
 		{
-			result.addErrorReason("No DCOs in requirements", "", 45);
+			result.addErrorReason("No DCOs in requirements", "", SEFConstants.SEF_REASON_NO_ACCT_DCO);
 			result.setInvalidOrderAndFinish();
 			return result;
 		}
@@ -455,7 +457,7 @@ public class SEFRuleRT extends BaseSEFRule
 		{
 			if(!p.isMappedToDCO(orderDCO))
 			{
-				result.addErrorReason("One or more providers not mapped to order DCO", "Provider: " + p.getName(), 47);
+				result.addErrorReason("One or more providers not mapped to order DCO", "Provider: " + p.getName(), SEFConstants.SEF_REASON_INVALID_PROVIDER_DCO);
 				result.setInvalidOrderAndFinish();
 				return result;
 			}
@@ -472,15 +474,15 @@ public class SEFRuleRT extends BaseSEFRule
 		result.setMinimumFiveProviders(checkMinimumFiveProviders());
 		if(!result.isBelowBlockSize())
 		{
-			result.addInfoReason("Order is a block trade (blockSize[" + result.getOrder().getBlockSize() + "] >= CFTC Min Block Size[" + ccypair.getCFTCBlockSize() + "])", 16);
+			result.addInfoReason("Order is a block trade (blockSize[" + result.getOrder().getBlockSize() + "] >= CFTC Min Block Size[" + ccypair.getCFTCBlockSize() + "])", SEFConstants.SEF_REASON_GE_BLOCK_SIZE);
 		}
 		else
 		{
-			result.addInfoReason("Order is NOT block trade (blockSize[" + result.getOrder().getBlockSize() + "] < CFTC Min Block Size[" + ccypair.getCFTCBlockSize() + "])", 15);
+			result.addInfoReason("Order is NOT block trade (blockSize[" + result.getOrder().getBlockSize() + "] < CFTC Min Block Size[" + ccypair.getCFTCBlockSize() + "])", SEFConstants.SEF_REASON_LT_BLOCK_SIZE);
 
 			if(!result.isMinimumFiveProviders())
 			{
-				result.addErrorReason("SEF requires 5+ providers", "", 18);
+				result.addErrorReason("SEF requires 5+ providers", "", SEFConstants.SEF_REASON_SEF_LT_FIVE_PROV);
 				result.setInvalidOrderAndFinish();
 				return result;
 			}
@@ -497,7 +499,7 @@ public class SEFRuleRT extends BaseSEFRule
 		SEFAccount acct = req.getAccount();
 		if(!acct.isEndUserExemption())
 		{
-			result.addErrorReason("One or more reqs specified EUE but acct is not EUE-enabled", "Req with acct: " + acct.getName(), 50);
+			result.addErrorReason("One or more reqs specified EUE but acct is not EUE-enabled", "Req with acct: " + acct.getName(), SEFConstants.SEF_REASON_EUE_NOT_ALLOWED_BY_ACCT);
 			result.setInvalidOrderAndFinish();
 			return result;
 		}
@@ -505,7 +507,7 @@ public class SEFRuleRT extends BaseSEFRule
 		// user says EUE so the account should be subject to DFA
 		if(!acct.isSubjectToDFA())
 		{
-			result.addErrorReason("One or more reqs specified EUE but acct is not subject to DFA", "Req with acct: " + acct.getName(), 50);
+			result.addErrorReason("One or more reqs specified EUE but acct is not subject to DFA", "Req with acct: " + acct.getName(), SEFConstants.SEF_REASON_EUE_NOT_ALLOWED_BY_ACCT);
 			result.setInvalidOrderAndFinish();
 			return result;
 		}
@@ -524,7 +526,7 @@ public class SEFRuleRT extends BaseSEFRule
 		// finishes the order as invalid.
 		if(acct.isSubjectToDFA() || !acct.isSEFMember())
 		{
-			result.addErrorReason("One or more reqs specified VOL but acct is subject to DFA or not a SEF member", "Req with acct: " + acct.getName(), 51);
+			result.addErrorReason("One or more reqs specified VOL but acct is subject to DFA or not a SEF member", "Req with acct: " + acct.getName(), SEFConstants.SEF_REASON_VOL_NOT_ALLOWED_BY_ACCT);
 			result.setInvalidOrderAndFinish();
 			return result;
 		}
