@@ -960,7 +960,7 @@ public class RFQFXallInterfaceImpl implements
        @Override
 	public String getUIAppreance() {
 		return this.getEntitlements().getCustInfo()
-				.getUIAppreance();
+				.getUIAppearance();
 	}
 
 	/**

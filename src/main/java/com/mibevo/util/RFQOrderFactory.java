@@ -1386,7 +1386,7 @@ public class RFQOrderFactory {
                     SEFCustomer customer = null;
                     boolean isUserSEFAuthorized = true;
                     SEFOrder order = createSEFOrder( customer, requirements[i], ccypairData, basecd, termscd, interpolation, isUserSEFAuthorized );
-                    Boolean sefAvTrading = ccypairData.getsefAvailableForTrading();
+                    Boolean sefAvTrading = ccypairData.getSefAvailableForTrading();
                     Integer cftcBlockSize = ccypairData.getCftcBlockSize();
                     
                     if ( sefAvTrading == null )

@@ -410,9 +410,9 @@ public class RFQOrderUtils
 				// currency set wins over the diffCurrency argument.
 				userName = (String) rfqOrder.getValue("TRIGGERING_USER");
 				User user = UserPool.getUser(userName);
-				if (user != null && user.getUserInfo() != null && user.getUserInfo().getdiffCurrency() != null)
+				if (user != null && user.getUserInfo() != null && user.getUserInfo().getDiffCurrency() != null)
 				{
-					rfqOrder.setDiffCurrency(user.getUserInfo().getdiffCurrency());
+					rfqOrder.setDiffCurrency(user.getUserInfo().getDiffCurrency());
 					return rfqOrder.getDiffCurrency();
 				}
 			}

@@ -93,7 +93,7 @@ public class CurrencyPairData implements Serializable {
 		this.cftcBlockSize = cftcBlockSize;
 	}
 
-	public Boolean getsefAvailableForTrading() {
+	public Boolean getSefAvailableForTrading() {
 		return sefAvailableForTrading;
 	}
 

@@ -193,7 +193,7 @@ public class UserCustInfo implements Serializable {
 		return allowTruncDealsWithNonTruncProviders;
 	}
 
-	public String getUIAppreance() {
+	public String getUIAppearance() {
 		return uiAppearance;
 	}
 

@@ -55,7 +55,7 @@ public class UserInfo implements Serializable {
 	}
 
 	/** Currency in which price differences are shown to the user. */
-	public String getdiffCurrency() {
+	public String getDiffCurrency() {
 		return diffCurrency;
 	}
 

@@ -458,7 +458,7 @@ public class RFQTCCISessionManager extends JMSSessionManager implements RFQTCCIS
     * @see com.mibevo.tcci.rfq.RFQTCCISessionManagerMBean#reInitDateService()
     */
     public void reInitDateService() throws ServiceNotFoundException {
-        DateCalculator.getInstance().reInitializie();
+        DateCalculator.getInstance().reInitialize();
         doEndOfDayProcess();
     }
 

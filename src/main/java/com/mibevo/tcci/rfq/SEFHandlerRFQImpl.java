@@ -123,7 +123,7 @@ public class SEFHandlerRFQImpl {
 					return result;
 				}
 
-				SEFCCYPair sefccypair = new SEFCCYPair(ccypair, ccypairData.getsefAvailableForTrading(),
+				SEFCCYPair sefccypair = new SEFCCYPair(ccypair, ccypairData.getSefAvailableForTrading(),
 						ccypairData.getCftcBlockSize(),
 						RFQOrderFactory.isClearingRequired(rfq.getBaseCCY(), rfq.getTermsCCY()));
 

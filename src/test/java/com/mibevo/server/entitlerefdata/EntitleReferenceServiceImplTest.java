@@ -34,7 +34,7 @@ class EntitleReferenceServiceImplTest {
 		assertEquals("trader1@acme", user.getUserId());
 		assertEquals("acme", user.getCustomerId());
 		assertEquals(1001, user.getUserInfo().getId());
-		assertEquals("USD", user.getUserInfo().getdiffCurrency());
+		assertEquals("USD", user.getUserInfo().getDiffCurrency());
 
 		UserCustInfo cust = user.getCustInfo();
 		assertEquals("5", cust.getMaxProviders());
@@ -91,7 +91,7 @@ class EntitleReferenceServiceImplTest {
 		assertEquals(Integer.valueOf(4), eurusd.getSpotRateDPS());
 		assertEquals(Integer.valueOf(10000), eurusd.getForwardPointCoef());
 		assertEquals(Integer.valueOf(6), eurusd.getAllInDPS());
-		assertEquals(Boolean.TRUE, eurusd.getsefAvailableForTrading());
+		assertEquals(Boolean.TRUE, eurusd.getSefAvailableForTrading());
 		assertEquals(Integer.valueOf(2), mgr.getCurrencyPairData("USD.JPY").getSpotRateDPS());
 		CurrencyPairData usdrub = mgr.getCurrencyPairData("USD.RUB");
 		assertNull(usdrub.getAllInDPS());

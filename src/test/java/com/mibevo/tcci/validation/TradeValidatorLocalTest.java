@@ -41,7 +41,7 @@ class TradeValidatorLocalTest {
 		System.setProperty("codeBase", Paths.get("conf").toUri().toString());
 		System.setProperty("dateServiceFile", "holidays.txt");
 		try {
-			DateCalculator.getInstance().reInitializie();
+			DateCalculator.getInstance().reInitialize();
 		} finally {
 			if (oldCodeBase != null)
 				System.setProperty("codeBase", oldCodeBase);

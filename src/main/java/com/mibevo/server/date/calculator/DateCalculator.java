@@ -80,7 +80,7 @@ public class DateCalculator {
 	/**
 	 * Reads the holiday file again.
 	 */
-	public void reInitializie() throws ServiceNotFoundException {
+	public void reInitialize() throws ServiceNotFoundException {
 		load();
 	}
 

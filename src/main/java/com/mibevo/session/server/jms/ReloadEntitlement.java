@@ -702,7 +702,7 @@ public class ReloadEntitlement implements ReloadEntitlementMBean {
 	/**
 	 * @return SEF TCCI Version message
 	 */
-	public String getTCCSEFVersionMessage() {
+	public String getTCCISEFVersionMessage() {
 		return sefTCCIVersionMessageString;
 	}
 

@@ -26,7 +26,7 @@ class DateCalculatorTest {
 		System.setProperty("dateServiceFile", "holidays.txt");
 		try {
 			calculator = DateCalculator.getInstance();
-			calculator.reInitializie();
+			calculator.reInitialize();
 		} finally {
 			if (oldCodeBase != null)
 				System.setProperty("codeBase", oldCodeBase);
