@@ -144,7 +144,7 @@ public class JMSTopicQueue
         }
     }
 
-    public void offer(Object obj, long l)
+    public void offer(Object obj, long timeout)
     {
         enqueue(obj);
     }
@@ -197,8 +197,7 @@ public class JMSTopicQueue
             }
             if(msg!=null)
             {
-                Serializable obj=msg.getObject();
-                return obj;
+                return msg.getObject();
             }
             LOGGER.warning("No Messages");
             return null;

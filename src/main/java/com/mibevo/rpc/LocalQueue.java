@@ -36,19 +36,19 @@ public class LocalQueue
         return dequeue(maxWait);
     }
 
-    public synchronized void offer(Object obj, long l)
+    public synchronized void offer(Object obj, long timeout)
     {
         if(!closed && data != null)
-            data.add(new TimedWrapper(obj, l));
+            data.add(new TimedWrapper(obj, timeout));
         notify();
     }
 
-    public synchronized Object dequeue(long l)
+    public synchronized Object dequeue(long timeout)
     {
         Object obj = null;
         try
         {
-            for(obj = getNextData(l); obj != null && (obj instanceof TimedWrapper);)
+            for(obj = getNextData(timeout); obj != null && (obj instanceof TimedWrapper);)
             {
                 TimedWrapper tw = (TimedWrapper)obj;
                 long delayedFor = (System.currentTimeMillis() - tw.startTime) ;
@@ -57,7 +57,7 @@ public class LocalQueue
                     obj = tw.obj;
                     break;
                 }
-                obj = getNextData(l);
+                obj = getNextData(timeout);
             }
 
         }
@@ -69,7 +69,7 @@ public class LocalQueue
         return obj;
     }
 
-    private Object getNextData(long l)
+    private Object getNextData(long timeout)
         throws InterruptedException
     {
         if(!closed)
@@ -81,7 +81,7 @@ public class LocalQueue
             if(closed)
                 return null;
             if(highPriorityData.size() == 0 && data.size() == 0)
-                wait(l);
+                wait(timeout);
             if(closed)
                 return null;
             if(highPriorityData == null)
@@ -90,13 +90,11 @@ public class LocalQueue
                 return null;
             if(highPriorityData != null && highPriorityData.size() > 0)
             {
-                Object obj = highPriorityData.remove(0);
-                return obj;
+                return highPriorityData.remove(0);
             }
             if(data != null && data.size() > 0)
             {
-                Object obj = data.remove(0);
-                return obj;
+                return data.remove(0);
             } else
             {
                 return null;

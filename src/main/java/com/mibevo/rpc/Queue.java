@@ -5,13 +5,13 @@ import java.util.Vector;
 public interface Queue
 {
 
-    public abstract void offer(Object obj, long l);
+    public abstract void offer(Object obj, long timeout);
 
     public abstract void enqueue(Object obj);
 
     public abstract Object dequeue();
 
-    public abstract Object dequeue(long l);
+    public abstract Object dequeue(long timeout);
 
     public abstract Vector dequeueAll();
 

@@ -107,9 +107,9 @@ public class QueueMultiplexer
         return queue;
     }
 
-    public synchronized Queue createQueue(int i, long maxWait)
+    public synchronized Queue createQueue(int id, long maxWait)
     {
-        MultiplexedQueue mq = (MultiplexedQueue)createQueue(i);
+        MultiplexedQueue mq = (MultiplexedQueue)createQueue(id);
         mq.setIncomingQueueMaxWait(maxWait);
         return mq;
     }
@@ -147,9 +147,9 @@ public class QueueMultiplexer
         implements Queue
     {
 
-        public void offer(Object obj, long l)
+        public void offer(Object obj, long timeout)
         {
-            rawQueue.offer(new MultiplexedData(id, obj), l);
+            rawQueue.offer(new MultiplexedData(id, obj), timeout);
         }
 
         public void enqueue(Object obj)
@@ -162,9 +162,9 @@ public class QueueMultiplexer
             return inComing.dequeue();
         }
 
-        public Object dequeue(long l)
+        public Object dequeue(long timeout)
         {
-            return inComing.dequeue(l);
+            return inComing.dequeue(timeout);
         }
 
         public Vector dequeueAll()

@@ -5,7 +5,7 @@ import java.rmi.RemoteException;
 public interface RPC
 {
 
-    public abstract Object invoke(String s, Class aclass[], Object aobj[], boolean flag, long l)
+    public abstract Object invoke(String methodName, Class[] argTypes, Object[] argv, boolean oneWay, long timeout)
         throws Throwable;
 
     public abstract void close()

@@ -165,10 +165,10 @@ public class SelfReplacingQueue implements Queue
 		request.methodName = req.methodName;
 		request.isOneWay = req.isOneWay;
 
-		Object[] arg1 = map.values().toArray(
+		Object[] quotes = map.values().toArray(
 				new BlendedQuote[map.size()]);
 
-		request.argv = new Object[] { arg1 };
+		request.argv = new Object[] { quotes };
 		map.clear();
 		return request;
 	}
