@@ -20,8 +20,8 @@ public class AgentSupport implements AgentSupportMBean
     public Date   getStartupTime  () {return                 startupTime;}
     
     public String getUpTime() {
-        long updateTime = System.currentTimeMillis() - startupTime.getTime();
-        return TimeUtils.calcHMS(updateTime/1000);
+        long upTimeMillis = System.currentTimeMillis() - startupTime.getTime();
+        return TimeUtils.calcHMS(upTimeMillis/1000);
     }
     
     public Properties getSystemProperties() {

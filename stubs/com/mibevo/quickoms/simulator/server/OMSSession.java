@@ -60,8 +60,8 @@ public class OMSSession extends JMSSession implements PingableOMSConnection, OMS
 	public synchronized void start() {
 		super.start();
 		try {
-			QueueMultiplexer fromClient = new QueueMultiplexer(new JMSTopicQueue(topicConnection, getFromClientTopic(), 0));
-			QueueMultiplexer toClient = new QueueMultiplexer(new JMSTopicQueue(topicConnection, toClientTopic, 1));
+			QueueMultiplexer fromClient = new QueueMultiplexer(new JMSTopicQueue(topicConnection, getFromClientTopic(), JMSTopicQueue.TYPE_SUBSCRIBER));
+			QueueMultiplexer toClient = new QueueMultiplexer(new JMSTopicQueue(topicConnection, toClientTopic, JMSTopicQueue.TYPE_PUBLISHER));
 			handlerRPC = new RPCClient(toClient.createQueue(30), fromClient.createQueue(30));
 			handlerRPC.setAlwaysOneWay(true);
 			handler = (PingableOMSInterfaceHandler) handlerRPC.newProxy(new Class[] { PingableOMSInterfaceHandler.class });

@@ -31,8 +31,8 @@ public class ServerInfo implements ServerInfoMBean, MBeanRegistration {
     public Date   getStartupTime  () {return                 startupTime;}
 
     public String getUpTime() {
-        long updateTime = System.currentTimeMillis() - startupTime.getTime();
-        return TimeUtils.calcHMS(updateTime/1000);
+        long upTimeMillis = System.currentTimeMillis() - startupTime.getTime();
+        return TimeUtils.calcHMS(upTimeMillis/1000);
     }
 
     public long getHeapSize() {

@@ -16,25 +16,25 @@ public class QFClientException extends Exception {
 	/**
 	 * Constructor for QFClientException
 	 */
-	public QFClientException(String arg0) 
+	public QFClientException(String message) 
 	{
-		super(arg0);
+		super(message);
 	}
 
 	/**
 	 * Constructor for QFClientException
 	 */
-	public QFClientException(Throwable arg0) 
+	public QFClientException(Throwable cause) 
 	{
-		super(arg0);
+		super(cause);
 	}
 
 	/**
 	 * Constructor for QFClientException
 	 */
-	public QFClientException(String arg0, Throwable arg1) 
+	public QFClientException(String message, Throwable cause) 
 	{
-		super(arg0, arg1);
+		super(message, cause);
 	}
 
 	/**

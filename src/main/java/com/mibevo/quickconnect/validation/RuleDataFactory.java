@@ -18,13 +18,13 @@ public class RuleDataFactory
 	 *            the user id
 	 * @return the rule data to use when performing import validation
 	 */
-	public static ImportValidationRuleData getRuleData(BlotterRequirement request, String userId, Object tag, Object validator)
+	public static ImportValidationRuleData getRuleData(BlotterRequirement requirement, String userId, Object tag, Object validator)
 	{
 		// Every argument is copied straight into the data, with no null checks, so rules see
 		// exactly what the caller passed.
 		ImportValidationRuleData data = new ImportValidationRuleData();
 
-		data.setRequirement(request);
+		data.setRequirement(requirement);
 		data.setUserID(userId);
 		data.setTag(tag);
 		data.setValidator(validator);

@@ -104,9 +104,9 @@ public class PingInfoDetailed extends PingInfo implements Externalizable{
 	public long getServerProcessingTime()
 	{
 		// Example: start 1000, send 1005, echo received 1040, done 1042 gives 5 + 2 = 7 ms.
-		long serverInbProc = srvSendTime - srvStartTime;
-		long serverOutbProc = srvPingDoneTime - srvRcvEchoTime;
-		return serverInbProc + serverOutbProc;
+		long serverOutboundProcessing = srvSendTime - srvStartTime;
+		long serverInboundProcessing = srvPingDoneTime - srvRcvEchoTime;
+		return serverOutboundProcessing + serverInboundProcessing;
 	}
 	
 	@Override

@@ -10,6 +10,6 @@ public interface SessionFactory {
     /**
      * May return null, in which case no session is created.
      */
-    Session create(String sessionId, SessionRequest sessionRequests);
+    Session create(String sessionId, SessionRequest sessionRequest);
 
 }

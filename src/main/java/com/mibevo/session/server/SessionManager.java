@@ -11,7 +11,7 @@ import java.rmi.RemoteException;
 public interface SessionManager {
     // Server Calls
 
-    Session create(SessionRequest session) throws RemoteException;
+    Session create(SessionRequest sessionRequest) throws RemoteException;
 
     /**
      * Times here are in milliseconds.

@@ -24,7 +24,7 @@ public class SessionRecord {
     private String javaVersion;
     private String apiVersion;
     private String userName;
-    private LatencyCalculator latencyCalulator;
+    private LatencyCalculator latencyCalculator;
 
     /**
      * An immutable snapshot of a session, taken when the session is destroyed, and kept in the
@@ -32,7 +32,7 @@ public class SessionRecord {
      */
     public SessionRecord(String sessionId, String userName, long upTime,
             Date startupTime, Date lastAccessTime, long idleTime,
-            LatencyCalculator latencyCalulator, String os, String javaVersion,
+            LatencyCalculator latencyCalculator, String os, String javaVersion,
             String apiVersion, boolean usingSocksProxy, boolean usingHttpProxy) {
 
         this.upTime = upTime;
@@ -46,7 +46,7 @@ public class SessionRecord {
         this.javaVersion = javaVersion;
         this.apiVersion = apiVersion;
         this.userName = userName;
-        this.latencyCalulator = latencyCalulator;
+        this.latencyCalculator = latencyCalculator;
     }
 
     /**
@@ -108,7 +108,7 @@ public class SessionRecord {
 
     
     public LatencyCalculator getLatency() {
-        return latencyCalulator;
+        return latencyCalculator;
     }
 
     

@@ -690,7 +690,7 @@ public abstract class ClientReferenceData implements QTGuiReferenceData {
     public String getNoOfProvidersToDisplay(final String ccyPair, final int qpIdx) {
         // This runs without PREFS_LOCK. Unlike getIPrefInfo, the loop keeps going, so when a pair
         // appears twice on the page, the last match supplies the value.
-        String noOfDiplayProvders = null;
+        String noOfDisplayProviders = null;
 
         if (qpIdx < quotePages.size()) {
             final QuotePageStruct qpstruct = (QuotePageStruct) quotePages.get(qpIdx);
@@ -708,7 +708,7 @@ public abstract class ClientReferenceData implements QTGuiReferenceData {
 
                             if (thisCcyPair != null && thisCcyPair.equals(ccyPair)) {
                                 if (thisInfo != null) {
-                                    noOfDiplayProvders = thisInfo.getNoOfProvidersToDisplay();
+                                    noOfDisplayProviders = thisInfo.getNoOfProvidersToDisplay();
                                 }
                             }
                         }
@@ -717,7 +717,7 @@ public abstract class ClientReferenceData implements QTGuiReferenceData {
             }
         }
 
-        return noOfDiplayProvders;
+        return noOfDisplayProviders;
     }
 
     /**
@@ -1091,9 +1091,7 @@ public abstract class ClientReferenceData implements QTGuiReferenceData {
                     return null;
                 }
 
-                final String account = prefdata.info.getAccount();
-
-                return account;
+                return prefdata.info.getAccount();
             } catch (final Exception e) {
                 if (LOG.isLoggable(Level.WARNING)) {
                     LOG.log(Level.WARNING, "Failed to get account for ccypair (" + ccyPair + ")"
@@ -2023,9 +2021,7 @@ public abstract class ClientReferenceData implements QTGuiReferenceData {
     public LinkedHashMap[] getPrefMap() {
         // This runs without PREFS_LOCK and returns new maps filled with the live IPrefInfo
         // objects.
-        final LinkedHashMap[] data = deconstructQuotePagesList(quotePages);
-
-        return data;
+        return deconstructQuotePagesList(quotePages);
     }
     // //////////////////////////////////////////////////////////////////////////
 

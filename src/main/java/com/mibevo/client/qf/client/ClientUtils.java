@@ -39,10 +39,10 @@ public class ClientUtils {
     	LOG.info("userid is : "+userid);
     	int index = userid.indexOf(":");
     	int lastindex = userid.lastIndexOf(":");
-    	String currency = userid.substring(0, index);
+    	String ccyPair = userid.substring(0, index);
     	// If the pair text has fewer than two dot-separated parts, the missing entries come back
     	// null.
-    	String[] baseterm = getBaseTerm(currency);	
+    	String[] baseterm = getBaseTerm(ccyPair);	
     	String prov = null;
     	// Only with two or more colons is the text after the last colon dropped; otherwise
     	// everything after the first colon is the provider.
@@ -62,15 +62,14 @@ public class ClientUtils {
     	LOG.info("userid is : "+userid);
     	int index = userid.indexOf(":");
     	int lastindex = userid.lastIndexOf(":");
-    	String currency = userid.substring(0, index);
+    	String ccyPair = userid.substring(0, index);
     	String prov = null;
     	if(lastindex>index){	
     		prov = userid.substring(index+1, lastindex);
     	}else{
     		prov = userid.substring(index+1);
     	}
-    	int pair = Ccys8bit.stringToCcyPair(currency);
-    	return pair;
+    	return Ccys8bit.stringToCcyPair(ccyPair);
     }
     public static String[] getBaseTerm(String baseTerm){
 	StringTokenizer tok = new StringTokenizer(baseTerm,".");
@@ -92,8 +91,8 @@ public class ClientUtils {
      */
     public static int getCurrencyFromUserID(String userid){
 	StringTokenizer tok = new StringTokenizer(userid,":");
-	String currency = tok.nextToken();
-	return Integer.parseInt(currency);
+	String ccyPair = tok.nextToken();
+	return Integer.parseInt(ccyPair);
     }
 
     public static String generateUserId(QFQuote ord){
@@ -124,8 +123,7 @@ public class ClientUtils {
     }    
     
     static public String getCurrencyPair(String base, String term) {
-    	String currencyPair = base + "." + term;
-    	return currencyPair;
+    	return base + "." + term;
     }
     
     public static int[] getBaseAndTerm(int currencyPair){

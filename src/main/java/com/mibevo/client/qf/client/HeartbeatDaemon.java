@@ -122,15 +122,15 @@ public class HeartbeatDaemon extends Thread {
     }
     
     /** Sets the number of heart beats to miss before a yellow light appears.*/
-    public void setGreenToYellowMissedHeartbeatCount(int gtymh) {
-    	greenToYellow = gtymh; 
-    	setSysProp("HeartbeatDaemon.GreenToYellowMissedHeartbeatCount",gtymh);
+    public void setGreenToYellowMissedHeartbeatCount(int missedHeartbeatCount) {
+    	greenToYellow = missedHeartbeatCount; 
+    	setSysProp("HeartbeatDaemon.GreenToYellowMissedHeartbeatCount",missedHeartbeatCount);
     }
     
     /** Sets the number of heart beats to miss before a red light appears.*/
-    public void setYellowToRedMissedHeartbeatCount(int ytrmh) {
-    	yellowToRed = ytrmh; 
-    	setSysProp("HeartbeatDaemon.YellowToRedMissedHeartbeatCount",ytrmh);
+    public void setYellowToRedMissedHeartbeatCount(int missedHeartbeatCount) {
+    	yellowToRed = missedHeartbeatCount; 
+    	setSysProp("HeartbeatDaemon.YellowToRedMissedHeartbeatCount",missedHeartbeatCount);
     }
     
     public void start() {

@@ -1,5 +1,6 @@
 package com.mibevo.qt.sef.gui;
 
+import com.mibevo.qt.sef.model.SEFDealType;
 import com.mibevo.qt.sef.model.SEFAccount;
 import com.mibevo.qt.sef.model.SEFCCYPair;
 import com.mibevo.qt.sef.model.SEFCurrency;
@@ -81,7 +82,7 @@ public class SEFGUI implements BaseListener, TermsListener, AccountListener, Pro
 	private JComboBox cbRuleSelection;
 	private JCheckBox chckbxNDFBase;
 	private JCheckBox chckbxNDFTerms;
-	private JCheckBox chcbxDeliverableBase;
+	private JCheckBox chckbxDeliverableBase;
 	private JCheckBox chckbxDeliverableTerms;
 	private JComboBox cbDCOBase;
 	private JComboBox cbDCOTerms;
@@ -229,10 +230,10 @@ public class SEFGUI implements BaseListener, TermsListener, AccountListener, Pro
 		        // The chooser opens at the mouse pointer. Only x and y change, so the chooser
 		        // keeps its own width and height. The same pattern is used for the terms, accounts
 		        // and providers buttons.
-		        PointerInfo a = MouseInfo.getPointerInfo();
-		        Point b = a.getLocation();
-		        int x = (int) b.getX();
-		        int y = (int) b.getY();
+		        PointerInfo pointer = MouseInfo.getPointerInfo();
+		        Point location = pointer.getLocation();
+		        int x = (int) location.getX();
+		        int y = (int) location.getY();
 		        Rectangle rect = baseChooser.getBounds();
 		        rect.x=x;
 		        rect.y=y;
@@ -250,10 +251,10 @@ public class SEFGUI implements BaseListener, TermsListener, AccountListener, Pro
 		btnTerms = new JButton("XXX");
 		btnTerms.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-		        PointerInfo a = MouseInfo.getPointerInfo();
-		        Point b = a.getLocation();
-		        int x = (int) b.getX();
-		        int y = (int) b.getY();
+		        PointerInfo pointer = MouseInfo.getPointerInfo();
+		        Point location = pointer.getLocation();
+		        int x = (int) location.getX();
+		        int y = (int) location.getY();
 		        Rectangle rect = termsChooser.getBounds();
 		        rect.x=x;
 		        rect.y=y;
@@ -280,9 +281,9 @@ public class SEFGUI implements BaseListener, TermsListener, AccountListener, Pro
 		lblDeliverable.setBounds(6, 61, 60, 14);
 		panelCCYPair.add(lblDeliverable);
 		
-		chcbxDeliverableBase = new JCheckBox("");
-		chcbxDeliverableBase.setBounds(84, 59, 20, 16);
-		panelCCYPair.add(chcbxDeliverableBase);
+		chckbxDeliverableBase = new JCheckBox("");
+		chckbxDeliverableBase.setBounds(84, 59, 20, 16);
+		panelCCYPair.add(chckbxDeliverableBase);
 		
 		chckbxDeliverableTerms = new JCheckBox("");
 		chckbxDeliverableTerms.setBounds(165, 59, 20, 16);
@@ -384,15 +385,15 @@ public class SEFGUI implements BaseListener, TermsListener, AccountListener, Pro
 		lblCCYJurisdiction.setBounds(38, 111, 76, 14);
 		panelCustomer.add(lblCCYJurisdiction);
 		
-		JLabel lblSEFAuthorized = new JLabel("Subject to DFA");
-		lblSEFAuthorized.setHorizontalAlignment(SwingConstants.RIGHT);
-		lblSEFAuthorized.setBounds(38, 36, 76, 14);
-		panelCustomer.add(lblSEFAuthorized);
+		JLabel lblSubjectToDFA = new JLabel("Subject to DFA");
+		lblSubjectToDFA.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblSubjectToDFA.setBounds(38, 36, 76, 14);
+		panelCustomer.add(lblSubjectToDFA);
 		
-		JLabel lblDFAMember = new JLabel("SEF Member");
-		lblDFAMember.setHorizontalAlignment(SwingConstants.RIGHT);
-		lblDFAMember.setBounds(43, 61, 71, 14);
-		panelCustomer.add(lblDFAMember);
+		JLabel lblSEFMember = new JLabel("SEF Member");
+		lblSEFMember.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblSEFMember.setBounds(43, 61, 71, 14);
+		panelCustomer.add(lblSEFMember);
 		
 		JLabel lblEndUserExemption = new JLabel("End User Exemption");
 		lblEndUserExemption.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -427,10 +428,10 @@ public class SEFGUI implements BaseListener, TermsListener, AccountListener, Pro
 		JButton btnAccounts = new JButton("Accounts...");
 		btnAccounts.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-		        PointerInfo a = MouseInfo.getPointerInfo();
-		        Point b = a.getLocation();
-		        int x = (int) b.getX();
-		        int y = (int) b.getY();
+		        PointerInfo pointer = MouseInfo.getPointerInfo();
+		        Point location = pointer.getLocation();
+		        int x = (int) location.getX();
+		        int y = (int) location.getY();
 		        Rectangle rect = accountChooser.getBounds();
 		        rect.x=x;
 		        rect.y=y;
@@ -512,10 +513,10 @@ public class SEFGUI implements BaseListener, TermsListener, AccountListener, Pro
 		JButton btnProviders = new JButton("Providers...");
 		btnProviders.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-		        PointerInfo a = MouseInfo.getPointerInfo();
-		        Point b = a.getLocation();
-		        int x = (int) b.getX();
-		        int y = (int) b.getY();
+		        PointerInfo pointer = MouseInfo.getPointerInfo();
+		        Point location = pointer.getLocation();
+		        int x = (int) location.getX();
+		        int y = (int) location.getY();
 		        Rectangle rect = providerChooser.getBounds();
 		        rect.x=x;
 		        rect.y=y;
@@ -618,7 +619,7 @@ public class SEFGUI implements BaseListener, TermsListener, AccountListener, Pro
 		// base and terms currency even if no chooser was opened.
 		btnBase.setText(SEFCurrencies.USD.getCCY());
 		chckbxNDFBase.setSelected(SEFCurrencies.USD.isNDFCCY());
-		chcbxDeliverableBase.setSelected(SEFCurrencies.USD.isDeliverable());	
+		chckbxDeliverableBase.setSelected(SEFCurrencies.USD.isDeliverable());	
 		baseenum = SEFCurrencies.USD;
 
 		btnTerms.setText(SEFCurrencies.RUB.getCCY());
@@ -718,23 +719,23 @@ public class SEFGUI implements BaseListener, TermsListener, AccountListener, Pro
 			String txt = (String)model.get(i);
 			System.out.println("ACCOUNT: " + i + " " + txt);
 			
-			SEFAccount p = SEFAccounts.getAccount(txt);
-			if (p != null) {
+			SEFAccount account = SEFAccounts.getAccount(txt);
+			if (account != null) {
 				switch (i) {
 				case 0:
-					taAccount1.setText(p.toString());
+					taAccount1.setText(account.toString());
 					taAccount1.setCaretPosition(0);
 					break;
 				case 1:
-					taAccount2.setText(p.toString());
+					taAccount2.setText(account.toString());
 					taAccount2.setCaretPosition(0);
 					break;
 				case 2:
-					taAccount3.setText(p.toString());
+					taAccount3.setText(account.toString());
 					taAccount3.setCaretPosition(0);
 					break;
 				case 3:
-					taAccount4.setText(p.toString());
+					taAccount4.setText(account.toString());
 					taAccount4.setCaretPosition(0);
 					break;
 				default: return;
@@ -752,7 +753,7 @@ public class SEFGUI implements BaseListener, TermsListener, AccountListener, Pro
 			SEFCurrencies[] aCurrencies = SEFCurrencies.values();
 			btnBase.setText(aCurrencies[index].getCCY());
 			chckbxNDFBase.setSelected(aCurrencies[index].isNDFCCY());
-			chcbxDeliverableBase.setSelected(aCurrencies[index].isDeliverable());
+			chckbxDeliverableBase.setSelected(aCurrencies[index].isDeliverable());
 			baseenum = aCurrencies[index];
 			updateCCYPair();
 			
@@ -820,12 +821,12 @@ public class SEFGUI implements BaseListener, TermsListener, AccountListener, Pro
    	 	// The first SEFOrder argument is 5 for an NDF order and 1 otherwise. Both branches pass
    	 	// the principal capacity text for both capacity arguments.
    	 	if (cbNDF.isSelected()) {
-   	 		order = new SEFOrder(5, "Test Deal", 
+   	 		order = new SEFOrder(SEFDealType.NDF, "Test Deal", 
     			Double.parseDouble((String)cbAmount.getSelectedItem()), true, 
     			cbTradeAsDeliverable.isSelected(), cbVoluntarySEF.isSelected(), "testuser", "testorder",
     			customer, TRADE_CAPACITY_PRINCIPAL_GUI, TRADE_CAPACITY_PRINCIPAL_GUI);
     	} else {
-   	 		order = new SEFOrder(1, "Test Deal", 
+   	 		order = new SEFOrder(SEFDealType.SPOT, "Test Deal", 
    	    			Double.parseDouble((String)cbAmount.getSelectedItem()), true, 
    	    			cbTradeAsDeliverable.isSelected(), cbVoluntarySEF.isSelected(), "testuser", "testorder",
    	    			customer, TRADE_CAPACITY_PRINCIPAL_GUI, TRADE_CAPACITY_PRINCIPAL_GUI);

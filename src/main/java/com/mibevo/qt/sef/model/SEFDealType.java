@@ -64,7 +64,6 @@ public class SEFDealType {
     // same deal.
     rand.setSeed(System.currentTimeMillis());
     // nextInt(4) gives 0 to 3, so results are 1 to 4 and never NDF or UNKNOWN.
-    int result = rand.nextInt(4) + 1; // 0 to 3, add 1 to make it 1 to 4 (SPOT to SSP)
-    return result;
+    return rand.nextInt(4) + 1; // 0 to 3, add 1 to make it 1 to 4 (SPOT to SSP)
   }
 }

@@ -57,9 +57,9 @@ public class SEFAccounts {
 	 * throws.
 	 */
 	public static SEFAccount getAccount(String name) {
-		for (SEFAccount provider : listOfAccounts) {
-			if (provider.getName().contains(name)) {
-				return provider;
+		for (SEFAccount account : listOfAccounts) {
+			if (account.getName().contains(name)) {
+				return account;
 			}
 		}
 		return null;

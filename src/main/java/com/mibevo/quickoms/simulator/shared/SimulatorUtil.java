@@ -38,8 +38,7 @@ public class SimulatorUtil
 
     public BlotterOrder getOrder(Object orderId)
     {
-        BlotterOrder order = (BlotterOrder)idOrders.get(orderId);
-        return order;
+        return (BlotterOrder)idOrders.get(orderId);
     }
 
     public BlotterRequirement getRequirement(Object reqid)

@@ -89,8 +89,8 @@ public class ServerOmsPreferencesImpl implements ServerOmsPreferences, Externali
         this.autoPrintTicket = autoPrintTicket;
     }
 
-    public void setNRTradingAs(Boolean nrTradinAs) {
-        this.nrTradingAs = nrTradinAs;
+    public void setNRTradingAs(Boolean nrTradingAs) {
+        this.nrTradingAs = nrTradingAs;
     }
 
     public String[] getToolbarActions() {
@@ -139,8 +139,7 @@ public class ServerOmsPreferencesImpl implements ServerOmsPreferences, Externali
 
     public Boolean getNRDirection() {
         // Unlike the other NR flags, direction lives in the values map instead of a field.
-        Boolean nrDirection = (Boolean) this.values.get("NRDirection");
-        return nrDirection;
+        return (Boolean) this.values.get("NRDirection");
     }
 
     public void setNRDirection(Boolean nrDirection) {

@@ -1,5 +1,6 @@
 package com.mibevo.gui.trading.service.qt;
 
+import com.mibevo.util.constants.DealStatusConstants;
 import com.mibevo.authentication.AuthenticationException;
 import com.mibevo.client.qf.client.GuiHeartBeatListener;
 import com.mibevo.client.qf.client.HeartBeat;
@@ -545,12 +546,12 @@ public class ClientQTClient implements QTClient, QTClientListener,
 	}
 
 	public Date getDefaultFixingDate(String ccy1, String ccy2,
-			String settleCurreny, Date valueDate, String tenor)
+			String settleCurrency, Date valueDate, String tenor)
 			throws RFQException {		
 		if (serverQTClient == null) {
 			return null;
 		}
-		return serverQTClient.getDefaultFixingDate(ccy1, ccy2, settleCurreny,
+		return serverQTClient.getDefaultFixingDate(ccy1, ccy2, settleCurrency,
 				valueDate, tenor);
 	}
 
@@ -801,11 +802,11 @@ public class ClientQTClient implements QTClient, QTClientListener,
 		}
 	}
 
-	public void onNewBlotterDetails(final OrderBlotterView[] strings)
+	public void onNewBlotterDetails(final OrderBlotterView[] orderBlotterViews)
 			throws RFQException {
 		touch();
 		if (qtAppListener != null) {
-			qtAppListener.onNewBlotterDetails(strings);
+			qtAppListener.onNewBlotterDetails(orderBlotterViews);
 		}
 	}
 
@@ -877,13 +878,13 @@ public class ClientQTClient implements QTClient, QTClientListener,
 		if (qtAppListener != null) {
 			// Reports the link as down while the reconnect is under way. The session is not torn
 			// down here.
-			qtAppListener.onConnectionStatusChanged(false, 304);
+			qtAppListener.onConnectionStatusChanged(false, DealStatusConstants.CONNECTION_STATUS_AUTO_RECONNECT_START);
 		}
 	}
 	
 	public void onAutoReconnectSuccess(){
 		if (qtAppListener != null) {
-			qtAppListener.onConnectionStatusChanged(true, 305);
+			qtAppListener.onConnectionStatusChanged(true, DealStatusConstants.CONNECTION_STATUS_AUTO_RECONNECT_SUCCESS);
 		}
 	}
 	
@@ -893,7 +894,7 @@ public class ClientQTClient implements QTClient, QTClientListener,
 		// the lock.
 		disconnect();
 		if (qtAppListener != null) {
-			qtAppListener.onConnectionStatusChanged(false, 306);
+			qtAppListener.onConnectionStatusChanged(false, DealStatusConstants.CONNECTION_STATUS_AUTO_RECONNECT_FAILED);
 		}
 	}
 
@@ -933,9 +934,9 @@ public class ClientQTClient implements QTClient, QTClientListener,
 		serverQTClient.getReferenceRates(mibevoIds);
 	}
 
-	public void getBankPanelProviders(String guiId, RFQOrder orders, boolean detailed) {
+	public void getBankPanelProviders(String guiId, RFQOrder order, boolean detailed) {
 		LOGGER.info("ClientQTClient.getBankPanelProviders");
-		serverQTClient.getBankPanelProviders(guiId, orders, detailed);
+		serverQTClient.getBankPanelProviders(guiId, order, detailed);
 	}
 	
 	public void onGetBankPanelProvidersRFQError(final String guiID, final Integer errCode, final String reason) {
