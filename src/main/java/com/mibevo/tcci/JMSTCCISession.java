@@ -110,19 +110,19 @@ public abstract class JMSTCCISession extends JMSSession
     {
         // The trailing 0 and 1 look like direction flags; server request and handler return share
         // 0, the other two share 1.
-        tcciRequestQueue = new JMSTopicQueue(topicConnection, TopicNameUtil.getCPIRequestTopic(sessionID), 0);
-        tcciReturnQueue = new JMSTopicQueue(topicConnection, TopicNameUtil.getCPIReturntTopic(sessionID), 1);
+        tcciRequestQueue = new JMSTopicQueue(topicConnection, TopicNameUtil.getCPIRequestTopic(sessionID), JMSTopicQueue.TYPE_SUBSCRIBER);
+        tcciReturnQueue = new JMSTopicQueue(topicConnection, TopicNameUtil.getCPIReturntTopic(sessionID), JMSTopicQueue.TYPE_PUBLISHER);
         tcciRPCServer = new RPCServer(this, tcciRequestQueue, tcciReturnQueue);
 
-        handlerRequestQueue = new JMSTopicQueue(topicConnection, TopicNameUtil.getHandlerRequestTopic(sessionID), 1);
-        handlerReturnQueue = new JMSTopicQueue(topicConnection, TopicNameUtil.getHandlerReturnTopic(sessionID), 0);
+        handlerRequestQueue = new JMSTopicQueue(topicConnection, TopicNameUtil.getHandlerRequestTopic(sessionID), JMSTopicQueue.TYPE_PUBLISHER);
+        handlerReturnQueue = new JMSTopicQueue(topicConnection, TopicNameUtil.getHandlerReturnTopic(sessionID), JMSTopicQueue.TYPE_SUBSCRIBER);
         handler = (TCCIPingableHandler) RPCClient.bind(TCCIPingableHandler.class, handlerRequestQueue, handlerReturnQueue, true);
     }
     private void initTempRPC() throws JMSException
     {
         // One inbound topic carries both channels: channel 0 for handler replies and channel 1 for
         // client requests.
-        Queue fromClientQueue = new JMSTopicQueue(topicConnection, getFromClientTopic(), 0);
+        Queue fromClientQueue = new JMSTopicQueue(topicConnection, getFromClientTopic(), JMSTopicQueue.TYPE_SUBSCRIBER);
         QueueMultiplexer fromClientMultiplexer = new QueueMultiplexer(fromClientQueue);
         handlerReturnQueue = fromClientMultiplexer.createQueue(0);
         tcciRequestQueue = fromClientMultiplexer.createQueue(1);
@@ -130,7 +130,7 @@ public abstract class JMSTCCISession extends JMSSession
         fromClientMultiplexer.start();
 
         // The outbound topic mirrors the inbound one, using the same channel numbers.
-        Queue toClientQueue = new JMSTopicQueue(topicConnection, toClientTopic, 1);
+        Queue toClientQueue = new JMSTopicQueue(topicConnection, toClientTopic, JMSTopicQueue.TYPE_PUBLISHER);
         QueueMultiplexer toClientMultiplexer = new QueueMultiplexer(toClientQueue);
         handlerRequestQueue = toClientMultiplexer.createQueue(0);
         tcciReturnQueue = toClientMultiplexer.createQueue(1);

@@ -124,7 +124,7 @@ public class LatencyCalculatorDetailed extends LatencyCalculator {
 
         // Advance only after every ring has written slot head, so all six arrays hold the same
         // ping at the same index.
-        head = (head + 1) % 300;
+        head = (head + 1) % LONG_TERM;
         // wrapped marks that all 300 slots now hold real observations, which lets the long window
         // count a full 300.
         if (head == 0) {
@@ -155,8 +155,8 @@ public class LatencyCalculatorDetailed extends LatencyCalculator {
         // With head at 0, medIndex is 240 and shortIndex is 299, the slots that leave the 60-wide
         // and 1-wide windows. Before the ring fills these slots are still zero, so subtracting
         // them has no effect.
-        int medIndex = (head + 240) % 300;  // 60 intervals back
-        int shortIndex = (head + 299) % 300; // 1 interval back
+        int medIndex = (head + LONG_TERM - MED_TERM) % LONG_TERM;  // 60 intervals back
+        int shortIndex = (head + LONG_TERM - SHORT_TERM) % LONG_TERM; // 1 interval back
 
         longTotal -= latencies[head];
         medTotal -= latencies[medIndex];
@@ -289,27 +289,27 @@ public class LatencyCalculatorDetailed extends LatencyCalculator {
         // would corrupt the fresh sums.
         super.clear();
 
-        sgn = new long[300];
+        sgn = new long[LONG_TERM];
         sgns = 0;
         sgnm = 0;
         sgnl = 0;
 
-        gsn = new long[300];
+        gsn = new long[LONG_TERM];
         gsns = 0;
         gsnm = 0;
         gsnl = 0;
 
-        gpi = new long[300];
+        gpi = new long[LONG_TERM];
         gpis = 0;
         gpim = 0;
         gpil = 0;
 
-        gpo = new long[300];
+        gpo = new long[LONG_TERM];
         gpos = 0;
         gpom = 0;
         gpol = 0;
 
-        sp = new long[300];
+        sp = new long[LONG_TERM];
         sps = 0;
         spm = 0;
         spl = 0;

@@ -116,14 +116,14 @@ public class TCCIInterfaceConnection extends AbstractMibeVoConnection
 	 * @throws JMSException any JMS exceptions that happened along the way
 	 */
 	private void initRPC() throws JMSException {
-		fromServerQueue = new JMSTopicQueue(topicConnection, fromServerTopic, 0);
+		fromServerQueue = new JMSTopicQueue(topicConnection, fromServerTopic, JMSTopicQueue.TYPE_SUBSCRIBER);
 		QueueMultiplexer fromServerMultiplexer = new QueueMultiplexer(fromServerQueue);
 
 		// Channel 0 carries handler callbacks from the server, channel 1 the replies to our calls.
 		Queue handlerRequestQueue = fromServerMultiplexer.createQueue(0);
 		Queue tcciReturnQueue = fromServerMultiplexer.createQueue(1);
 
-		toServerQueue = new JMSTopicQueue(topicConnection, toServerTopic, 1);
+		toServerQueue = new JMSTopicQueue(topicConnection, toServerTopic, JMSTopicQueue.TYPE_PUBLISHER);
 		QueueMultiplexer toServerMultiplexer = new QueueMultiplexer(toServerQueue);
 
 		Queue handlerReturnQueue = toServerMultiplexer.createQueue(0);

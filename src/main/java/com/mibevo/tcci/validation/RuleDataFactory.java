@@ -128,9 +128,6 @@ public class RuleDataFactory {
 	 * @return String
 	 */
 	private static String getContraCCY(RFQOrder order) {
-		String baseCCY = order.getBaseCCY();
-		String termsCCY = order.getTermsCCY();
-
 		// Only the last leg decides the dealt currency; earlier legs are ignored.
 		RFQLeg lastLeg = (RFQLeg) order.getRFQLegs().get(
 				order.getRFQLegs().size() - 1);

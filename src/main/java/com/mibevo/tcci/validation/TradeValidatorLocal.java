@@ -16,6 +16,7 @@ import com.mibevo.tcci.validation.rules.SubmitTradeLimitValidationRule;
 import com.mibevo.tcci.validation.rules.TradeFieldsValidationRule;
 import com.mibevo.tcci.validation.rules.TruncationValidationRule;
 import com.mibevo.tcci.validation.rules.ValueDateValidationRule;
+import com.mibevo.util.constants.DealStatusConstants;
 
 import java.util.logging.Logger;
 
@@ -106,13 +107,13 @@ public class TradeValidatorLocal implements TradeValidator {
     RuleResult error;
 
     // If any limits are an issue, then get them immediately.
-    error = result.getRuleResult(8);
+    error = result.getRuleResult(DealStatusConstants.ENTITLEMENTS_TRADE_LIMIT_EXCEEDED);
     if (error != null && !error.success())
     	return error;
 
     // If there is a problem with mapping from MibeVo->provider, then get 
     // that error message
-    error = result.getRuleResult(108);
+    error = result.getRuleResult(DealStatusConstants.NO_PROVIDERS_MAPPED_TO_ACCOUNTS_CODE);
     if (error != null && !error.success())
     	return error;
 

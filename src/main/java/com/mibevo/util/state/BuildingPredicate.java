@@ -28,7 +28,7 @@ public class BuildingPredicate implements Predicate {
 		OMSOrderStateTransitionContext ctx = (OMSOrderStateTransitionContext) object;
 		UserRoles roles = ctx.userRoles;
 
-		return (ctx.getWorkflowType() != 1)
+		return (ctx.getWorkflowType() != OMSOrderStateTransitionContext.NO_APPROVAL)
 				&& (roles.hasSubroleForRole(UserRoles.ROLE_APPROVER, UserRoles.ROLE_QUICKOMS)
 					|| roles.hasSubroleForRole(UserRoles.ROLE_BUILDER, UserRoles.ROLE_QUICKOMS)
 					|| roles.hasSubroleForRole(UserRoles.ROLE_CREATOR, UserRoles.ROLE_QUICKOMS)

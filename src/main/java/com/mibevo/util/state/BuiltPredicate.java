@@ -28,7 +28,7 @@ public class BuiltPredicate implements Predicate {
 		OMSOrderStateTransitionContext ctx = (OMSOrderStateTransitionContext) object;
 		UserRoles roles = ctx.userRoles;
 
-		return (ctx.getWorkflowType() == 3)
+		return (ctx.getWorkflowType() == OMSOrderStateTransitionContext.BUILD_APPROVE_EXECUTE)
 				&& (roles.hasSubroleForRole(UserRoles.ROLE_BUILDER, UserRoles.ROLE_QUICKOMS)
 					|| roles.hasSubroleForRole(UserRoles.ROLE_CREATOR, UserRoles.ROLE_QUICKOMS)
 					|| roles.hasSubroleForRole(UserRoles.ROLE_BUILDER, UserRoles.ROLE_OMSCONNECT)

@@ -28,12 +28,12 @@ public class ReadyPredicate implements Predicate {
         // under maker-checker the last modifier may not approve their own order
         if (ctx.makerCheckerAppr && ctx.getOrderLastModifier() != null) {
             // getUser() must not be null here, or this call throws.
-            if (    ctx.getWorkflowType() == 2 && ctx.getUser().equals(ctx.getOrderLastModifier())) {
+            if (    ctx.getWorkflowType() == OMSOrderStateTransitionContext.BUILD_EXECUTE && ctx.getUser().equals(ctx.getOrderLastModifier())) {
                 return false;
             }
         }
 
-        return (ctx.getWorkflowType() == 2)
+        return (ctx.getWorkflowType() == OMSOrderStateTransitionContext.BUILD_EXECUTE)
                 && roles.hasSubroleForRole(UserRoles.ROLE_APPROVER, UserRoles.ROLE_QUICKOMS);
     }
 

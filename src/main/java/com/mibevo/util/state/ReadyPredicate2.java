@@ -28,12 +28,12 @@ public class ReadyPredicate2 implements Predicate {
         // under maker-checker the last modifier may not approve their own order
         if (ctx.makerCheckerAppr && ctx.getOrderLastModifier() != null) {
             // getUser() must not be null when maker-checker applies and a last modifier is set.
-            if ((ctx.getWorkflowType() == 3) && ctx.getUser().equals(ctx.getOrderLastModifier())) {
+            if ((ctx.getWorkflowType() == OMSOrderStateTransitionContext.BUILD_APPROVE_EXECUTE) && ctx.getUser().equals(ctx.getOrderLastModifier())) {
                 return false;
             }
         }
 
-        return (ctx.getWorkflowType() == 3)
+        return (ctx.getWorkflowType() == OMSOrderStateTransitionContext.BUILD_APPROVE_EXECUTE)
                 && roles.hasSubroleForRole(UserRoles.ROLE_APPROVER, UserRoles.ROLE_QUICKOMS);
     }
 

@@ -26,7 +26,7 @@ public class RevertReadyPredicate implements Predicate {
 
         // The OMS-connect subroles count only when the API is not blocked on Ready. The quick-OMS
         // subroles count either way.
-        return (ctx.getWorkflowType() != 1)
+        return (ctx.getWorkflowType() != OMSOrderStateTransitionContext.NO_APPROVAL)
             && (!ctx.isRequireCheckerRole() || !ctx.isInternal())
             && (    roles.hasSubroleForRole(UserRoles.ROLE_APPROVER, UserRoles.ROLE_QUICKOMS)
                  || roles.hasSubroleForRole(UserRoles.ROLE_BUILDER, UserRoles.ROLE_QUICKOMS)

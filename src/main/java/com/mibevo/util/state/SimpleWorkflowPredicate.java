@@ -20,7 +20,7 @@ public class SimpleWorkflowPredicate implements Predicate {
         // short-circuits on the type check.
         UserRoles roles = ctx.userRoles;
 
-        return (ctx.getWorkflowType() == 1) &&
+        return (ctx.getWorkflowType() == OMSOrderStateTransitionContext.NO_APPROVAL) &&
                 (    roles.hasSubroleForRole(UserRoles.ROLE_CREATOR, UserRoles.ROLE_QUICKOMS) ||
                         roles.hasSubroleForRole(UserRoles.ROLE_CREATOR, UserRoles.ROLE_OMSCONNECT)
                 );

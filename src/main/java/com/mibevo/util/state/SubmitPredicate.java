@@ -22,7 +22,6 @@ public class SubmitPredicate implements Predicate {
 		if (object instanceof UserRoles == false) {
 			return false;
 		}
-		UserRoles userRoles = (UserRoles) object;
 		return true;
 	}
 

@@ -27,13 +27,13 @@ public class Unapproved2BuildingPredicate implements Predicate {
 		UserRoles userRoles = context.userRoles;
 
 		return (context.isRequireCheckerRole() && context.isInternal()
-				&& context.getWorkflowType() != 1
+				&& context.getWorkflowType() != OMSOrderStateTransitionContext.NO_APPROVAL
 				&& (userRoles.hasSubroleForRole(UserRoles.ROLE_CHECKER,
 						UserRoles.ROLE_QUICKOMS) || userRoles
 				.hasSubroleForRole(UserRoles.ROLE_CHECKER,
 						UserRoles.ROLE_OMSCONNECT))
 		)
 				|| (context.isRequireCheckerRole() && !context.isInternal() && context
-						.getWorkflowType() != 1);
+						.getWorkflowType() != OMSOrderStateTransitionContext.NO_APPROVAL);
 	}
 }

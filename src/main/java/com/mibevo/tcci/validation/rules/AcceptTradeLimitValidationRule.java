@@ -8,6 +8,7 @@ import com.mibevo.shared.quicktrade.RFQOrder;
 import com.mibevo.shared.rules.framework.RuleResult;
 import com.mibevo.shared.rules.framework.RuleResultImpl;
 import com.mibevo.tcci.validation.TradeValidationRuleData;
+import com.mibevo.util.constants.DealStatusConstants;
 
 import java.util.logging.Logger;
 
@@ -63,7 +64,7 @@ public class AcceptTradeLimitValidationRule extends TradeLimitValidationRule {
 
         // The success result still carries code 8 and the limit text, so callers must read the
         // success flag rather than the message.
-        return new RuleResultImpl(true, 8, "A trading limit has been exceeded");
+        return new RuleResultImpl(true, DealStatusConstants.ENTITLEMENTS_TRADE_LIMIT_EXCEEDED, "A trading limit has been exceeded");
     }
 
 }

@@ -8,6 +8,7 @@ import com.mibevo.shared.rules.framework.RuleResult;
 import com.mibevo.shared.rules.framework.RuleResultImpl;
 import com.mibevo.tcci.validation.TradeRuleImpl;
 import com.mibevo.tcci.validation.TradeValidationRuleData;
+import com.mibevo.util.constants.DealStatusConstants;
 
 /**
  * Fails with code 108 unless the order's maker is among the mapped providers or the user's omnibus
@@ -28,7 +29,7 @@ public class MappingValidationRule extends TradeRuleImpl {
 
         // A null list fails at once, so the omnibus fallback is never tried in that case.
         if (providers == null) {
-            return new RuleResultImpl(false, 108,
+            return new RuleResultImpl(false, DealStatusConstants.NO_PROVIDERS_MAPPED_TO_ACCOUNTS_CODE,
                 "No providers were mapped to any of the available trading accounts.");
         } else {
             for (int i = 0; i < providers.length; i++) {
@@ -50,7 +51,7 @@ public class MappingValidationRule extends TradeRuleImpl {
         }
 
         if (!isProviderMappedToAccount) {
-            return new RuleResultImpl(false, 108,
+            return new RuleResultImpl(false, DealStatusConstants.NO_PROVIDERS_MAPPED_TO_ACCOUNTS_CODE,
                 "No providers were mapped to any of the available trading accounts.");
         }
 

@@ -8,6 +8,7 @@ import com.mibevo.shared.quicktrade.RFQOrder;
 import com.mibevo.shared.rules.framework.RuleResult;
 import com.mibevo.shared.rules.framework.RuleResultImpl;
 import com.mibevo.tcci.validation.TradeValidationRuleData;
+import com.mibevo.util.constants.DealStatusConstants;
 
 import java.util.logging.Logger;
 
@@ -47,6 +48,6 @@ public class SubmitTradeLimitValidationRule extends TradeLimitValidationRule {
         }
 
         // Success still carries code 8 and the limit text; only the flag signals success.
-        return new RuleResultImpl(true, 8, "A trading limit has been exceeded");
+        return new RuleResultImpl(true, DealStatusConstants.ENTITLEMENTS_TRADE_LIMIT_EXCEEDED, "A trading limit has been exceeded");
     }
 }

@@ -609,7 +609,7 @@ public class FXTraceMgr {
 		private int readInt(int[] iaPos) {
 			int iVal = 0;
 
-			int iCharCount = 2;
+			int iCharCount = iMSG_SIZE_LENGTH;
 			int iShift = 16;
 			int iPos = iaPos[0];
 			for (int i = 0; i < iCharCount; ++i) {
