@@ -77,8 +77,8 @@ public class CUserInfo implements Serializable
 	/**
 	 * Stores the argument as given; the parameter name implies no trimming here.
 	 */
-	public void setAppName(String trim) {
-		appName = trim;
+	public void setAppName(String appName) {
+		this.appName = appName;
 	}
 
 	public String getOs() {

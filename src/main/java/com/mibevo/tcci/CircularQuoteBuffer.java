@@ -113,19 +113,19 @@ public class CircularQuoteBuffer {
   }
 
   /**
-   * returns the buffered quote whose quote ID matches clientID.
+   * returns the buffered quote whose quote ID matches quoteId.
    * 
-   * @param clientID
+   * @param quoteId
    * @return ProviderQFQuoteWrapper - the quote with matching ID, or null.
    */
-  public synchronized ProviderQFQuoteWrapper get(String clientID) {
-    if (clientID == null) return null;
+  public synchronized ProviderQFQuoteWrapper get(String quoteId) {
+    if (quoteId == null) return null;
 
     // Scans every slot, not just head to tail, so removed slots are skipped only because they were
     // nulled.
     for (int i = 0; i < capacity; i++) {
       ProviderQFQuoteWrapper bufferedOrder = buffer[i];
-      if (bufferedOrder != null && clientID.equals(bufferedOrder.getQuoteID())) {
+      if (bufferedOrder != null && quoteId.equals(bufferedOrder.getQuoteID())) {
         return bufferedOrder;
       }
     }

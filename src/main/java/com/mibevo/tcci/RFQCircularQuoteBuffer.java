@@ -178,19 +178,19 @@ public class RFQCircularQuoteBuffer {
 	  }
 
   /**
-   * returns the buffered order whose original MibeVo id matches clientID,
+   * returns the buffered order whose original MibeVo id matches originalMibevoId,
    * logging a warning if none is found.
    * 
-   * @param clientID
+   * @param originalMibevoId
    * @return ICOrder - the ICOrder with matching id, or null.
    */
-  public synchronized ICOrder get(String clientID) {
-    if (clientID == null) return null;
+  public synchronized ICOrder get(String originalMibevoId) {
+    if (originalMibevoId == null) return null;
 
     // Searches all slots by OriginalMibeVoId; only reached for an ICOrder ring.
     for (int i = 0; i < capacity; i++) {
       ICOrder bufferedOrder = buffer[i];
-      if (bufferedOrder != null && clientID.equals(bufferedOrder.OriginalMibeVoId())) {
+      if (bufferedOrder != null && originalMibevoId.equals(bufferedOrder.OriginalMibeVoId())) {
         return bufferedOrder;
       }
     }
@@ -198,7 +198,7 @@ public class RFQCircularQuoteBuffer {
     StringBuilder buff = new StringBuilder();
     // Gives the miss the range of cumulative positions still held, e.g. 5 to 15 after fifteen adds
     // into a ten-slot ring.
-    buff.append("ID: ").append(clientID).append(", Oldest Quote Id: ").append(cumulativeHead).append(", Latest Quote Id: ").append(cumulativeTail); 
+    buff.append("ID: ").append(originalMibevoId).append(", Oldest Quote Id: ").append(cumulativeHead).append(", Latest Quote Id: ").append(cumulativeTail); 
     LOGGER.warning(buff.toString());
     
     return null;

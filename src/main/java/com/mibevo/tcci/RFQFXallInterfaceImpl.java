@@ -23,6 +23,7 @@ import com.mibevo.util.db.LocalRFQDataStoreService;
 import com.mibevo.util.db.RFQDataStore;
 import com.mibevo.util.db.UserPreferenceUtils;
 import com.mibevo.util.log.EventLoggingUtils;
+import com.mibevo.util.log.service.IEventLoggingService;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -142,7 +143,7 @@ public class RFQFXallInterfaceImpl implements
 			throw new ConnectException();
 		}
 			UserPool.cacheUser(getEntitlements());
-			eventUtil.logEvent("1014", "", userName, "", appType, appName,
+			eventUtil.logEvent(IEventLoggingService.RFQ_1014, "", userName, "", appType, appName,
 					appVersion, javaVersion, os);
 	}
 

@@ -42,7 +42,7 @@ public class RFQQuoteBufferManager {
      * prefixed with the username length, so different user/stream pairs never share one key. The
      * quoteCounters map keys with a "." between the parts instead.
      */
-    private final Map mibevoIdProviderToQuote = new ConcurrentHashMap();
+    private final Map rfqBuffers = new ConcurrentHashMap();
     
     /**
      * Maps a userbuffer key to an integer, the stored value is used to generate
@@ -106,7 +106,7 @@ public class RFQQuoteBufferManager {
     public synchronized void createRFQQueue(final String username, final String streamId) {
         // Fixed capacity of 10 with the extra true flag, independent of
         // bankInterfaceQuoteCacheSize. Calling this again replaces and empties an existing buffer.
-        this.mibevoIdProviderToQuote.put(rfqKey(username, streamId), new RFQCircularQuoteBuffer(10, true));
+        this.rfqBuffers.put(rfqKey(username, streamId), new RFQCircularQuoteBuffer(10, true));
     }
 
     private static String rfqKey(final String username, final String streamId) {
@@ -148,7 +148,7 @@ public class RFQQuoteBufferManager {
      * Removes the RFQ quote buffer keyed by user name and stream id.
      */
     public synchronized void destroyRFQQueue(final String username, final String streamId) {
-        this.mibevoIdProviderToQuote.remove(rfqKey(username, streamId));
+        this.rfqBuffers.remove(rfqKey(username, streamId));
     }
 
     /**
@@ -180,7 +180,7 @@ public class RFQQuoteBufferManager {
      * @param streamId, name of stream belonging to user
      * @return boolean, true means stream buffer exists
      */
-    public boolean getQueue(final String username, final String streamId) {
+    public boolean hasQueue(final String username, final String streamId) {
         // Not synchronized, so the result can be stale by the time the caller acts on it.
         final Map streamID2BufferMap = (Map) this.userBuffers.get(username);
 
@@ -238,7 +238,7 @@ public class RFQQuoteBufferManager {
 
         // Like getQuotes, this runs without the manager lock and depends on the ConcurrentHashMap
         // for safe lookups.
-        buffer = (RFQCircularQuoteBuffer) this.mibevoIdProviderToQuote.get(rfqKey(username, streamId));
+        buffer = (RFQCircularQuoteBuffer) this.rfqBuffers.get(rfqKey(username, streamId));
         if (buffer == null) {
             if (!isFixing) {
                 LOGGER.warning("No quote buffer -- stream may not have started yet, or has already stopped.");
@@ -247,10 +247,10 @@ public class RFQQuoteBufferManager {
             // Only fixing quotes create a missing buffer. Non-fixing quotes for an unknown stream
             // are dropped and the method returns false.
             synchronized (this) {
-                buffer = (RFQCircularQuoteBuffer) this.mibevoIdProviderToQuote.get(rfqKey(username, streamId));
+                buffer = (RFQCircularQuoteBuffer) this.rfqBuffers.get(rfqKey(username, streamId));
                 if (buffer == null) {
                     createRFQQueue(username, streamId);
-                    buffer = (RFQCircularQuoteBuffer) this.mibevoIdProviderToQuote.get(rfqKey(username, streamId));
+                    buffer = (RFQCircularQuoteBuffer) this.rfqBuffers.get(rfqKey(username, streamId));
                 }
             }
         }
@@ -353,7 +353,7 @@ public class RFQQuoteBufferManager {
     public List getQuotes() {
         final List rfqOrderList = new java.util.ArrayList();
 
-        final Collection quotes = this.mibevoIdProviderToQuote.values();
+        final Collection quotes = this.rfqBuffers.values();
         if (quotes != null) {
             final Iterator iterQuotes = quotes.iterator();
             while (iterQuotes.hasNext()) {
@@ -374,22 +374,19 @@ public class RFQQuoteBufferManager {
      * Clears and removes all RFQ quote buffers.
      */
     public synchronized void removeAllQuotes() {
-        // This list is never filled or returned.
-        final List rfqOrderList = new java.util.ArrayList();
+        final Set rfqKeys = this.rfqBuffers.keySet();
 
-        final Set mibevoIdProviderSet = this.mibevoIdProviderToQuote.keySet();
-
-        final Iterator iterQuoteSet = mibevoIdProviderSet.iterator();
+        final Iterator iterQuoteSet = rfqKeys.iterator();
 
         while (iterQuoteSet.hasNext()) {
-            final String mibevoProviderId = (String) iterQuoteSet.next();
-            final RFQCircularQuoteBuffer buffer = (RFQCircularQuoteBuffer) this.mibevoIdProviderToQuote.get(mibevoProviderId);
+            final String key = (String) iterQuoteSet.next();
+            final RFQCircularQuoteBuffer buffer = (RFQCircularQuoteBuffer) this.rfqBuffers.get(key);
             if (buffer != null) {
                 buffer.removeRFQOrderAll();
             }
             // Removing from a ConcurrentHashMap while iterating its key set is allowed. The
             // iterator is weakly consistent and throws no ConcurrentModificationException.
-            this.mibevoIdProviderToQuote.remove(mibevoProviderId);
+            this.rfqBuffers.remove(key);
         }
     }
 

@@ -39,7 +39,6 @@ public class MarkupHelper {
 			throw new NullPointerException("Markup type null");
 		}
 		BigDecimal markupDelta = null;
-		int coeff = coeffDps;
 		BigDecimal _100 = new BigDecimal(100);
 		BigDecimal _markup = BigDecimal.valueOf(markup);
 		BigDecimal _multiplier = BigDecimal.valueOf(multiplier);
@@ -48,7 +47,7 @@ public class MarkupHelper {
 		// negative. For instance markup 2, multiplier 50 and coeffDps 4 give 2*50/100/10^4 =
 		// 0.0001.
 		if (type.equals("Pips")) {
-			BigDecimal _coeff = new BigDecimal(Math.pow(10, coeff));
+			BigDecimal _coeff = new BigDecimal(Math.pow(10, coeffDps));
 			// A negative multiplier means the multiplier is skipped and the raw markup is used.
 			if (multiplier < 0) {
 				markupDelta = _markup.divide(_coeff);
@@ -229,7 +228,7 @@ public class MarkupHelper {
 		// Going through String.valueOf of a rounded double gives an exact value such as 10000.0
 		// for coeff 4.
 		BigDecimal pipsMultiplier = new BigDecimal(String.valueOf(Math.rint(Math.pow(10, coeff))));
-		BigDecimal pipsPecentMultiplier = new BigDecimal(String.valueOf(Math.rint(Math.pow(10, coeff - 2))));
+		BigDecimal pipsPercentMultiplier = new BigDecimal(String.valueOf(Math.rint(Math.pow(10, coeff - 2))));
 		// From here on spread is measured in pips, as are the min and max bounds.
 		spread = spread.multiply(pipsMultiplier);
 		// A min or max bound that does not parse is treated as absent.
@@ -255,11 +254,11 @@ public class MarkupHelper {
 			mspread = spread.add(bidAskAdj.multiply(new BigDecimal(2d)));
 		} else if (type.equalsIgnoreCase("Basis Pts")) {
 			if (isSpot) {
-				mspread = spread.add(bidAskAdj.multiply(bidSpot).multiply(pipsPecentMultiplier))
-						.add(bidAskAdj.multiply(askSpot).multiply(pipsPecentMultiplier));
+				mspread = spread.add(bidAskAdj.multiply(bidSpot).multiply(pipsPercentMultiplier))
+						.add(bidAskAdj.multiply(askSpot).multiply(pipsPercentMultiplier));
 			} else {
-				mspread = spread.add(bidAskAdj.multiply(bidAllIn).multiply(pipsPecentMultiplier))
-						.add(bidAskAdj.multiply(askAllIn).multiply(pipsPecentMultiplier));
+				mspread = spread.add(bidAskAdj.multiply(bidAllIn).multiply(pipsPercentMultiplier))
+						.add(bidAskAdj.multiply(askAllIn).multiply(pipsPercentMultiplier));
 			}
 		} else {
 			LOGGER.info("Invalid Markup type: no markup applied.");
@@ -293,12 +292,12 @@ public class MarkupHelper {
 
 			// Forward points are recomputed from the unchanged spot, so the whole markup lands in
 			// the points.
-			BigDecimal bidFwdDps = bidAllIn.subtract(bidSpot);
-			bidFwdDps = bidFwdDps.setScale(Math.max(bidFwdDps.scale(), ccypairData.getSpotRateDPS()), BigDecimal.ROUND_DOWN);
-			quote.setBidFwdPoints(bidFwdDps.toString());
-			BigDecimal askFwdDps = askAllIn.subtract(askSpot);
-			askFwdDps = askFwdDps.setScale(Math.max(askFwdDps.scale(), ccypairData.getSpotRateDPS()), BigDecimal.ROUND_UP);
-			quote.setAskFwdPoints(askFwdDps.toString());
+			BigDecimal bidFwdPoints = bidAllIn.subtract(bidSpot);
+			bidFwdPoints = bidFwdPoints.setScale(Math.max(bidFwdPoints.scale(), ccypairData.getSpotRateDPS()), BigDecimal.ROUND_DOWN);
+			quote.setBidFwdPoints(bidFwdPoints.toString());
+			BigDecimal askFwdPoints = askAllIn.subtract(askSpot);
+			askFwdPoints = askFwdPoints.setScale(Math.max(askFwdPoints.scale(), ccypairData.getSpotRateDPS()), BigDecimal.ROUND_UP);
+			quote.setAskFwdPoints(askFwdPoints.toString());
 		}
 	}
 }

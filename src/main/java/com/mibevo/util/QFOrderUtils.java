@@ -116,8 +116,7 @@ public class QFOrderUtils {
     	try {
     		CFXLeg cfxLeg = getQFCFXLeg(cOrder);
     		// Returns the first requirement of the first leg, or null if any step fails.
-    		CFXRequirement requirement = (CFXRequirement) cfxLeg.Requirements().nextElement();
-    		return requirement;
+    		return (CFXRequirement) cfxLeg.Requirements().nextElement();
     	} catch (Exception e) {
     		return null;
     	}

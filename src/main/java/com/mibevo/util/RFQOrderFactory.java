@@ -18,6 +18,7 @@ import com.mibevo.interpolation.ValueDate;
 import com.mibevo.qt.sef.model.SEFCCYPair;
 import com.mibevo.qt.sef.model.SEFCurrency;
 import com.mibevo.qt.sef.model.SEFCustomer;
+import com.mibevo.qt.sef.model.SEFDealType;
 import com.mibevo.qt.sef.model.SEFOrder;
 import com.mibevo.qt.sef.shared.SEFRuleRT;
 import com.mibevo.qt.sef.shared.SEFValidationResult;
@@ -244,7 +245,7 @@ public class RFQOrderFactory {
                         int 		fwdCoeff = 4;
                         int         fractionalDPS = 1;
                         int         allInDPS = 6;
-                        int         fractionlPtsDps = 1;
+                        int         fractionalPtsDps = 1;
                         
                         try {
                             CurrencyPairData cpd = CurrencyDataManager.getInstance().getCurrencyPairData(cfxOrder.BaseCurrency()+"."+cfxOrder.TermsCurrency());
@@ -253,13 +254,13 @@ public class RFQOrderFactory {
                             fractionalDPS = cpd.getFractionalDPS();
                             fwdPtsDPS = cpd.getForwardPointDPS();
                             allInDPS = cpd.getAllInDPS();
-                            fractionlPtsDps = cpd.getFractionalPtsDPS();
+                            fractionalPtsDps = cpd.getFractionalPtsDPS();
                             
                             // Makers on the exclusion lists get the fractional places taken off
                             // the spot and forward-point DPs. The excluded names are matched in
                             // lower case.
                             spotDPS = checkForFractionalExclusion( cOrder.MakerGroupName(), spotDPS, fractionalDPS );
-                            fwdPtsDPS = checkForFractionalForwardExclusion( cOrder.MakerGroupName(), fwdPtsDPS, fractionlPtsDps );
+                            fwdPtsDPS = checkForFractionalForwardExclusion( cOrder.MakerGroupName(), fwdPtsDPS, fractionalPtsDps );
                         }
                         catch (Exception e) {
                             // If the lookup fails, the defaults of 4/2/4/1/6/1 are used. If the
@@ -276,7 +277,7 @@ public class RFQOrderFactory {
                             comp.FwdPtsCoefficient(Integer.valueOf(fwdCoeff));
                             comp.FractionalDecimalPlaces( Integer.valueOf(fractionalDPS) );
                             comp.AllInDecimalPlaces( Integer.valueOf(allInDPS) );
-                            comp.FractionalFwdPtsDecimalPlaces( Integer.valueOf(fractionlPtsDps) );                            
+                            comp.FractionalFwdPtsDecimalPlaces( Integer.valueOf(fractionalPtsDps) );                            
                         }
                     	
                         Enumeration eReqs = leg.Requirements();
@@ -1219,7 +1220,7 @@ public class RFQOrderFactory {
         
         // A zero all-in rate yields a zero contra amount, because dividing by zero would throw on
         // the terms-dealt path.
-        if (allInRateBigDecimal.compareTo (new BigDecimal("0")) == 0) {
+        if (allInRateBigDecimal.compareTo (BigDecimal.ZERO) == 0) {
             returnAmount = allInRateBigDecimal;
         }
         else if (dealtCcyIsBaseCcy) {//DealtCCY is baseCCY
@@ -1287,8 +1288,7 @@ public class RFQOrderFactory {
         legValueDateType, boolean legIsTakerBuysBase, boolean useMidRate, Interpolation interpolation) throws InterpolationException {
 
       com.mibevo.interpolation.CurrencyPair currencyPair = new com.mibevo.interpolation.CurrencyPair(baseCcy, termsCcy);
-      String tenor = legValueDateType;
-      ValueDate valueDate = new ValueDate(legValueDateStr, tenor);
+      ValueDate valueDate = new ValueDate(legValueDateStr, legValueDateType);
       RateComponent[] rateComponent = interpolation.interpolate(currencyPair, valueDate);
 
       RateComponent bidRate = null, askRate = null;
@@ -1318,7 +1318,7 @@ public class RFQOrderFactory {
         BigDecimal bidRateBigDecimal = new BigDecimal((bidRateStr == null) ? "0" : bidRateStr);
         
         // The mid rate takes the ask rate's scale. Example: (1.2345 + 1.2343) / 2 = 1.2344.
-        BigDecimal midRateBigDecimal = askRateBigDecimal.add(bidRateBigDecimal).divide(new BigDecimal("2"), askRateBigDecimal.scale(), BigDecimal.ROUND_HALF_UP);
+        BigDecimal midRateBigDecimal = askRateBigDecimal.add(bidRateBigDecimal).divide(OrderConstants.twoBD, askRateBigDecimal.scale(), BigDecimal.ROUND_HALF_UP);
         
         rateStr = midRateBigDecimal.toString();
       }
@@ -1454,8 +1454,7 @@ public class RFQOrderFactory {
         }
         // No SEF customer is given; the trading capacity defaults to agency when no provider value
         // is set.
-        SEFOrder order = new SEFOrder( 5, ccyPair, blocksize, blockCcyIsDealt, tradeAsDeliverable, isUserSEFAuthorized, null, null, customer, custTradeCapacity, provTradeCapacity);
-        return order;
+        return new SEFOrder( SEFDealType.NDF, ccyPair, blocksize, blockCcyIsDealt, tradeAsDeliverable, isUserSEFAuthorized, null, null, customer, custTradeCapacity, provTradeCapacity);
     }
     
     public static double getSEFBlockSize(RFQOrder rfq, String allInRateStr, CurrencyPairData ccypairData, CurrencyData basecd, CurrencyData termscd, boolean isTruncationOrder) throws InterpolationException {

@@ -47,9 +47,7 @@ public class RFQOrderUtils
 		try
 		{
 			CFXLeg cfxLeg = getCFXLeg(cOrder);
-			CFXRequirement requirement = (CFXRequirement) cfxLeg
-					.Requirements().nextElement();
-			return requirement;
+			return (CFXRequirement) cfxLeg.Requirements().nextElement();
 		}
 		catch (Exception e)
 		{
@@ -188,9 +186,7 @@ public class RFQOrderUtils
 		try
 		{
 			CFXLeg cfxLeg = getRFQCFXLeg(cOrder);
-			CFXRequirement requirement = (CFXRequirement) cfxLeg
-					.Requirements().nextElement();
-			return requirement;
+			return (CFXRequirement) cfxLeg.Requirements().nextElement();
 		}
 		catch (Exception e)
 		{
@@ -442,7 +438,7 @@ public class RFQOrderUtils
 	{
 		// The rate comes from the newest snapshot that has one; it is applied only when defaultCCY
 		// is non-blank, and it never replaces a rate an order already holds.
-		String diffSpotRate = getDiffSpotRateFromSnaphot(snapshots);
+		String diffSpotRate = getDiffSpotRateFromSnapshot(snapshots);
 		if (defaultCCY == null || defaultCCY.trim().length() == 0)
 			return; // default diff ccy not set
 
@@ -586,7 +582,7 @@ public class RFQOrderUtils
 	 * @param snapshots
 	 * @return
 	 */
-	public static String getDiffSpotRateFromSnaphot(
+	public static String getDiffSpotRateFromSnapshot(
 			RFQOrder[] snapshots)
 {
 	if (null == snapshots || snapshots.length == 0)

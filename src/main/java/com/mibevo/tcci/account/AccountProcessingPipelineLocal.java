@@ -62,8 +62,7 @@ public class AccountProcessingPipelineLocal
 				order);
   	
 		// The cast assumes the compound rule returns a RuleResultSet.
-		RuleResultSet result = (RuleResultSet)rules.run(data);
-		return result;
+		return (RuleResultSet)rules.run(data);
 	}
 	
 	
@@ -81,8 +80,7 @@ public class AccountProcessingPipelineLocal
 		mnemonicRules.run(data);
 		  
 		// The mnemonics should by now exist in the ruledata
-		OrderMnemonics mnemonics = (OrderMnemonics)data.getValue(MNEMONICS);
 		// Null if the rule did not store mnemonics.
-		return mnemonics;
+		return (OrderMnemonics)data.getValue(MNEMONICS);
 	}
 }

@@ -21,7 +21,7 @@ public class RFQImpl {
 	 * Whether the order carries option details in its user defined fields: some requirement has
 	 * the "Inst Type" field set to CALL or PUT (as on manually booked option deals).
 	 */
-	public static boolean extractOptionUdfs(RFQOrder order) {
+	public static boolean hasOptionUdfs(RFQOrder order) {
 		for (Iterator legs = order.getRFQLegs().iterator(); legs.hasNext();) {
 			RFQLeg leg = (RFQLeg) legs.next();
 			for (Iterator reqs = leg.getRequirements().iterator(); reqs.hasNext();) {

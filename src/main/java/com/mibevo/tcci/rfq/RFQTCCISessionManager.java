@@ -63,7 +63,7 @@ public class RFQTCCISessionManager extends JMSSessionManager implements RFQTCCIS
 
     public static final String appName = "TCCI";
 
-    public static final String appSeperator = ":";
+    public static final String appSeparator = ":";
 
     static EndOfDayTaskManager eodTaskMgr = null;
 
@@ -150,16 +150,16 @@ public class RFQTCCISessionManager extends JMSSessionManager implements RFQTCCIS
 
         public Session create(String sessionID, SessionRequest sessionRequest) {
 
-            RFQLDAPAuthenticator trapiAuthenticator = new RFQLDAPAuthenticator(roleManager);
+            RFQLDAPAuthenticator ldapAuthenticator = new RFQLDAPAuthenticator(roleManager);
 
             // Does not use tunnel session request.
-            if ((trapiAuthenticator != null) && (sessionRequest instanceof QTSessionRequest)) {
+            if ((ldapAuthenticator != null) && (sessionRequest instanceof QTSessionRequest)) {
 
                 QTSessionRequest qtSessionRequest = (QTSessionRequest) sessionRequest;
 
-                if (!qtSessionRequest.isSSO() && trapiAuthenticator instanceof RFQAuthenticator) {
+                if (!qtSessionRequest.isSSO() && ldapAuthenticator instanceof RFQAuthenticator) {
 
-                    RFQLDAPAuthenticator authenticator = trapiAuthenticator;
+                    RFQLDAPAuthenticator authenticator = ldapAuthenticator;
 
                     if (qtSessionRequest.getSource() == null) {
                         LOGGER.info("User " + qtSessionRequest.getUrl() + " does not have a source.  Failing authentication");
@@ -194,11 +194,11 @@ public class RFQTCCISessionManager extends JMSSessionManager implements RFQTCCIS
 
                 qtSessionRequest.setRefData(roleManager.getRefData(qtSessionRequest.getSource(), qtSessionRequest.getVersion()));
             }
-            else if ((trapiAuthenticator != null) && sessionRequest instanceof RFQTunnelSessionRequest) {
+            else if ((ldapAuthenticator != null) && sessionRequest instanceof RFQTunnelSessionRequest) {
                 RFQTunnelSessionRequest rfqSessionRequest = (RFQTunnelSessionRequest) sessionRequest;
-                if (!rfqSessionRequest.isSSO() && trapiAuthenticator instanceof RFQAuthenticator) {
+                if (!rfqSessionRequest.isSSO() && ldapAuthenticator instanceof RFQAuthenticator) {
 
-                    RFQLDAPAuthenticator authenticator = trapiAuthenticator;
+                    RFQLDAPAuthenticator authenticator = ldapAuthenticator;
 
                     QTSessionRequest qtSessionRequest = convertToQTSessionRequest(rfqSessionRequest);
 
@@ -258,7 +258,7 @@ public class RFQTCCISessionManager extends JMSSessionManager implements RFQTCCIS
             qtSessionRequest.setAppType(appType);
             qtSessionRequest.setAppName(appName);
             StringBuilder appVersion = new StringBuilder(appName);
-            appVersion.append(appSeperator).append(rfqSessionRequest.getApiVersion());
+            appVersion.append(appSeparator).append(rfqSessionRequest.getApiVersion());
             qtSessionRequest.setAppVersion(appVersion.toString());
             qtSessionRequest.setJavaVersion(rfqSessionRequest.getJavaVersion());
             qtSessionRequest.setOs(rfqSessionRequest.getOs());

@@ -6,7 +6,9 @@ import com.mibevo.qt.sef.model.ProviderDCOMapping;
 import com.mibevo.qt.sef.model.SEFAccount;
 import com.mibevo.qt.sef.model.SEFBranch;
 import com.mibevo.qt.sef.model.SEFCCYPair;
+import com.mibevo.qt.sef.model.SEFConstants;
 import com.mibevo.qt.sef.model.SEFCurrency;
+import com.mibevo.qt.sef.model.SEFDealType;
 import com.mibevo.qt.sef.model.SEFCustomer;
 import com.mibevo.qt.sef.model.SEFOrder;
 import com.mibevo.qt.sef.model.SEFProvider;
@@ -75,11 +77,11 @@ public class SEFHandlerRFQImpl {
 				CurrencyData termscd = EntitleReferenceServiceImpl.getCurrencyData(termsCCY);
 
 				if (basecd == null) {
-					result.addErrorReason("Unable to find SEF details for " + baseCCY, "", 34);
+					result.addErrorReason("Unable to find SEF details for " + baseCCY, "", SEFConstants.SEF_REASON_MISSING_CCY_DATA);
 					result.setInvalidOrderAndFinish();
 					return result;
 				} else if (termscd == null) {
-					result.addErrorReason("Unable to find SEF details for " + termsCCY, "", 34);
+					result.addErrorReason("Unable to find SEF details for " + termsCCY, "", SEFConstants.SEF_REASON_MISSING_CCY_DATA);
 					result.setInvalidOrderAndFinish();
 					return result;
 				}
@@ -88,7 +90,7 @@ public class SEFHandlerRFQImpl {
 				CurrencyPairData ccypairData = EntitleReferenceServiceImpl.getCurrencyPairData(ccypair);
 
 				if (ccypairData == null) {
-					result.addErrorReason("Unable to find SEF details for " + ccypair, "", 34);
+					result.addErrorReason("Unable to find SEF details for " + ccypair, "", SEFConstants.SEF_REASON_MISSING_CCY_DATA);
 					result.setInvalidOrderAndFinish();
 					return result;
 				}
@@ -138,13 +140,13 @@ public class SEFHandlerRFQImpl {
 			} catch (EntitleReferenceServiceException e) {
 				LOGGER.log(Level.SEVERE,
 						"SEFHandlerRFQImpl.validateSEFOrder(): Exception for order fxallid=" + rfq.getMibevoID(), e);
-				result.addErrorReason("Unable to access reference data", "", 40);
+				result.addErrorReason("Unable to access reference data", "", SEFConstants.SEF_REASON_REFERENCE_DATA_PROBLEM);
 				result.setInvalidOrderAndFinish();
 				return result;
 			} catch (RemoteException e) {
 				LOGGER.log(Level.SEVERE,
 						"SEFHandlerRFQImpl.validateSEFOrder(): Exception for order fxallid=" + rfq.getMibevoID(), e);
-				result.addErrorReason("Unable to access reference data", "", 40);
+				result.addErrorReason("Unable to access reference data", "", SEFConstants.SEF_REASON_REFERENCE_DATA_PROBLEM);
 				result.setInvalidOrderAndFinish();
 				return result;
 			}
@@ -190,10 +192,8 @@ public class SEFHandlerRFQImpl {
 		String orderId = "OMS id: " + rfq.getOMSOrderID();
 
 		// The order type is fixed for every SEF order
-		SEFOrder order = new SEFOrder(5, ccyPair, blockSize, blockCcyIsDealt, tradeAsDeliverable,
+		return new SEFOrder(SEFDealType.NDF, ccyPair, blockSize, blockCcyIsDealt, tradeAsDeliverable,
 				isUserSEFAuthorized, userId, orderId, customer, custTradeCapacity, provTradeCapacity);
-
-		return order;
 	}
 
 	/**
@@ -204,10 +204,9 @@ public class SEFHandlerRFQImpl {
 	 * @return the new SEFCustomer
 	 */
 	private static SEFCustomer createSEFCustomer(String name, UserCustInfo custInfo) {
-		SEFCustomer customer = new SEFCustomer(name, custInfo.getCcyJurisdiction(),
+		return new SEFCustomer(name, custInfo.getCcyJurisdiction(),
 				custInfo.getFinancialEntityDefinition(), custInfo.getSubjectToDfa(), custInfo.getSefMember(),
 				custInfo.getEndUserExemption(), custInfo.getLei());
-		return customer;
 	}
 
 	/**
@@ -241,7 +240,7 @@ public class SEFHandlerRFQImpl {
 					if (account == null) {
 						LOGGER.log(Level.SEVERE, "SEFHandlerRFQImpl.addSEFAccounts(): Unable to find real Account "
 								+ accountName + " " + rfq.getMibevoID());
-						result.addErrorReason("Error while getting Account reference data", "", 35);
+						result.addErrorReason("Error while getting Account reference data", "", SEFConstants.SEF_REASON_MISSING_ACCT_DATA);
 						result.setInvalidOrderAndFinish();
 						return;
 					}
@@ -304,7 +303,7 @@ public class SEFHandlerRFQImpl {
 			if (upd == null) {
 				LOGGER.log(Level.SEVERE,
 						"SEFHandlerRFQImpl.addSEFProviders(): Unable to add Providers " + rfq.getMibevoID());
-				result.addErrorReason("Error while getting Provider reference data", "", 36);
+				result.addErrorReason("Error while getting Provider reference data", "", SEFConstants.SEF_REASON_MISSING_PROV_DATA);
 				result.setInvalidOrderAndFinish();
 				return;
 			}
@@ -338,7 +337,7 @@ public class SEFHandlerRFQImpl {
 					if (realAccount == null) {
 						LOGGER.log(Level.SEVERE, "SEFHandlerRFQImpl.addSEFProviders(): Unable to find real Account "
 								+ acctName + " " + rfq.getMibevoID());
-						result.addErrorReason("Error while getting Account reference data", "", 35);
+						result.addErrorReason("Error while getting Account reference data", "", SEFConstants.SEF_REASON_MISSING_ACCT_DATA);
 						result.setInvalidOrderAndFinish();
 						return;
 					}

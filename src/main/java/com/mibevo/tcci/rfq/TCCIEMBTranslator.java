@@ -64,7 +64,7 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 	static ConcurrentHashMap idTradeDateMap = new ConcurrentHashMap();
 	/**
 	 * Holds the set of providers a quote request went to, keyed by "guiId.userName".
-	 * getLoosingProviders removes the entry, so a second accept for the same request finds nothing
+	 * getLosingProviders removes the entry, so a second accept for the same request finds nothing
 	 * and is rejected as a duplicate.
 	 */
 	static ConcurrentHashMap submitOkMap = new ConcurrentHashMap();
@@ -174,7 +174,7 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 			EXECUTOR.execute(new Runnable() {
 				public void run() {
 					try {
-						createtradeIdToMsg8Map(userName, userSession);
+						createTradeIdToMsg8Map(userName, userSession);
 					} catch (Exception e) {
 						LOGGER.log(Level.SEVERE,
 								"Error creating the recover map", e);
@@ -219,7 +219,7 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 			// that has already logged on with MsgA.
 			String userName = (String) userSessionToUsernameMap.get(r
 					.getUserSession());
-			TCCISession serverRFQClient = getSessionForUserSession(
+			TCCISession tcciSession = getSessionForUserSession(
 					r.getUserSession(), userName, null);
 
 			if (r.getQuoteReqID() == null) {
@@ -229,7 +229,7 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 			}
 
 			RFQOrder rfqOrder = EMBMessageToRFQOrderConverter
-					.convertMessageToRFQOrder(r, 2, serverRFQClient);
+					.convertMessageToRFQOrder(r, EMBMessageToRFQOrderConverter.QUOTE_REQUEST, tcciSession);
 			
 			String[] providers = (String[]) rfqOrder
 					.getValue("PROVIDERS_ARRAY");
@@ -260,17 +260,17 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 			submitOkMap
 					.put(quoteRequestId + concatSymbol + userName, providerList);
 
-			serverRFQClient.submitRFQDeal(rfqOrder, providers, twoWay);
+			tcciSession.submitRFQDeal(rfqOrder, providers, twoWay);
 
 			// Requests sent to more than one provider get the per-security-type timeout from
 			// reference data; a single-provider request gets the fixed value instead.
 			if (providers.length > 1) {
-				countDown(serverRFQClient, GetQuoteWindowTime(
-						serverRFQClient.getReferenceData(), rfqOrder, true),
+				countDown(tcciSession, GetQuoteWindowTime(
+						tcciSession.getReferenceData(), rfqOrder, true),
 						quoteRequestId + concatSymbol + userName);
 			} else {
-				countDown(serverRFQClient, GetQuoteWindowTime(
-						serverRFQClient.getReferenceData(), rfqOrder, false),
+				countDown(tcciSession, GetQuoteWindowTime(
+						tcciSession.getReferenceData(), rfqOrder, false),
 						quoteRequestId + concatSymbol + userName);
 			}
 
@@ -297,7 +297,7 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 		try {
 			String userName = (String) userSessionToUsernameMap.get(Z
 					.getUserSession());
-			TCCISession serverRFQClient = getSessionForUserSession(Z
+			TCCISession tcciSession = getSessionForUserSession(Z
 					.getUserSession(), userName, null);
 			String mibevoId = null;
 			String guiId = null;
@@ -341,7 +341,7 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 
 			LOGGER.log(Level.INFO, "Processing nothingDone for guiId: " + guiId);
 			CreateResponseMsg.ResponseTo(Z, true, "");
-			serverRFQClient.nothingDone(guiId);
+			tcciSession.nothingDone(guiId);
 
 			if (userMap != null) {
 				userMap.remove(guiId + concatSymbol + userName);
@@ -374,11 +374,11 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 		try {
 			String userName = (String) userSessionToUsernameMap.get(d
 					.getUserSession());
-			TCCISession serverRFQClient = getSessionForUserSession(d
+			TCCISession tcciSession = getSessionForUserSession(d
 					.getUserSession(), userName, null);
 
 			RFQOrder order = EMBMessageToRFQOrderConverter
-					.convertMessageToRFQOrder(d, 1, serverRFQClient);
+					.convertMessageToRFQOrder(d, EMBMessageToRFQOrderConverter.ACCEPT, tcciSession);
 			order.setValue("ISSEFTCCI", true);
 
 			order.setValue("USERSESSION", d.getUserSession());
@@ -420,17 +420,17 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 				CreateResponseMsg.ResponseTo(d, false, aggValidationResult
 						.getValidationError(), d.getClOrdID(),
 						d.getClOrdID() + "-REJECTED");
-				serverRFQClient.nothingDone(guiId);
+				tcciSession.nothingDone(guiId);
 				return true;
 			}
 
 			// Returns the other providers' orders for this deal, leaving out the accepted one. A
 			// null result means the provider set was already consumed by an earlier accept.
-			RFQOrder[] rfqOrders = getLoosingProviders(guiId + concatSymbol
+			RFQOrder[] rfqOrders = getLosingProviders(guiId + concatSymbol
 					+ userName, order.getMibevoID(), d.getProvider());
 
 			if (rfqOrders != null) {
-				serverRFQClient.acceptRFQDeal(order, rfqOrders);
+				tcciSession.acceptRFQDeal(order, rfqOrders);
 				// Marks the request as accepted so that a later MsgZ for it is refused; publish
 				// clears the mark when the execution report goes out.
 				acceptDoneMap.put(guiId + concatSymbol
@@ -494,11 +494,11 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 		try {
 			String userName = (String) userSessionToUsernameMap.get(msgAB
 					.getUserSession());
-			TCCISession serverRFQClient = getSessionForUserSession(msgAB
+			TCCISession tcciSession = getSessionForUserSession(msgAB
 					.getUserSession(), userName, null);
 
 			RFQOrder order = EMBMessageToRFQOrderConverter
-					.convertMessageToRFQOrder(msgAB, 3, serverRFQClient);
+					.convertMessageToRFQOrder(msgAB, EMBMessageToRFQOrderConverter.MULTILEG_ACCEPT, tcciSession);
 			
 			order.setValue("SOURCE_CLIENT", "API");
 
@@ -537,15 +537,15 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 						.getValidationError(), msgAB.getClOrdID(), msgAB
 						.getClOrdID()
 						+ "-REJECTED");
-				serverRFQClient.nothingDone(guiId);
+				tcciSession.nothingDone(guiId);
 				return true;
 			}
 
-			RFQOrder[] rfqOrders = getLoosingProviders(guiId + concatSymbol
+			RFQOrder[] rfqOrders = getLosingProviders(guiId + concatSymbol
 					+ userName, order.getMibevoID(), msgAB.getProvider());
 
 			if (rfqOrders != null) {
-				serverRFQClient.acceptRFQDeal(order, rfqOrders);
+				tcciSession.acceptRFQDeal(order, rfqOrders);
 				acceptDoneMap.put(guiId + concatSymbol
 						+ userName, true);
 				removePriceFromMap(order.getMibevoID());
@@ -716,7 +716,7 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 	}
 
 	/**
-	 * Records the provider's order under "mibevoId.provider" for getLoosingProviders, and keeps
+	 * Records the provider's order under "mibevoId.provider" for getLosingProviders, and keeps
 	 * only the first deal date seen for each mibevoId.
 	 */
 	public void publish(RFQOrder rfqOrder) {
@@ -729,7 +729,7 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 			mibevoIdSet.add(setKey.toString());
 		}
 		IPOMSMsg pomsMsg = RFQOrderToEMBMessageConverter.convertToEmbMessage(
-				rfqOrder, 4, null, null);
+				rfqOrder, RFQOrderToEMBMessageConverter.PRICE, null, null);
 		if (rfqOrder != null) {
 			if (idTradeDateMap.get(rfqOrder.getMibevoID()) == null) {
 				idTradeDateMap.put(rfqOrder.getMibevoID(), rfqOrder
@@ -840,7 +840,6 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 		IPOMSMsg pomsMsg = RFQOrderToEMBMessageConverter.convertToEmbMessage(
 				rfqOrder, messageType, message, providerId);
 		if (pomsMsg != null) {
-			Engine embEngine = this .embEngine;
 			Engine.Publish(pomsMsg);
 		}
 	}
@@ -859,7 +858,7 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 	 * mibevoId and publishes each one. If a cache already exists, its messages are published again
 	 * instead of reloading.
 	 */
-	private void createtradeIdToMsg8Map(String userName, String userSession) {
+	private void createTradeIdToMsg8Map(String userName, String userSession) {
 		// Get Msg8 DealsOrder from db
 		ConcurrentHashMap<String, IPOMSMsg> tradeToMsg8 = userToMsg8Map
 				.get(userName);
@@ -878,11 +877,11 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 						RFQOrder rfqOrder = (RFQOrder) rfqOrderSetIterator
 								.next();
 						rfqOrder.setValue("USERSESSION", userSession);
-						IPOMSMsg pomsMSG = RFQOrderToEMBMessageConverter
-								.convertToEmbMessage(rfqOrder, 7, null, null);
-						tradeToMsg8.put(rfqOrder.getMibevoID(), pomsMSG);
-						if (pomsMSG != null) {
-							Engine.Publish(pomsMSG);
+						IPOMSMsg pomsMsg = RFQOrderToEMBMessageConverter
+								.convertToEmbMessage(rfqOrder, RFQOrderToEMBMessageConverter.RECOVERY, null, null);
+						tradeToMsg8.put(rfqOrder.getMibevoID(), pomsMsg);
+						if (pomsMsg != null) {
+							Engine.Publish(pomsMsg);
 						}
 					}
 				}
@@ -895,9 +894,9 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 			Collection pomsMsgSet = tradeToMsg8.values();
 			Iterator pomsMsgSetIterator = pomsMsgSet.iterator();
 			while (pomsMsgSetIterator.hasNext()) {
-				IPOMSMsg pomsMSg = (IPOMSMsg) pomsMsgSetIterator.next();
-				if (pomsMSg != null) {
-					Engine.Publish(pomsMSg);
+				IPOMSMsg pomsMsg = (IPOMSMsg) pomsMsgSetIterator.next();
+				if (pomsMsg != null) {
+					Engine.Publish(pomsMsg);
 				}
 			}
 		}
@@ -977,11 +976,11 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 		int rfqOrderType = (Integer) rfqOrder.getValue("SECURITY_TYPE");
 		if (isComp) {
 			// 5 = spot, 2 = forward, 3 = swap
-			if (rfqOrderType == 5) {
+			if (rfqOrderType == EMBMessageToRFQOrderConverter.SECURITY_TYPE_SPOT) {
 				return maxTimeout((TrapiReferenceData) refData, "SPOT");
-			} else if (rfqOrderType == 2) {
+			} else if (rfqOrderType == EMBMessageToRFQOrderConverter.SECURITY_TYPE_FORWARD) {
 				return maxTimeout((TrapiReferenceData) refData, "FORWARD");
-			} else if (rfqOrderType == 3) {
+			} else if (rfqOrderType == EMBMessageToRFQOrderConverter.SECURITY_TYPE_SWAP) {
 				return maxTimeout((TrapiReferenceData) refData, "SWAP");
 			} else {
 				return -1;
@@ -1005,10 +1004,10 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 
 	}
 
-	private void countDown(TCCISession tcciSession, int getRemainingTimeLimit,
+	private void countDown(TCCISession tcciSession, int timeRemainingLimit,
 			String strId) {
 		try {
-			TimerRFQAPI timerRFQAPI = new TimerRFQAPI(getRemainingTimeLimit,
+			TimerRFQAPI timerRFQAPI = new TimerRFQAPI(timeRemainingLimit,
 					tcciSession, strId);
 			// The task runs immediately and then every 1000 ms; it is stored by id so cancelTimer
 			// and guiToMibevoId can find it.
@@ -1072,9 +1071,9 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 	 * The provider comparison ignores case. The provider set is removed even when no other
 	 * provider's order is found, so the accept is served once.
 	 */
-	private RFQOrder[] getLoosingProviders(String userId, String mibevoId,
+	private RFQOrder[] getLosingProviders(String requestKey, String mibevoId,
 			String provider) {
-		HashSet providersList = (HashSet) submitOkMap.get(userId);
+		HashSet providersList = (HashSet) submitOkMap.get(requestKey);
 		if (providersList == null) {
 			return null;
 		}
@@ -1092,7 +1091,7 @@ public class TCCIEMBTranslator implements IProcessPOMSMsg, IHBEventListenerRaw {
 			}
 		}
 		RFQOrder[] rfqOrders = new RFQOrder[rfqOrderList.size()];
-		submitOkMap.remove(userId);
+		submitOkMap.remove(requestKey);
 
 		return (RFQOrder[]) rfqOrderList.toArray(rfqOrders);
 	}

@@ -35,6 +35,7 @@ import com.mibevo.shared.quicktrade.ValueDate;
 import com.mibevo.shared.roles.UserRoles;
 import com.mibevo.tcci.JMSTCCISession;
 import com.mibevo.util.RFQLogUtils;
+import com.mibevo.util.constants.DealStatusConstants;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -402,11 +403,11 @@ public class TCCISession extends JMSTCCISession implements QTClient, QTClientLis
 
 	}
 
-	public void acceptRFQDeal(RFQOrder rejectOrder, RFQOrder[] rejectBatch)
+	public void acceptRFQDeal(RFQOrder order, RFQOrder[] priceSnapshots)
 	  	   throws com.mibevo.shared.quicktrade.RFQException
 	{
 	    refresh();
-	    serverRFQClient.acceptRFQDeal(rejectOrder,rejectBatch);
+	    serverRFQClient.acceptRFQDeal(order,priceSnapshots);
 
 	}
 
@@ -678,9 +679,9 @@ public class TCCISession extends JMSTCCISession implements QTClient, QTClientLis
 		handler.onReferenceDataChanged( refData );
 	}
 
-	public void onEndOfDay( String ign )
+	public void onEndOfDay( String message )
 	{
-		handler.onEndOfDay( ign );
+		handler.onEndOfDay( message );
 	}
 
 	/**
@@ -734,7 +735,7 @@ public class TCCISession extends JMSTCCISession implements QTClient, QTClientLis
 
     public void doEndOfDayFailed(){
         // Reports the connection as down with status code 303.
-        handler.onConnectionStatusChanged(false, new Integer(303));
+        handler.onConnectionStatusChanged(false, new Integer(DealStatusConstants.CONNECTION_STATUS_CHANGED_END_OF_DAY_FAILED));
     }
 
     /** reload reference data from the server */

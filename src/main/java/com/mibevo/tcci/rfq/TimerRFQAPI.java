@@ -30,15 +30,15 @@ class TimerRFQAPI extends TimerTask {
 		if( timeRemaining <= 0 ) {	//timeout
 			// Cancelling first stops later runs from sending a second nothing-done.
 			cancel(); //cancel the timer
-			String strID = null ;
+			String guiId = null ;
 			if ( strId != null )
 			{
 				// "ABC.2" gives "ABC"; everything from the last "." on is removed.
-				strID = strId.substring(0, strId.lastIndexOf(concatSymbol));
+				guiId = strId.substring(0, strId.lastIndexOf(concatSymbol));
 			}
-			if ( strID != null )
+			if ( guiId != null )
 			{
-				TCCIEMBTranslator.NothingDone( strID, tcciSession ) ;
+				TCCIEMBTranslator.NothingDone( guiId, tcciSession ) ;
 			}
 		}
 	}

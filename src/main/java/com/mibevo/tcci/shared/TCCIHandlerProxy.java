@@ -372,14 +372,14 @@ public class TCCIHandlerProxy implements TCCIInterfaceHandler, Pingable {
 	}
 
 	@Override
-	public void onEndOfDay(final String ccyPair) {
+	public void onEndOfDay(final String message) {
 		if(actualHandler != null)
 		{
 			executor.execute(new Runnable() {
 				public void run() {
 					if(actualHandler != null)
 					{
-						actualHandler.onEndOfDay(ccyPair);
+						actualHandler.onEndOfDay(message);
 					}
 					else
 					{

@@ -15,16 +15,16 @@ public class BurstablePooledExecutor extends ThreadPoolExecutor {
     private long executeCount = 0;
 
     /**
-     * @param maxPoolSize the core number of threads; the burst threshold is set to the same value
+     * @param corePoolSize the core number of threads; the burst threshold is set to the same value
      */
-    public BurstablePooledExecutor(int maxPoolSize) {
-        this(maxPoolSize, maxPoolSize);
+    public BurstablePooledExecutor(int corePoolSize) {
+        this(corePoolSize, corePoolSize);
     }
 
-    public BurstablePooledExecutor(int maxPoolSize, int burstThreshold) {
-        // The core size is maxPoolSize and the maximum is maxPoolSize plus burstThreshold. Idle
+    public BurstablePooledExecutor(int corePoolSize, int burstThreshold) {
+        // The core size is corePoolSize and the maximum is corePoolSize plus burstThreshold. Idle
         // non-core threads are kept for 1000 ms, and the queue is unbounded.
-        super(maxPoolSize, maxPoolSize + burstThreshold, 1000, TimeUnit.MILLISECONDS, new BurstableLinkedBlockingQueue());
+        super(corePoolSize, corePoolSize + burstThreshold, 1000, TimeUnit.MILLISECONDS, new BurstableLinkedBlockingQueue());
         this.burstThreshold = burstThreshold;
         ((BurstableLinkedBlockingQueue) this.getQueue()).setThreadPoolExecutor(this);
     }

@@ -739,7 +739,7 @@ public class OrderConstants {
 	/**
 	 * The key text differs from the constant name, so searches should use the value.
 	 */
-	public static final String PROVIDER_FIX_TIME_MNENOMIC = "PROV_FIX_TIME_MMEM";
+	public static final String PROVIDER_FIX_TIME_MNEMONIC = "PROV_FIX_TIME_MMEM";
     // Property for FixingSeries Mnemonic
 	public static final String FIXING_SERIES_CODE="FIXING_SERIES_CODE";
 	public static final String javaTimeZoneString= "JAVA_TIME_ZONE_FORMAT";

@@ -47,6 +47,7 @@ import org.openspaces.events.polling.receive.MultiTakeReceiveOperationHandler;
 import org.openspaces.events.polling.receive.ReceiveOperationHandler;
 
 import progress.message.jclient.ErrorCodes;
+import com.mibevo.util.log.service.IEventLoggingService;
 
 public class DBLoggerService implements DBLogger, MessageListener, ExceptionListener, FaultDetectionListener, JmsListenerJMXDelegateMBean
 {
@@ -281,7 +282,7 @@ public class DBLoggerService implements DBLogger, MessageListener, ExceptionList
         psTradeMessage.setString(24, ev.getStreamID());
 
         // 1101 events store no quote size and use the amount as max intended size
-        if ("1101".equalsIgnoreCase(ev.getEventID()))
+        if (IEventLoggingService.RFQ_1101.equalsIgnoreCase(ev.getEventID()))
         {
             psTradeMessage.setString(25, null);
             psTradeMessage.setString(26, ev.getAmount());
@@ -372,7 +373,7 @@ public class DBLoggerService implements DBLogger, MessageListener, ExceptionList
     private void insertTradeMessages(PreparedStatement psTradeMessage, OrionEvent ev)
             throws Exception
     {
-        if ("1102".equalsIgnoreCase(ev.getEventID()))
+        if (IEventLoggingService.RFQ_1102.equalsIgnoreCase(ev.getEventID()))
         {
             counterEveryNTime.incrementAndGet();
             cumulativeCount.incrementAndGet();
@@ -445,11 +446,11 @@ public class DBLoggerService implements DBLogger, MessageListener, ExceptionList
             {
                 conn.setAutoCommit(false);
 
-                StringBuilder psInsertTradeMessage = new StringBuilder("INSERT INTO CHAT_AUDIT (GTMSID,PROVIDER,CUSTOMER,");
-                psInsertTradeMessage.append("CHAT_MESSAGE,PROVIDER_USERNAME,CUSTOMER_USERNAME,");
-                psInsertTradeMessage.append("CREATED_ON,SOURCE) ");
-                psInsertTradeMessage.append("VALUES (?,?,?,?,?,?,SYSDATE,?)");
-                psChatMessages = conn.prepareStatement(psInsertTradeMessage.toString());
+                StringBuilder psInsertChatMessage = new StringBuilder("INSERT INTO CHAT_AUDIT (GTMSID,PROVIDER,CUSTOMER,");
+                psInsertChatMessage.append("CHAT_MESSAGE,PROVIDER_USERNAME,CUSTOMER_USERNAME,");
+                psInsertChatMessage.append("CREATED_ON,SOURCE) ");
+                psInsertChatMessage.append("VALUES (?,?,?,?,?,?,SYSDATE,?)");
+                psChatMessages = conn.prepareStatement(psInsertChatMessage.toString());
 
                 for (int i = 0; i < events.size(); i++)
                 {
@@ -690,7 +691,7 @@ public class DBLoggerService implements DBLogger, MessageListener, ExceptionList
         for (int k = 0; k < events.size(); k++)
         {
             OrionEvent event = (OrionEvent) events.get(k);
-            if ("1014".equals(event.getEventID()))
+            if (IEventLoggingService.RFQ_1014.equals(event.getEventID()))
             {
                 try
                 {
@@ -868,7 +869,7 @@ public class DBLoggerService implements DBLogger, MessageListener, ExceptionList
             throws SQLException
     {
 
-        if (ev.getEventID().equals("1102"))
+        if (ev.getEventID().equals(IEventLoggingService.RFQ_1102))
         {
             counterEveryNTime.incrementAndGet();
             cumulativeCount.incrementAndGet();
@@ -902,7 +903,7 @@ public class DBLoggerService implements DBLogger, MessageListener, ExceptionList
             psEvent.setString(24, ev.getStreamID());
 
             // 1101 events store no quote size and use the amount as max intended size
-            if (ev.getEventID().equalsIgnoreCase("1101"))
+            if (ev.getEventID().equalsIgnoreCase(IEventLoggingService.RFQ_1101))
             {
                 psEvent.setString(25, null);
                 psEvent.setString(26, ev.getAmount());
@@ -995,8 +996,7 @@ public class DBLoggerService implements DBLogger, MessageListener, ExceptionList
                             LOGGER.info("Done updating AppVersion into Reporitng DB: " + ev.getUserID());
                         }
                     }
-                    String patternStr = ",";
-                    String[] fields = appName.trim().split(patternStr);
+                    String[] fields = appName.trim().split(",");
                     for (int a = 0; a < fields.length; a++)
                     {
                         index = fields[a].indexOf(":");
@@ -1081,8 +1081,7 @@ public class DBLoggerService implements DBLogger, MessageListener, ExceptionList
     {
         LOGGER.log(Level.SEVERE, "JMSException in onMessage(): " + exception.toString(),
                 exception + " error=" + exception.getErrorCode());
-        int droppedError = -5;
-        if (ErrorCodes.testException(exception, droppedError))
+        if (ErrorCodes.testException(exception, ErrorCodes.ERR_CONNECTION_DROPPED))
         {
             // The connection was dropped from the broker.  Close down the JMS connection, session and receiver queue
             // to ensure that the objects are released.
@@ -1110,7 +1109,7 @@ public class DBLoggerService implements DBLogger, MessageListener, ExceptionList
             LOGGER.info("Size of the Insert Event Batch " + eventOrion.size());
             OrionEvent oEvent = (OrionEvent) eventOrion.get(0);
             if (oEvent != null && oEvent.getEventID() != null
-                    && oEvent.getEventID().trim().length() > 0 && "1021".equalsIgnoreCase(oEvent.getEventID()))
+                    && oEvent.getEventID().trim().length() > 0 && IEventLoggingService.RFQ_1021.equalsIgnoreCase(oEvent.getEventID()))
             {
                 insertChatMessages(eventOrion);
             }
@@ -1230,7 +1229,7 @@ public class DBLoggerService implements DBLogger, MessageListener, ExceptionList
 
             queueConnection = queueConnectionFactory.createQueueConnection(jmsUserName, jmsPassword);
             LOGGER.info("****** Created Queue Connection clientId=" + queueConnection.getClientID());
-            receiveSession = queueConnection.createQueueSession(true, 0);
+            receiveSession = queueConnection.createQueueSession(true, javax.jms.Session.SESSION_TRANSACTED);
             LOGGER.info("****** Created queue receive session");
             receiveQueue = receiveSession.createQueue(queueName);
             LOGGER.info("****** Created queue: " + queueName);

@@ -297,8 +297,8 @@ public class LocalRFQDataStoreService implements RFQDataStore {
 		return str(single("SELECT PROTOCOL FROM RFQ_PROVIDER WHERE PROVIDER_ID = ?", providerId));
 	}
 
-	public String getProvInterfaceForProtocol(String providerId, TradingProtocol providerProtcol) {
-		return str(single("SELECT INTERFACE_NAME FROM RFQ_PROVIDER_INTERFACE WHERE PROVIDER_ID = ? AND PROTOCOL = ?", providerId, str(providerProtcol)));
+	public String getProvInterfaceForProtocol(String providerId, TradingProtocol providerProtocol) {
+		return str(single("SELECT INTERFACE_NAME FROM RFQ_PROVIDER_INTERFACE WHERE PROVIDER_ID = ? AND PROTOCOL = ?", providerId, str(providerProtocol)));
 	}
 
 	private DealInfo[] dealInfos(String sql, Object... args) {

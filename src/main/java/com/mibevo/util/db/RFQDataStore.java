@@ -144,11 +144,11 @@ public interface RFQDataStore {
 
     /**
      * @param providerId
-     * @param providerProtcol
+     * @param providerProtocol
      * @return
      */
     public String getProvInterfaceForProtocol(String providerId,
-                                              TradingProtocol providerProtcol);
+                                              TradingProtocol providerProtocol);
 
     /**
      * @param providerId

@@ -7,11 +7,10 @@ package com.mibevo.util.jms;
 
 public class QTSonicUtils {
     
-    public static String makevalidSonicUserName(String name) {
+    public static String makeValidSonicUserName(String name) {
         // Null is rejected; each of . * # $ : becomes '-', so "a.b:c" gives "a-b-c".
         if (name == null) throw new IllegalArgumentException("Invalid Name");
         // cannot contain . * # $ :
-        String validName = name.replaceAll("[\\.\\*\\#\\$\\:]", "-");
-        return validName;
+        return name.replaceAll("[\\.\\*\\#\\$\\:]", "-");
     }   
 }

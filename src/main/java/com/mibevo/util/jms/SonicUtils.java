@@ -11,15 +11,15 @@ public class SonicUtils {
   
   
   public static TopicConnectionFactory createSonicTopicFactory(
-    String username, String urls) throws JMSException
+    String clientId, String urls) throws JMSException
   {
     // Same characters replaced with '_' here, so "a.b" gives "a_b"; the result is both client ID
     // and connect ID.
-    username = makeValidSonicName(username);
+    clientId = makeValidSonicName(clientId);
     TopicConnectionFactory factory = 
       new progress.message.jclient.TopicConnectionFactory();
-    ((progress.message.jclient.TopicConnectionFactory)factory).setClientID(username);
-    ((progress.message.jclient.TopicConnectionFactory)factory).setConnectID(username);
+    ((progress.message.jclient.TopicConnectionFactory)factory).setClientID(clientId);
+    ((progress.message.jclient.TopicConnectionFactory)factory).setConnectID(clientId);
     ((progress.message.jclient.TopicConnectionFactory)factory).setConnectionURLs(urls);
     ((progress.message.jclient.TopicConnectionFactory)factory).setLoadBalancing(true);
     ((progress.message.jclient.TopicConnectionFactory)factory).setSequential(true);
@@ -51,7 +51,6 @@ public class SonicUtils {
   private static String makeValidSonicName(String name) {
     if (name == null) throw new IllegalArgumentException("Invalid Name");
     // cannot contain . * # $ :
-    String validName = name.replaceAll("[\\.\\*\\#\\$\\:]", "_");
-    return validName;
+    return name.replaceAll("[\\.\\*\\#\\$\\:]", "_");
   }   
 }

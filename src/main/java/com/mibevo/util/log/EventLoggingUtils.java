@@ -128,20 +128,15 @@ public class EventLoggingUtils
             {
                 // The currency pair is logged as base "." terms. For example, EUR and USD give
                 // "EUR.USD".
-                String ccyPair = order.getBaseCCY() + "." + order.getTermsCCY();
-                ev.setCcyPair(ccyPair);
+                ev.setCcyPair(order.getBaseCCY() + "." + order.getTermsCCY());
 
-                String dealtAmount = (String) order.getValue("DEALTAMOUNT");
-                ev.setAmount(dealtAmount);
+                ev.setAmount((String) order.getValue("DEALTAMOUNT"));
 
-                String dealtCCY = order.getDealtCcy();
-                ev.setDltCCY(dealtCCY);
+                ev.setDltCCY(order.getDealtCcy());
 
-                String sef = (String) order.getValue("SEF");
-                ev.setSef(sef);
+                ev.setSef((String) order.getValue("SEF"));
                 
-                String deliverable = (String) order.getValue("DELIVERABLE");
-                ev.setDeliverable(deliverable);
+                ev.setDeliverable((String) order.getValue("DELIVERABLE"));
                 
                 // The order type is logged in the tenor field.
                 transType = RFQOrderHelper.getRFQOrderType(order).toString();
@@ -176,20 +171,15 @@ public class EventLoggingUtils
             String transType = null;
             if (order != null)
             {
-                String ccyPair = order.getBaseCCY() + "." + order.getTermsCCY();
-                ev.setCcyPair(ccyPair);
+                ev.setCcyPair(order.getBaseCCY() + "." + order.getTermsCCY());
 
-                String dealtAmount = (String) order.getValue("DEALTAMOUNT");
-                ev.setAmount(dealtAmount);
+                ev.setAmount((String) order.getValue("DEALTAMOUNT"));
 
-                String dealtCCY = order.getDealtCcy();
-                ev.setDltCCY(dealtCCY);
+                ev.setDltCCY(order.getDealtCcy());
 
-                String sef = (String) order.getValue("SEF");
-                ev.setSef(sef);
+                ev.setSef((String) order.getValue("SEF"));
                 
-                String deliverable = (String) order.getValue("DELIVERABLE");
-                ev.setDeliverable(deliverable);
+                ev.setDeliverable((String) order.getValue("DELIVERABLE"));
                 
                 transType = RFQOrderHelper.getRFQOrderType(order).toString();
                 ev.setTenor(transType);
@@ -339,24 +329,24 @@ public class EventLoggingUtils
             boolean mailGenerate = false;
             // getEventID is the eventID argument set above, so a null eventID throws here and ends
             // in the catch after the event has already been logged.
-            if (ev.getEventID().equals("1108")){
+            if (ev.getEventID().equals(IEventLoggingService.RFQ_1108)){
             	get1108MailComponents(ev);
             	mailGenerate = true;
-            }else if (ev.getEventID().equals("1118")){
+            }else if (ev.getEventID().equals(IEventLoggingService.RFQ_1118)){
             	get1118MailComponents(ev);
             	mailGenerate = true;
-            }else if (ev.getEventID().equals("1701")){
+            }else if (ev.getEventID().equals(IEventLoggingService.RFQ_1701)){
             	get1701MailComponents(ev);
             	mailGenerate = true;
-            } else if (ev.getEventID().equals("1122")){
+            } else if (ev.getEventID().equals(IEventLoggingService.RFQ_1122)){
         		get1122MailComponents(ev);
         		mailGenerate = true;
         	}
             
-            if (ev.getEventID().equals("1504")){
+            if (ev.getEventID().equals(IEventLoggingService.RFQ_1504)){
             	get1504MailComponents(ev);
             	mailGenerate = true;
-            } else if (ev.getEventID().equals("1203")){
+            } else if (ev.getEventID().equals(IEventLoggingService.RFQ_1203)){
             	get1203MailComponents(ev);
             	mailGenerate = true;
             }
@@ -444,18 +434,18 @@ public class EventLoggingUtils
             // onto the event above.
             synchronized (EventLoggingUtils.class) {
             boolean mailGenerate = false;
-            if (ev.getEventID().equals("1108")){
+            if (ev.getEventID().equals(IEventLoggingService.RFQ_1108)){
             	get1108MailComponents(ev);
             	mailGenerate = true;
-            }else if (ev.getEventID().equals("1118")){
+            }else if (ev.getEventID().equals(IEventLoggingService.RFQ_1118)){
             	get1118MailComponents(ev);
             	mailGenerate = true;
             } 
-            else if (ev.getEventID().equals("1122")){
+            else if (ev.getEventID().equals(IEventLoggingService.RFQ_1122)){
             	get1122MailComponents(ev);
             	mailGenerate = true;
             }
-            else if (ev.getEventID().equals("1123")){
+            else if (ev.getEventID().equals(IEventLoggingService.RFQ_1123)){
             	get1123MailComponents(ev);
             	mailGenerate = true;
             }
@@ -500,7 +490,7 @@ public class EventLoggingUtils
             loggingProxy.logEvent(ev);
             
             // Only event 1113 sends a mail from this overload.
-            if (ev.getEventID().equals("1113")){
+            if (ev.getEventID().equals(IEventLoggingService.RFQ_1113)){
         		synchronized (EventLoggingUtils.class) {
         		get1113MailComponents(ev) ;
         		Mail mailObject = new Mail(ReloadEntitlement.getInstance().getMailAppSupportFrom(),
@@ -657,7 +647,7 @@ public class EventLoggingUtils
             }
             else if (order.isManual())
             {
-                if (RFQImpl.extractOptionUdfs(order))
+                if (RFQImpl.hasOptionUdfs(order))
                 {
                     protocol = TradingProtocol.APPLE_MANUAL_BOOKED_DEALS.toString();
                 }
@@ -734,7 +724,7 @@ public class EventLoggingUtils
             
             // Trade type, leg count, requirement count and side are filled in only for event 1101.
             // Other event ids leave them as the builder set them.
-            if (eventID.equalsIgnoreCase("1101"))
+            if (eventID.equalsIgnoreCase(IEventLoggingService.RFQ_1101))
             {
                 ev.setTradeType(getTradeType(order,protocol));
                 ev.setNumberOfLegs(new Integer(order.getRFQLegs().size()).toString());
@@ -798,7 +788,7 @@ public class EventLoggingUtils
             ev.setDeliverable((String) order.getValue("DELIVERABLE"));
 
             // Event 1202 is logged with no counterparty.
-            if (eventID.equalsIgnoreCase("1202"))
+            if (eventID.equalsIgnoreCase(IEventLoggingService.RFQ_1202))
             {
                 ev.cpty = null;
             }

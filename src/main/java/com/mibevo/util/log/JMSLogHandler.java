@@ -6,6 +6,7 @@ import com.mibevo.event.OrionEvent;
 import com.mibevo.monitor.FaultDetectionListener;
 import com.mibevo.server.ThreadPoolUtil;
 import com.mibevo.util.jms.SonicUtils;
+import com.mibevo.util.log.service.IEventLoggingService;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -131,14 +132,14 @@ public class JMSLogHandler implements FaultDetectionListener, Serializable {
             period = Integer.parseInt(properties.getProperty("periodOfTimerForInsert"));
 
             try {
-                DefaultFaultDetectionHandler defaultfaultdetectionhandler = new DefaultFaultDetectionHandler();
-                defaultfaultdetectionhandler.register(this);
+                DefaultFaultDetectionHandler faultDetectionHandler = new DefaultFaultDetectionHandler();
+                faultDetectionHandler.register(this);
                 // The ids "loggingTopic" and "loggingQueue" must match the strings tested in
                 // serviceFailure and serviceSuccess.
-                defaultfaultdetectionhandler.monitor(new FastJMSMonitor("", "", topic_jmsHost,
+                faultDetectionHandler.monitor(new FastJMSMonitor("", "", topic_jmsHost,
                         5000), "loggingTopic");
 
-                defaultfaultdetectionhandler.monitor(new FastJMSMonitor("", "", queue_jmsHost,
+                faultDetectionHandler.monitor(new FastJMSMonitor("", "", queue_jmsHost,
                         5000), "loggingQueue");
 
                 initialized = true;
@@ -182,11 +183,11 @@ public class JMSLogHandler implements FaultDetectionListener, Serializable {
                         if (orionEvent != null) {
 
                             // publish it to EventLogger immediately
-                            if ("1101".equalsIgnoreCase(orionEvent.getEventID())) {
+                            if (IEventLoggingService.RFQ_1101.equalsIgnoreCase(orionEvent.getEventID())) {
                                 published = instance.publishToQueue(orionEvent);
 
                             }
-                            else if ("1021".equalsIgnoreCase(orionEvent.getEventID())) {
+                            else if (IEventLoggingService.RFQ_1021.equalsIgnoreCase(orionEvent.getEventID())) {
                                 published = instance.publishToQueue(orionEvent);
 
                             }
@@ -470,7 +471,7 @@ public class JMSLogHandler implements FaultDetectionListener, Serializable {
             ObjectMessage messageToTopic = topicSession.createObjectMessage();
             messageToTopic.setObject((Serializable) logRecord);
             // Publish as discardable with default priority
-            this.topicPublisher.publish(messageToTopic, DeliveryMode.DISCARDABLE, 4,
+            this.topicPublisher.publish(messageToTopic, DeliveryMode.DISCARDABLE, javax.jms.Message.DEFAULT_PRIORITY,
                     MESSAGE_LIFESPAN);
         }
         catch (JMSException ex) {
@@ -489,7 +490,7 @@ public class JMSLogHandler implements FaultDetectionListener, Serializable {
             messageToQueue.setObject((Serializable) orionEvent);
             // Delivery mode 2 is the JMS persistent mode, priority 4, lifespan two hours. Returns
             // false on any failure so the caller can re-queue.
-            queueSender.send(messageToQueue, 2, 4, MESSAGE_LIFESPAN);
+            queueSender.send(messageToQueue, javax.jms.DeliveryMode.PERSISTENT, javax.jms.Message.DEFAULT_PRIORITY, MESSAGE_LIFESPAN);
             return true;
         }
         catch (JMSException ex) {
@@ -515,7 +516,7 @@ public class JMSLogHandler implements FaultDetectionListener, Serializable {
         try {
             ObjectMessage messageToQueue = sendSession.createObjectMessage();
             messageToQueue.setObject(orionEventList);
-            queueSender.send(messageToQueue, 2, 4, MESSAGE_LIFESPAN);
+            queueSender.send(messageToQueue, javax.jms.DeliveryMode.PERSISTENT, javax.jms.Message.DEFAULT_PRIORITY, MESSAGE_LIFESPAN);
             return true;
         }
         catch (JMSException ex) {

@@ -29,8 +29,7 @@ public class MibeVoEventFormatter extends Formatter {
 		rightNow.setTimeInMillis(record.getMillis());
 		String date = dateFormat.format(rightNow.getTime());
 		// Uses the raw message, so {0}-style parameters are not substituted.
-		String output = date + " " + record.getLevel() + " " + record.getSourceClassName() + "." + record.getSourceMethodName() + ":" + record.getMessage() + "\n";
-		return output;
+		return date + " " + record.getLevel() + " " + record.getSourceClassName() + "." + record.getSourceMethodName() + ":" + record.getMessage() + "\n";
 	}
 
 }

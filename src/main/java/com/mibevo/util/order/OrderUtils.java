@@ -250,8 +250,7 @@ public class OrderUtils {
      * @return String
      */
     public static String getDateToString(Date date) {
-    	String dateStr = OrderUtils.convertDate(date);
-    	return dateStr;
+    	return OrderUtils.convertDate(date);
     }
     
     /**
@@ -290,14 +289,14 @@ public class OrderUtils {
     	return (order != null) && TradingProtocol.XCCY_FIX.equals(order.getValue("TRADING_PROTOCOL"));
     }
     
-    public static TradingProtocol getProtocol(String currenttProtocol) {
-    	if(currenttProtocol == null || currenttProtocol.length() == 0) {
+    public static TradingProtocol getProtocol(String protocolName) {
+    	if(protocolName == null || protocolName.length() == 0) {
     		return null;
     	}
     	
     	for(TradingProtocol p: protocolList) {
     		// Matching uses toString() exactly and is case-sensitive.
-    		if(p.toString().equals(currenttProtocol)) {
+    		if(p.toString().equals(protocolName)) {
     			return p;
     		}
     	}

@@ -40,7 +40,7 @@ public class OrionOrderFactory {
         // object and sees the quote.
         comp.Quote(buildSpotQuote(false));
         comp.IndicativeQuote(buildSpotQuote(true));
-        comp.QuoteBreakdown(buildquoteBreakdown());
+        comp.QuoteBreakdown(buildQuoteBreakdown());
         return order;
     }
 
@@ -60,7 +60,7 @@ public class OrionOrderFactory {
         leg.AddComponent(comp);
         comp.Quote(buildFwdQuote(false));
         comp.IndicativeQuote(buildFwdQuote(true));
-        comp.QuoteBreakdown(buildquoteBreakdown());
+        comp.QuoteBreakdown(buildQuoteBreakdown());
         return order;
     }
 
@@ -88,7 +88,7 @@ public class OrionOrderFactory {
         leg2.AddComponent(comp);
         comp.Quote(buildSpotQuote(false));
         comp.IndicativeQuote(buildSpotQuote(true));
-        comp.QuoteBreakdown(buildquoteBreakdown());
+        comp.QuoteBreakdown(buildQuoteBreakdown());
         return order;
     }
 
@@ -97,24 +97,21 @@ public class OrionOrderFactory {
      * return null for it.
      */
     public ICOrder buildMultiLegOrder() {
-        ICOrder order = buildBaseOrder();
-        return order;
+        return buildBaseOrder();
     }
 
     /**
      * Same as the multi-leg builder: a bare base order with no instrument order.
      */
     public ICOrder buildMultiAllocOrder() {
-        ICOrder order = buildBaseOrder();
-        return order;
+        return buildBaseOrder();
     }
 
     /**
      * Same again: a bare base order with no instrument order.
      */
     public ICOrder buildKitchenSinkOrder() {
-        ICOrder order = buildBaseOrder();
-        return order;
+        return buildBaseOrder();
     }
 
 
@@ -247,7 +244,7 @@ public class OrionOrderFactory {
         return quote;
     }
 
-    private CFXQuoteBreakdown buildquoteBreakdown() {
+    private CFXQuoteBreakdown buildQuoteBreakdown() {
         CFXQuoteBreakdown bd = new CFXQuoteBreakdown();
         bd.ForwardMarkup("10");
         bd.MarketForwardPoints("12");

@@ -169,7 +169,7 @@ public class OMSInterfaceConnection extends AbstractMibeVoConnection
 
         OMSSessionRequest sessionRequest = new OMSSessionRequest();
         // The user name is passed through a Sonic-specific validator before being sent.
-        sessionRequest.setUserName(QTSonicUtils.makevalidSonicUserName(cUserInfo.Username()));
+        sessionRequest.setUserName(QTSonicUtils.makeValidSonicUserName(cUserInfo.Username()));
         sessionRequest.setUrl(getConnectedURL());
         sessionRequest.setApiVersion(API_VERSION);
         sessionRequest.setSource(SOURCE);

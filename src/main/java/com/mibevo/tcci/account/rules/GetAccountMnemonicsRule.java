@@ -117,7 +117,6 @@ public class GetAccountMnemonicsRule
 			}
 		}
 		// acctMnemonic stays null when neither a mapping nor an omnibus account exists.
-		RequirementMnemonics requirementMnemonics = new RequirementMnemonics(acctMnemonic);
-		return requirementMnemonics;
+		return new RequirementMnemonics(acctMnemonic);
 	}
 }
