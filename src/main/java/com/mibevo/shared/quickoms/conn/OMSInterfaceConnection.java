@@ -111,7 +111,7 @@ public class OMSInterfaceConnection extends AbstractMibeVoConnection
     private void initRPC() throws JMSException {
         // The trailing numeric argument differs between the two topic queues; both multiplexers
         // split their topic into channels 30 and 31.
-        fromServerQueue = new JMSTopicQueue(topicConnection, fromServerTopic, 0);
+        fromServerQueue = new JMSTopicQueue(topicConnection, fromServerTopic, JMSTopicQueue.TYPE_SUBSCRIBER);
         QueueMultiplexer fromServerMultiplexer = new QueueMultiplexer(fromServerQueue);
 
         // Channel 30 carries handler callbacks from the server; its replies go out on channel 30
@@ -121,7 +121,7 @@ public class OMSInterfaceConnection extends AbstractMibeVoConnection
         // of the outbound topic.
         Queue cpiReturnQueue = fromServerMultiplexer.createQueue(31);
 
-        toServerQueue = new JMSTopicQueue(topicConnection, toServerTopic, 1);
+        toServerQueue = new JMSTopicQueue(topicConnection, toServerTopic, JMSTopicQueue.TYPE_PUBLISHER);
         QueueMultiplexer toServerMultiplexer = new QueueMultiplexer(toServerQueue);
 
         Queue handlerReturnQueue = toServerMultiplexer.createQueue(30);
