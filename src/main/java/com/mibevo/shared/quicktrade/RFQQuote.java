@@ -279,35 +279,21 @@ public class RFQQuote implements Externalizable, Quote {
             q.getProviderID() == this.providerID);
     }
 
-    /**
-     * Integer.MIN_VALUE marks "not yet computed"; a real hash equal to it is simply recomputed
-     * each call.
-     */
-    static final int UNDEFINED_HASHCODE = 0x80000000;
-    /**
-     * Holds the most recently computed hash; hashCode recomputes it on every call so it follows
-     * changes made by the setters, readExternal or to the value date.
-     */
-    protected volatile int hc = UNDEFINED_HASHCODE;
-
     public int hashCode() {
         // Recomputed on every call because the fields and the value date can change after
-        // construction; the volatile write publishes the latest result.
-        {
-            int hashCode = 17;
-            hashCode = 37 * hashCode + ccyPair.hashCode();
-            hashCode = 37 * hashCode + tenor.hashCode();
-            hashCode = 37 * hashCode + valueDate.hashCode();
-            hashCode = 37 * hashCode + bidSpot.hashCode();
-            hashCode = 37 * hashCode + bidFwdPoints.hashCode();
-            hashCode = 37 * hashCode + bidAllIn.hashCode();
-            hashCode = 37 * hashCode + askSpot.hashCode();
-            hashCode = 37 * hashCode + askFwdPoints.hashCode();
-            hashCode = 37 * hashCode + askAllIn.hashCode();
-            hashCode = 37 * hashCode + getProviderID();
-            hc = hashCode;
-        }
-        return hc;
+        // construction.
+        int hashCode = 17;
+        hashCode = 37 * hashCode + ccyPair.hashCode();
+        hashCode = 37 * hashCode + tenor.hashCode();
+        hashCode = 37 * hashCode + valueDate.hashCode();
+        hashCode = 37 * hashCode + bidSpot.hashCode();
+        hashCode = 37 * hashCode + bidFwdPoints.hashCode();
+        hashCode = 37 * hashCode + bidAllIn.hashCode();
+        hashCode = 37 * hashCode + askSpot.hashCode();
+        hashCode = 37 * hashCode + askFwdPoints.hashCode();
+        hashCode = 37 * hashCode + askAllIn.hashCode();
+        hashCode = 37 * hashCode + getProviderID();
+        return hashCode;
     }
 
     public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
