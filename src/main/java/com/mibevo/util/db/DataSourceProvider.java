@@ -441,7 +441,7 @@ public class DataSourceProvider {
         StringBuilder sb = new StringBuilder();
         // The result is cast to the Oracle statistics type. A null check follows in case the pool
         // has no statistics yet.
-        OracleJDBCConnectionPoolStatistics stats = ((OracleJDBCConnectionPoolStatistics)ds.getStatistics());
+        OracleJDBCConnectionPoolStatistics stats = (OracleJDBCConnectionPoolStatistics)ds.getStatistics();
         if(stats == null)
             return dsName + ": No connection stats available!";
         sb.append(": Total connections: ").append(stats.getTotalConnectionsCount()).append("</br>");

@@ -74,7 +74,7 @@ public class SEFAccountChooser extends JDialog implements ActionListener, Accoun
 		// The left list is filled in SEFAccounts order, so a list index is also the index into
 		// SEFAccounts.getAccounts().
 		for (int i =0; i < SEFAccounts.getAccounts().size(); i++) {
-			listModel.addElement((SEFAccounts.getAccounts().get(i)).getName());
+			listModel.addElement(SEFAccounts.getAccounts().get(i).getName());
 		}
 		
 		MouseListener mouseListener = new MouseAdapter() {
@@ -87,12 +87,12 @@ public class SEFAccountChooser extends JDialog implements ActionListener, Accoun
 		            if (index >= 0) {
 		            	// The listener only runs after the constructor has finished, so listModel2
 		            	// has been assigned by then.
-		            	listModel2.addElement((SEFAccounts.getAccounts().get(index)).getName() );
+		            	listModel2.addElement(SEFAccounts.getAccounts().get(index).getName() );
 		            }
 		        }else if (mouseEvent.getClickCount() == 1) {
 		        	int index = theList.locationToIndex(mouseEvent.getPoint());
 		        	if (index >= 0) {
-		        		taAccountDetails.setText((SEFAccounts.getAccounts().get(index)).toString());
+		        		taAccountDetails.setText(SEFAccounts.getAccounts().get(index).toString());
 		        	}
 		        }
 		    }

@@ -103,7 +103,7 @@ public class SEFProviderChooser extends JDialog implements ListSelectionListener
 		// The left list is filled in SEFProviders order, so a list index is also the index into
 		// SEFProviders.getProviders().
 		for (int i =0; i < SEFProviders.getProviders().size(); i++) {
-			listModel.addElement((SEFProviders.getProviders().get(i)).getName());
+			listModel.addElement(SEFProviders.getProviders().get(i).getName());
 		}
 		
 		MouseListener mouseListener = new MouseAdapter() {
@@ -116,12 +116,12 @@ public class SEFProviderChooser extends JDialog implements ListSelectionListener
 		            if (index >= 0) {
 		            	// The listener only runs after the constructor has finished, so listModel2
 		            	// has been assigned by then.
-		            	listModel2.addElement((SEFProviders.getProviders().get(index)).getName() );
+		            	listModel2.addElement(SEFProviders.getProviders().get(index).getName() );
 		            }
 		        }else if (mouseEvent.getClickCount() == 1) {
 		        	int index = theList.locationToIndex(mouseEvent.getPoint());
 		        	if (index >= 0) {
-		        		taProviderDetails.setText((SEFProviders.getProviders().get(index)).toString());
+		        		taProviderDetails.setText(SEFProviders.getProviders().get(index).toString());
 		        	}
 		        }
 		    }

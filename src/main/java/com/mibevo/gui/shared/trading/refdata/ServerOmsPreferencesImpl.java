@@ -242,7 +242,7 @@ public class ServerOmsPreferencesImpl implements ServerOmsPreferences, Externali
         this.nrAccount = ((Boolean) in.readObject());
         this.nrMixedDltCCY = ((Boolean) in.readObject());
         this.nrTradingAs = ((Boolean) in.readObject());
-        this.toolbarActions = ((String[]) in.readObject());
+        this.toolbarActions = (String[]) in.readObject();
         this.serverOMSRefData = ((ServerOMSRefData) in.readObject());
         this.autoPrintTicket = ((Boolean) in.readObject());
     }
