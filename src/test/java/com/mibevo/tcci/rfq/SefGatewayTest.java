@@ -115,13 +115,7 @@ class SefGatewayTest {
 		});
 		connection.start();
 
-		MsgA logon = new MsgA();
-		logon.setUsername(USER);
-		logon.setPassword("Secret#1");
-		send(logon);
-		long end = System.currentTimeMillis() + 20000;
-		while (TCCIEMBTranslator.userSessionToUsernameMap.get(USER_SESSION) == null && System.currentTimeMillis() < end)
-			Thread.sleep(100);
+		logon(USER_SESSION);
 	}
 
 	@AfterAll
@@ -175,13 +169,7 @@ class SefGatewayTest {
 
 	@Test
 	void secondLogonOfSameUserTrades() throws Exception {
-		MsgA logon = new MsgA();
-		logon.setUsername(USER);
-		logon.setPassword("Secret#1");
-		send(logon, "S2");
-		long end = System.currentTimeMillis() + 20000;
-		while (TCCIEMBTranslator.userSessionToUsernameMap.get("S2") == null && System.currentTimeMillis() < end)
-			Thread.sleep(100);
+		logon("S2");
 		assertEquals(USER, TCCIEMBTranslator.userSessionToUsernameMap.get("S2"), "second logon bound");
 
 		send(request("Q2"), "S2");
@@ -222,6 +210,17 @@ class SefGatewayTest {
 
 	private static void send(IPOMSMsg msg) throws Exception {
 		send(msg, USER_SESSION);
+	}
+
+	/** Logs USER on under the user session and waits until the gateway has bound it. */
+	private static void logon(String userSession) throws Exception {
+		MsgA logon = new MsgA();
+		logon.setUsername(USER);
+		logon.setPassword("Secret#1");
+		send(logon, userSession);
+		long end = System.currentTimeMillis() + 20000;
+		while (TCCIEMBTranslator.userSessionToUsernameMap.get(userSession) == null && System.currentTimeMillis() < end)
+			Thread.sleep(100);
 	}
 
 	private static void send(IPOMSMsg msg, String userSession) throws Exception {
