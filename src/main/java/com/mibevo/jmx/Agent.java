@@ -1,5 +1,6 @@
 package com.mibevo.jmx;
 
+import com.sun.jdmk.comm.AuthInfo;
 import com.sun.jdmk.comm.HtmlAdaptorServer;
 
 import java.util.logging.Level;
@@ -14,6 +15,7 @@ public class Agent {
     private static final Logger LOGGER = Logger.getLogger(Agent.class.getName());
 
     private int httpPort = 8082;
+    private AuthInfo httpLogin;
 
     protected MBeanServer mBeanServer;
     protected HtmlAdaptorServer htmlAdaptor;
@@ -26,6 +28,13 @@ public class Agent {
         this.httpPort = httpPort;
     }
     
+    /**
+     * The login the HTML console asks for; without one the console is not started.
+     */
+    public void setHttpLogin(String user, String password) {
+        httpLogin = user == null || password == null ? null : new AuthInfo(user, password);
+    }
+
     public MBeanServer getmBeanServer() {
         return mBeanServer;
     }
@@ -41,7 +50,11 @@ public class Agent {
     }
 
     private void startHtmlAdapter() {
-        htmlAdaptor = new HtmlAdaptorServer(httpPort);
+        if (httpLogin == null) {
+            LOGGER.severe("No console login set; the HTML console on port " + httpPort + " is not started");
+            return;
+        }
+        htmlAdaptor = new HtmlAdaptorServer(httpPort, new AuthInfo[] { httpLogin });
         try {
             ObjectName html_name = new ObjectName("Adaptor:name=html,port=" + httpPort);
             LOGGER.info(html_name.toString());
@@ -56,7 +69,8 @@ public class Agent {
 
     private void stopHtmlAdaptor() {    	
     	LOGGER.info("");
-        htmlAdaptor.stop();
+        if (htmlAdaptor != null)
+            htmlAdaptor.stop();
     }
 
     void createAgentMBean(){

@@ -141,6 +141,7 @@ public class RFQSefGatewayTcciAgent {
       LOGGER.info("startAgent() setting port to default:" + 9095);
       tcciAgent.setHttpPort(9095);
     }
+    tcciAgent.setHttpLogin(System.getProperty("AGENT_USER"), System.getProperty("AGENT_PASSWORD"));
     LOGGER.info("startAgent() starting agent.");
     tcciAgent.start();
     tcciAgent.startServices();

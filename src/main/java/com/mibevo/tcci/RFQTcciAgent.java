@@ -157,6 +157,7 @@ public class RFQTcciAgent extends MibeVoRemoteService  implements FaultDetection
       LOGGER.info("startAgent() setting port to default:" + 8095);
       tcciAgent.setHttpPort(8095);
     }
+    tcciAgent.setHttpLogin(System.getProperty("AGENT_USER"), System.getProperty("AGENT_PASSWORD"));
     LOGGER.info("startAgent() starting agent.");
     tcciAgent.start();
     LOGGER.info("startAgent() started agent.");

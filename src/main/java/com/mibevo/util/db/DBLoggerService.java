@@ -208,6 +208,7 @@ public class DBLoggerService implements DBLogger, MessageListener, ExceptionList
         {
             LOGGER.info("Starting agent view : " + agentPort);
         }
+        AGENT.setHttpLogin(properties.getProperty("logger_agent_user"), properties.getProperty("logger_agent_password"));
         AGENT.start();
         registerDBJMXUtils();
         registerListenerJmsJMXManager();

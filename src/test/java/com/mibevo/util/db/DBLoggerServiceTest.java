@@ -22,6 +22,7 @@ import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
+import java.util.Base64;
 import java.util.Properties;
 
 import javax.management.ObjectName;
@@ -65,6 +66,7 @@ class DBLoggerServiceTest {
 			w.write("rptDBUserForTradeMessage=RPT\nrptDBPassForTradeMessage=rpt\ndbMaxConnections=2\n");
 			w.write("jmsBrokerName=" + url + "\njmsQueueName=test.el.eventqueue\n");
 			w.write("statsLoggingIntervalInMilliSeconds=60000\nlogger_agent_port=" + agentPort + "\n");
+			w.write("logger_agent_user=admin\nlogger_agent_password=Console#1\n");
 		}
 		// the settings of conf/event-logging.properties (system properties), and mail
 		String[] settings = { "el_queue_jmshost", url, "el_topic_jmshost", url, "el_queue", "test.el.eventqueue",
@@ -205,6 +207,10 @@ class DBLoggerServiceTest {
 		assertEquals("Connected", DBLoggerService.AGENT.getmBeanServer().invoke(queue, "ReconnectQueue", null, null));
 
 		HttpURLConnection http = (HttpURLConnection) new URL("http://localhost:" + agentPort + "/").openConnection();
+		assertEquals(401, http.getResponseCode(), "the console asks for its login");
+		http.disconnect();
+		http = (HttpURLConnection) new URL("http://localhost:" + agentPort + "/").openConnection();
+		http.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("admin:Console#1".getBytes("UTF-8")));
 		assertEquals(200, http.getResponseCode());
 		http.disconnect();
 	}
