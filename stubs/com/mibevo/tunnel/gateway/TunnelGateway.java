@@ -93,6 +93,7 @@ public class TunnelGateway extends MibeVoRemoteService implements TunnelConstant
 				break;
 			case SEND:
 				try (ObjectInputStream in = new ObjectInputStream(exchange.getRequestBody())) {
+					in.setObjectInputFilter(TunnelUtils.TUNNEL_CLASSES);
 					Object data = in.readObject();
 					if (session != null)
 						session.received(data);

@@ -504,6 +504,7 @@ public class TunnelClient implements Queue, TunnelConstants
 		try {
 			buffer = new BufferedInputStream(inputStream);
 			ois = new ObjectInputStream(buffer);
+			ois.setObjectInputFilter(TunnelUtils.TUNNEL_CLASSES);
 			// the first object is skipped, the second one is returned
 			ois.readObject();	
 			object = ois.readObject();
@@ -539,6 +540,7 @@ public class TunnelClient implements Queue, TunnelConstants
 		try {
 			buffer = new BufferedInputStream(inputStream);
 			ois = new ObjectInputStream(buffer);
+			ois.setObjectInputFilter(TunnelUtils.TUNNEL_CLASSES);
 			object = ois.readObject();
 		}
 

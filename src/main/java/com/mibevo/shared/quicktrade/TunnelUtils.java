@@ -14,6 +14,7 @@ import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -34,6 +35,12 @@ public class TunnelUtils implements TunnelConstants
     private static final Logger LOGGER = Logger.getLogger(TunnelUtils.class.getName());
 
     private static final String VERSION = "$Id$";
+
+    /**
+     * The classes a tunnel peer may send, the project's own and the JDK's; a stream naming any
+     * other class is refused before that class is built.
+     */
+    public static final ObjectInputFilter TUNNEL_CLASSES = ObjectInputFilter.Config.createFilter("com.mibevo.**;java.**;!*");
 
     static
     {
@@ -124,9 +131,11 @@ public class TunnelUtils implements TunnelConstants
             {
                 chunkedInputStream = new ChunkedInputStream(bufferedInputStream);
                 dataInputStream = new ObjectInputStream(chunkedInputStream);
+                dataInputStream.setObjectInputFilter(TUNNEL_CLASSES);
             } else
             {
                 dataInputStream = new ObjectInputStream(bufferedInputStream);
+                dataInputStream.setObjectInputFilter(TUNNEL_CLASSES);
             }
 
             do
@@ -403,6 +412,7 @@ public class TunnelUtils implements TunnelConstants
             }
             bais = new ByteArrayInputStream(data);
             ois = new ObjectInputStream(bais);
+            ois.setObjectInputFilter(TUNNEL_CLASSES);
             // Translate the data into an object to pass in.
             obj = ois.readObject();
         }
