@@ -72,8 +72,8 @@ public class BarrierLeg extends FXOptionLeg implements Externalizable
   {
     BarrierLevel1 = (String)in.readObject();
     BarrierLevel2 = (String)in.readObject();
-    // CalculationAgent is not read here, so after deserialization it keeps its default of null.
     BarrierType   = (BarrierOptionType)in.readObject();
+    CalculationAgent = (String)in.readObject();
   }
 
   public void writeExternal(ObjectOutput out) throws IOException
@@ -81,6 +81,7 @@ public class BarrierLeg extends FXOptionLeg implements Externalizable
     out.writeObject(BarrierLevel1);
     out.writeObject(BarrierLevel2);
     out.writeObject(BarrierType);
+    out.writeObject(CalculationAgent);
   }
 
   /**

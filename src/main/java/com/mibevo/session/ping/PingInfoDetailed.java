@@ -29,11 +29,11 @@ public class PingInfoDetailed extends PingInfo implements Externalizable{
 	}
 	
 	/**
-	 * Only this class's fields are written; startTime and lastPingTime from PingInfo are not
-	 * serialized, so they read back as 0.
+	 * PingInfo's startTime and lastPingTime are written first, then this class's fields.
 	 */
 	@Override
     public void writeExternal(ObjectOutput out) throws IOException {
+		super.writeExternal(out);
 		out.writeLong(srvStartTime);
 		out.writeLong(srvSendTime);
 		out.writeLong(guiRcvTime);
@@ -52,6 +52,7 @@ public class PingInfoDetailed extends PingInfo implements Externalizable{
      */
     @Override
     public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException  {
+		super.readExternal(in);
 		srvStartTime = in.readLong();
 		srvSendTime = in.readLong();
 		guiRcvTime = in.readLong();

@@ -184,18 +184,15 @@ public class AutoFixingDetails implements Comparable<AutoFixingDetails>, Externa
 
 		userId = (String)in.readObject();
 		accountGroup = (String)in.readObject();
-		// write(int) stores only the low 8 bits and read() returns 0 to 255. So ids, priorityOrder
-		// and offsets round-trip only in that range. For example, 300 is read back as 44 and -1 as
-		// 255.
-		fixingSeriesId = in.read();
-		fixingId = in.read();
+		fixingSeriesId = in.readInt();
+		fixingId = in.readInt();
 		providerName = (String)in.readObject();
 		fixingSeriesName = (String)in.readObject();
 		fixingTime = (String)in.readObject();
 		fixingTimeZone = (String)in.readObject();
 		fixingTimeZoneID = (String)in.readObject();
-		priorityOrder = in.read();
-		automatedFixingOffset = in.read();
+		priorityOrder = in.readInt();
+		automatedFixingOffset = in.readInt();
 		startTime = in.readLong(); 
 	}
 
@@ -207,15 +204,15 @@ public class AutoFixingDetails implements Comparable<AutoFixingDetails>, Externa
 
 		out.writeObject(userId);
 		out.writeObject(accountGroup);
-		out.write(fixingSeriesId); 
-		out.write(fixingId);
+		out.writeInt(fixingSeriesId); 
+		out.writeInt(fixingId);
 		out.writeObject(providerName); 
 		out.writeObject(fixingSeriesName); 
 		out.writeObject(fixingTime);
 		out.writeObject(fixingTimeZone);
 		out.writeObject(fixingTimeZoneID);
-		out.write(priorityOrder);
-		out.write(automatedFixingOffset);
+		out.writeInt(priorityOrder);
+		out.writeInt(automatedFixingOffset);
 		out.writeLong(startTime);
 	}
 	

@@ -8,7 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mibevo.coreOrder.BarrierLeg;
 import com.mibevo.gui.shared.trading.UserDefinedField;
+import com.mibevo.session.ping.PingInfoDetailed;
+import com.mibevo.shared.fixing.AutoFixingDetails;
+import com.mibevo.shared.quickoms.actions.UpdateOrderModifierIDAction;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -23,7 +27,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Round trip of an RFQOrder with legs, requirements, settlement details, deal remarks and quotes
- * through Java serialization, as it travels over the tunnel and JMS.
+ * through Java serialization, as it travels over the tunnel and JMS; also the other externalized
+ * objects that travel beside it.
  */
 class RFQOrderExternalizableTest {
 
@@ -273,5 +278,29 @@ class RFQOrderExternalizableTest {
         RFQSettlementDetails got = roundTrip(details);
         assertEquals(RFQSettlementType.STANDARD, got.getType());
         assertEquals(1, got.getNumLines());
+    }
+
+    @Test
+    void otherExternalizedObjectsKeepEveryField() throws Exception {
+        BarrierLeg leg = new BarrierLeg();
+        leg.setBarrierLevel1("1.0950");
+        leg.setCalculationAgent("ALPHABANK");
+        assertEquals("ALPHABANK", roundTrip(leg).getCalculationAgent());
+
+        PingInfoDetailed ping = new PingInfoDetailed();
+        ping.setLastPingTime(42);
+        ping.srvStartTime = 1000;
+        PingInfoDetailed pingBack = roundTrip(ping);
+        assertEquals(42, pingBack.getLastPingTime());
+        assertEquals(1000, pingBack.srvStartTime);
+
+        AutoFixingDetails fixing = new AutoFixingDetails();
+        fixing.setFixingSeriesId(300);
+        fixing.setAutomatedFixingOffset(-5);
+        AutoFixingDetails fixingBack = roundTrip(fixing);
+        assertEquals(300, fixingBack.getFixingSeriesId());
+        assertEquals(-5, fixingBack.getAutomatedFixingOffset());
+
+        assertEquals("ORD-7", roundTrip(new UpdateOrderModifierIDAction("ORD-7")).getOrderId());
     }
 }

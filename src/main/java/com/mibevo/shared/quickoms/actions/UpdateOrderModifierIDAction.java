@@ -1,5 +1,8 @@
 package com.mibevo.shared.quickoms.actions;
 
+import java.io.IOException;
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
 import java.util.logging.Logger;
 
 /**
@@ -38,5 +41,15 @@ public class UpdateOrderModifierIDAction extends OMSOrderAction
 	{
 		this.orderId = orderId;
 	}
+
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
+        super.readExternal(in);
+        orderId = in.readObject();
+    }
+
+    public void writeExternal(ObjectOutput out) throws IOException {
+        super.writeExternal(out);
+        out.writeObject(orderId);
+    }
 
 }
