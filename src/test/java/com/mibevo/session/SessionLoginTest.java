@@ -88,6 +88,8 @@ class SessionLoginTest {
             assertNull(connection.getSessionID());
             assertEquals(CConnectionError.CONNECTION_ERROR, handler.error);
             assertNull(manager.getSessionForUser("bob"));
+            // the refused login leaves the connection free for the next try
+            assertNotNull(connection.Connect(new CUserInfo("bob", "pw")));
         } finally {
             connection.close();
         }

@@ -60,12 +60,14 @@ public abstract class AbstractMibeVoConnection extends JMSSessionClient implemen
                     initTimer();
                 } catch (JMSException e) {
                     LOGGER.log(Level.SEVERE, e.getMessage(), e);
+                    connectionStateMachine.disconnected();
                     clientHandler.OnConnect(connectionHandle,
                             CConnectionError.CONNECTION_ERROR);
                     return connectionHandle;
                 }
             } else {
                 LOGGER.severe("Connect Error.");
+                connectionStateMachine.disconnected();
                 clientHandler.OnConnect(connectionHandle,
                         CConnectionError.CONNECTION_ERROR);
             }
