@@ -112,6 +112,7 @@ class OMSConnectTest {
 		connection.Disconnect();
 		events.await("OnDisconnect");
 		assertFalse(connection.isConnected());
+		assertThrows(OMSException.class, () -> connection.changeOrderStates("late", new ChangeOrderStatusActions()));
 		OMSInterfaceConnection wrong = new OMSInterfaceConnection(jmshost);
 		wrong.SetHandler((OMSInterfaceHandler) events.listener);
 		LoginException e = assertThrows(LoginException.class, () -> wrong.connect("trader1@acme", "wrong"));

@@ -265,13 +265,13 @@ public class OMSInterfaceConnection extends AbstractMibeVoConnection
 
     @Override
     public void changeOrderStates(Object handback, ChangeOrderStatusActions actions) throws OMSException {
-        // Each API call checks the connection first; when disconnected it logs and returns without
-        // contacting the server or throwing OMSException.
+        // Each API call checks the connection first; when disconnected it logs and throws
+        // OMSException without contacting the server.
         try {
             ensureConnected();
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, e.getMessage(), e);
-            return;
+            throw new OMSException(e.getMessage());
         }
         omsServer.changeOrderStates(handback, actions);
     }
@@ -282,7 +282,7 @@ public class OMSInterfaceConnection extends AbstractMibeVoConnection
             ensureConnected();
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, e.getMessage(), e);
-            return;
+            throw new OMSException(e.getMessage());
         }
         omsServer.setOMSPrefs(serverOmsPreferences);
     }
@@ -293,7 +293,7 @@ public class OMSInterfaceConnection extends AbstractMibeVoConnection
             ensureConnected();
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, e.getMessage(), e);
-            return;
+            throw new OMSException(e.getMessage());
         }
         omsServer.getOMSOrders(handback);
     }
@@ -304,7 +304,7 @@ public class OMSInterfaceConnection extends AbstractMibeVoConnection
             ensureConnected();
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, e.getMessage(), e);
-            return;
+            throw new OMSException(e.getMessage());
         }
         omsServer.getOMSOrders(handback, ids);
     }
@@ -315,8 +315,7 @@ public class OMSInterfaceConnection extends AbstractMibeVoConnection
             ensureConnected();
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, e.getMessage(), e);
-            // Returns null when disconnected, indistinguishable from a missing order.
-            return null;
+            throw new OMSException(e.getMessage());
         }
         return omsServer.getOMSOrder(orderId);
     }
@@ -327,7 +326,7 @@ public class OMSInterfaceConnection extends AbstractMibeVoConnection
             ensureConnected();
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, e.getMessage(), e);
-            return;
+            throw new OMSException(e.getMessage());
         }
         omsServer.deleteAllOrders(handback);
     }
@@ -338,7 +337,7 @@ public class OMSInterfaceConnection extends AbstractMibeVoConnection
             ensureConnected();
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, e.getMessage(), e);
-            return;
+            throw new OMSException(e.getMessage());
         }
         omsServer.addRequirements(handback, actions);
     }
@@ -349,7 +348,7 @@ public class OMSInterfaceConnection extends AbstractMibeVoConnection
             ensureConnected();
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, e.getMessage(), e);
-            return;
+            throw new OMSException(e.getMessage());
         }
         omsServer.deleteRequirements(handback, actions);
     }
@@ -360,7 +359,7 @@ public class OMSInterfaceConnection extends AbstractMibeVoConnection
             ensureConnected();
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, e.getMessage(), e);
-            return;
+            throw new OMSException(e.getMessage());
         }
         omsServer.modifyRequirements(handback, actions);
     }
@@ -371,7 +370,7 @@ public class OMSInterfaceConnection extends AbstractMibeVoConnection
             ensureConnected();
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, e.getMessage(), e);
-            return;
+            throw new OMSException(e.getMessage());
         }
         omsServer.moveRequirements(handback, actions);
     }
@@ -382,7 +381,7 @@ public class OMSInterfaceConnection extends AbstractMibeVoConnection
             ensureConnected();
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, e.getMessage(), e);
-            return;
+            throw new OMSException(e.getMessage());
         }
         omsServer.deleteOrders(handback, actions);
     }
