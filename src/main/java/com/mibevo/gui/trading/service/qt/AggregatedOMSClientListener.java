@@ -130,6 +130,7 @@ public class AggregatedOMSClientListener implements OMSClientListener {
 
     private OMSActionResultList mergeResults(OMSActionResultList[] blocks) {
         Map crumbDepot = new HashMap();
+        Map crumbResults = new HashMap();
         OMSActionResultList output = new OMSActionResultList();
         for (int i = 0; i < blocks.length; i++) {
             OMSActionResultList block = blocks[i];
@@ -144,12 +145,13 @@ public class AggregatedOMSClientListener implements OMSClientListener {
                 OMSAction action = (OMSAction) iterator.next();
                 if (action.getSegment() != null && action.getSegment().getCount() > 1) {
                     collectCrumbs(crumbDepot, action.getSegment().getId(), action);
+                    crumbResults.put(action, block.getResultsForAction(action));
                 } else {
                     output.addOMSActionResult(action, block.getResultsForAction(action));
                 }
             }
         }
-        processCrumbs(crumbDepot, output);
+        processCrumbs(crumbDepot, crumbResults, output);
         return output;
     }
 
@@ -184,15 +186,21 @@ public class AggregatedOMSClientListener implements OMSClientListener {
         }
     }
 
-    private void processCrumbs(Map crumbDepot, OMSActionResultList output) {
+    private void processCrumbs(Map crumbDepot, Map crumbResults, OMSActionResultList output) {
         Set keys = crumbDepot.keySet();
         Iterator iterator = keys.iterator();
         while (iterator.hasNext()) {
             Object key = iterator.next();
             BlotterOrder order = null;
+            Result merged = new Result(true);
             List bin = (List) crumbDepot.get(key);
             for (int i = 0; i < bin.size(); i++) {
                 OMSAction action = (OMSAction) bin.get(i);
+                Result result = (Result) crumbResults.get(action);
+                if (result != null && !result.isSuccess()) {
+                    merged.setSuccess(false);
+                    merged.getErrors().addAll(result.getErrors());
+                }
                 if ((action instanceof ModifyOrderAction)) {
                     ModifyOrderAction mod = (ModifyOrderAction) action;
                     if (order == null) {
@@ -205,9 +213,8 @@ public class AggregatedOMSClientListener implements OMSClientListener {
             if (order != null) {
                 ModifyOrderAction mod = new ModifyOrderAction();
                 mod.setOrder(order);
-                // Merged modifications are reported as successful no matter what the individual
-                // results were.
-                output.addOMSActionResult(mod, new Result(true));
+                // A merged modification fails when any of its segments failed, with their errors.
+                output.addOMSActionResult(mod, merged);
             }
         }
     }
