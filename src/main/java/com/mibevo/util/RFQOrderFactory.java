@@ -131,10 +131,7 @@ public class RFQOrderFactory {
         }
         String makerGroupName = cOrder.MakerGroupName();
         if (makerGroupName == null) {
-            // This sets the maker group name to its own value, so a null stays null. The
-            // fractional-exclusion checks below then throw NullPointerException when they
-            // lower-case it.
-            cOrder.MakerGroupName(cOrder.MakerGroupName());
+            cOrder.MakerGroupName(cOrder.MakerName());
         }
         String takerName = cOrder.TakerName();
         if ((takerName == null) || (takerName.length() == 0)) {
