@@ -3,12 +3,28 @@ package com.mibevo.util.concurrent;
 import EDU.oswego.cs.dl.util.concurrent.LinkedNode;
 import EDU.oswego.cs.dl.util.concurrent.SynchronousChannel;
 
+import java.lang.reflect.Field;
+
 public class PooledHandoffChannel extends SynchronousChannel {
     /**
      * Replaces the channel's waiting-takes queue with a LIFO, so the most recently waiting taker
      * is served first.
      */
     protected final SynchronousChannel.Queue waitingTakes = new LIFOQueue();
+
+    /**
+     * SynchronousChannel's put, take, offer and poll read its own waitingTakes field, which the
+     * field above only hides, so the LIFO queue is set into that field too.
+     */
+    public PooledHandoffChannel() {
+        try {
+            Field parentTakes = SynchronousChannel.class.getDeclaredField("waitingTakes");
+            parentTakes.setAccessible(true);
+            parentTakes.set(this, waitingTakes);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("SynchronousChannel has no waitingTakes queue to replace", e);
+        }
+    }
 
     /** Queue that hands out the most recently added node first. */
     protected static class LIFOQueue extends SynchronousChannel.Queue {
