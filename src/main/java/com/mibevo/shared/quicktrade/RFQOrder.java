@@ -8,6 +8,7 @@ import java.io.ObjectInput;
 import java.io.ObjectOutput;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.ConcurrentModificationException;
 import java.util.Date;
 import java.util.HashMap;
@@ -622,9 +623,8 @@ public class RFQOrder implements Externalizable {
         // the values map next to the named entries and travels with the order when it is
         // serialized.
         if (!values.containsKey(Integer.toString(Integer.MIN_VALUE))) {
-            // Slot 0 holds the index of the last filled slot and slots 1 to 3 hold timestamps, so
-            // at most three timestamps fit. Once slot 0 reaches 3, the next addTimestamp writes
-            // index 4 and throws ArrayIndexOutOfBoundsException.
+            // Slot 0 holds the index of the last filled slot and the timestamps follow it; a full
+            // array is doubled by addTimestamp.
             timestamps = new long[4];
             timestamps[0] = 1; // index for last item
             timestamps[1] = ts;
@@ -645,6 +645,10 @@ public class RFQOrder implements Externalizable {
             // This is a pre-increment of the index in slot 0. With slot 0 at 1, the timestamp goes
             // into slot 2 and slot 0 becomes 2. When no array has been set up yet, the call does
             // nothing.
+            if (timestamps[0] + 1 == timestamps.length) {
+                timestamps = Arrays.copyOf(timestamps, timestamps.length * 2);
+                values.put(Integer.toString(Integer.MIN_VALUE), timestamps);
+            }
             timestamps[(int) ++timestamps[0]] = ts;
         }
     }
