@@ -645,12 +645,12 @@ public class COrder implements ICOrder, Externalizable {
         		}else {
                 // all values are serialized into tags, Mixed Dealt Order is a special case
                 // where the key contains spaces
+                	Object value = values.get(key);
                 	if (key instanceof String
                         && ((String) key).equalsIgnoreCase("Mixed Dealt Order")) {
-                    	// Normalises the case of the key; the tag name keeps its spaces.
-                    	key = "Mixed Dealt Order";
+                    	key = "MixedDealtOrder";
                     }
-                	sb.append("<").append(key).append(">").append(values.get(key)).append("</").append(key).append(">");
+                	sb.append("<").append(key).append(">").append(value).append("</").append(key).append(">");
                 }
         }
         }
