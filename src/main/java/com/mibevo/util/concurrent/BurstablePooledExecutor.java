@@ -1,6 +1,7 @@
 package com.mibevo.util.concurrent;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -37,7 +38,15 @@ public class BurstablePooledExecutor extends ThreadPoolExecutor {
     public void execute(Runnable command_) {
         // Not synchronized, so concurrent callers can lose counts.
         executeCount++;
-        super.execute(command_);
+        try {
+            super.execute(command_);
+        } catch (RejectedExecutionException e) {
+            // Another task took the last thread between offer's check and the new thread, so
+            // this one waits in the queue instead.
+            if (isShutdown() || !((BurstableLinkedBlockingQueue) getQueue()).force(command_)) {
+                throw e;
+            }
+        }
     }
 
     public int getBurstThreshold() {
@@ -75,6 +84,13 @@ public class BurstablePooledExecutor extends ThreadPoolExecutor {
             this.executor = executor;
         }
 
+        /**
+         * Queues the task without asking whether the pool can grow.
+         */
+        protected boolean force(E o_) {
+            return super.offer(o_);
+        }
+
         public BurstableLinkedBlockingQueue() {
             super();
         }
@@ -91,8 +107,8 @@ public class BurstablePooledExecutor extends ThreadPoolExecutor {
             if (o_ == null) throw new NullPointerException();
 
             // Returning false makes ThreadPoolExecutor add a non-core thread, so tasks queue only
-            // once the pool has reached its maximum. If adding the thread fails, the task is
-            // rejected rather than queued.
+            // once the pool has reached its maximum. If adding the thread fails, execute queues
+            // the task through force.
             if (executor.getPoolSize() < executor.getMaximumPoolSize()) {
                 return false;
             } else {
