@@ -1,5 +1,7 @@
 package com.mibevo.util.log;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
@@ -28,8 +30,14 @@ public class MibeVoEventFormatter extends Formatter {
 		
 		rightNow.setTimeInMillis(record.getMillis());
 		String date = dateFormat.format(rightNow.getTime());
-		// Uses the raw message, so {0}-style parameters are not substituted.
-		return date + " " + record.getLevel() + " " + record.getSourceClassName() + "." + record.getSourceMethodName() + ":" + record.getMessage() + "\n";
+		// {0}-style parameters are filled in, and an attached exception follows with its stack trace.
+		String output = date + " " + record.getLevel() + " " + record.getSourceClassName() + "." + record.getSourceMethodName() + ":" + formatMessage(record) + "\n";
+		if (record.getThrown() != null) {
+			StringWriter trace = new StringWriter();
+			record.getThrown().printStackTrace(new PrintWriter(trace));
+			output += trace;
+		}
+		return output;
 	}
 
 }

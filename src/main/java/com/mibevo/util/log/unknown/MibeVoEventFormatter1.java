@@ -1,5 +1,7 @@
 package com.mibevo.util.log.unknown;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
@@ -7,7 +9,8 @@ import java.util.logging.Formatter;
 import java.util.logging.LogRecord;
 
 /**
- * Formats a record as date, level, class.method, a colon, then the message, ending in a newline.
+ * Formats a record as date, level, class.method, a colon, then the message, ending in a newline;
+ * an attached exception follows with its stack trace.
  */
 public class MibeVoEventFormatter1 extends Formatter {
 
@@ -33,8 +36,13 @@ public class MibeVoEventFormatter1 extends Formatter {
 		String date = dateFormat.format(rightNow.getTime());
 		String output = date + " " + record.getLevel() + " "
 				+ record.getSourceClassName() + "."
-				+ record.getSourceMethodName() + ":" + record.getMessage()
+				+ record.getSourceMethodName() + ":" + formatMessage(record)
 				+ "\n";
+		if (record.getThrown() != null) {
+			StringWriter trace = new StringWriter();
+			record.getThrown().printStackTrace(new PrintWriter(trace));
+			output += trace;
+		}
 		return output;
 	}
 }
