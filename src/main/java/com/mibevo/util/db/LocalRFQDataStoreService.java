@@ -305,7 +305,7 @@ public class LocalRFQDataStoreService implements RFQDataStore {
 		List<Object[]> rows = query(sql, args);
 		DealInfo[] deals = new DealInfo[rows.size()];
 		for (int i = 0; i < deals.length; i++)
-			deals[i] = new DealInfo();
+			deals[i] = new DealInfo(str(rows.get(i)[0]));
 		return deals;
 	}
 
