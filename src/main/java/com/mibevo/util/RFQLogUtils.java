@@ -808,7 +808,7 @@ public class RFQLogUtils {
 	 * The full stack trace, including causes, is captured as text. A null throwable throws here,
 	 * and the calling overload catches it.
 	 */
-	protected static String getStackTraceAsString(Throwable th) {
+	public static String getStackTraceAsString(Throwable th) {
 		StringWriter sw = new StringWriter();
 		th.printStackTrace(new PrintWriter(sw));
 		return sw.toString();

@@ -1,7 +1,7 @@
 package com.mibevo.util.log;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
+import com.mibevo.util.RFQLogUtils;
+
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
@@ -33,9 +33,7 @@ public class MibeVoEventFormatter extends Formatter {
 		// {0}-style parameters are filled in, and an attached exception follows with its stack trace.
 		String output = date + " " + record.getLevel() + " " + record.getSourceClassName() + "." + record.getSourceMethodName() + ":" + formatMessage(record) + "\n";
 		if (record.getThrown() != null) {
-			StringWriter trace = new StringWriter();
-			record.getThrown().printStackTrace(new PrintWriter(trace));
-			output += trace;
+			output += RFQLogUtils.getStackTraceAsString(record.getThrown());
 		}
 		return output;
 	}

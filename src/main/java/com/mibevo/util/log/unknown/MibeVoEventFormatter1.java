@@ -1,7 +1,7 @@
 package com.mibevo.util.log.unknown;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
+import com.mibevo.util.RFQLogUtils;
+
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
@@ -39,9 +39,7 @@ public class MibeVoEventFormatter1 extends Formatter {
 				+ record.getSourceMethodName() + ":" + formatMessage(record)
 				+ "\n";
 		if (record.getThrown() != null) {
-			StringWriter trace = new StringWriter();
-			record.getThrown().printStackTrace(new PrintWriter(trace));
-			output += trace;
+			output += RFQLogUtils.getStackTraceAsString(record.getThrown());
 		}
 		return output;
 	}
